@@ -1,0 +1,35 @@
+package com.zalrovex.tankwar.data;
+
+import aurelienribon.tweenengine.k;
+import com.h.a.z.u.ad.IAd;
+import com.zalrovex.lib.HualeActivity;
+import com.zalrovex.lib.form.FormManager;
+
+final class BackButtonCallback implements k {
+	final String buttonName;
+	final FormController screen;
+
+	BackButtonCallback(FormController screen, String buttonName) {
+		this.screen = screen;
+		this.buttonName = buttonName;
+	}
+
+	@Override
+	public final void a() {
+		// Input unlocks for every name; an unknown name removes no form.
+		FormController.inputLocked = false;
+		if (buttonName.equals("helpback")) {
+			// Only helpback shows an ad, and it does so before its form is removed.
+			HualeActivity.instance.showAd(IAd.AD_POS.MIDDLE_TOP);
+			FormManager.removeByKind(9);
+		} else if (buttonName.equals("aboutback")) {
+			FormManager.removeByKind(1);
+		} else if (buttonName.equals("slotclose")) {
+			FormManager.removeByKind(16);
+		} else if (buttonName.equals("bcclose")) {
+			FormManager.removeByKind(2);
+		} else if (buttonName.equals("upbarback")) {
+			FormManager.removeByKind(21);
+		}
+	}
+}

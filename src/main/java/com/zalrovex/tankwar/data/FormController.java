@@ -1,0 +1,1443 @@
+package com.zalrovex.tankwar.data;
+
+import aurelienribon.tweenengine.g;
+
+import com.h.a.z.u.Facade;
+import com.h.a.z.u.ad.IAd;
+import com.zalrovex.lib.HualeActivity;
+import com.zalrovex.lib.Shared;
+import com.zalrovex.lib.form.Button;
+import com.zalrovex.lib.form.FormManager;
+import com.zalrovex.lib.ui.AnimSprite;
+import com.zalrovex.lib.ui.BaseController;
+import com.zalrovex.lib.ui.TextLabel;
+import com.zalrovex.lib.ui.UiNode;
+import com.zalrovex.lib.util.AudioManager;
+import com.zalrovex.lib.util.Notice;
+import com.zalrovex.lib.util.Screen;
+import com.zalrovex.lib.util.Storage;
+import com.zalrovex.tankwar.actor.Airplane;
+import com.zalrovex.tankwar.actor.CGame;
+import com.zalrovex.tankwar.actor.Turret;
+import com.zalrovex.tankwar.menu.CounterAnimator;
+import com.zalrovex.tankwar.menu.HitRegionPanel;
+import com.zalrovex.tankwar.menu.PopupPanel;
+import com.zalrovex.tankwar.menu.SlotBar;
+import com.zalrovex.tankwar.menu.SlotMachine;
+import com.zalrovex.tankwar.menu.StageSelectForm;
+import com.zalrovex.tankwar.menu.StatusBars;
+import com.zalrovex.tankwar.menu.StoryScreen;
+import com.zalrovex.tankwar.menu.TankLockPage;
+import com.zalrovex.tankwar.menu.TankUpgradeScreen;
+import com.zalrovex.tankwar.menu.UpgradeMenuForm;
+import com.zalrovex.tankwar.menu.UpgradeScreen;
+import com.hlsdk.utils.ITimerCallback;
+
+import java.util.Vector;
+
+public class FormController extends BaseController implements ITimerCallback {
+
+	private static UiNode musicToggle;
+	private static UiNode soundToggle;
+	static String[] preloadArgs = {"", ""};
+	public static boolean inputLocked = true;
+	public static short toggleState = 0;
+	public UiNode referForm;
+
+	public UiNode winPanel;
+	public UiNode losePanel;
+
+	UiNode coverSoundButton;
+	UiNode coverMusicButton;
+	UiNode coverAboutButton;
+	private UiNode coverOptionButton;
+
+	boolean optionBarBusy = false;
+
+	/**
+	 * Coin reward for a cleared stage. The caller passes the stage's stored level from before this
+	 * clear as starNum, and bonusFlag is true only when that level is at most 1.
+	 */
+	private static int calcPrice(int starNum, boolean bonusFlag)
+	{
+		if (bonusFlag)
+		{
+			// Both branches share a time term (120 - t) / (t + 120) in integer arithmetic, so it
+			// is 1 only when t is 0 and 0 for every positive t. With bonusFlag, stage 2, 10 kills,
+			// starNum 3 and t = 90, the price is 1000 + 2000 + 20 * (1 + 0) + 300 = 3320.
+			return (int) (CGame.stage * 500 + 2000 + CGame.killsPrimary
+					* 2 * (starNum / 3f + (120 - CGame.elapsedSeconds) / (CGame.elapsedSeconds + 120)) + 300f);
+		}
+		else
+		{
+			// Without the bonus, the same inputs give 300 + 20 + 300 = 620. The stage is counted
+			// from 1 here, not multiplied by 500 with a 2000 base.
+			return (int) ((CGame.stage + 1) * 100 + CGame.killsPrimary * 2 * (starNum / 3f + (120 - CGame.elapsedSeconds) / (CGame.elapsedSeconds + 120)) + 300f);
+		}
+	}
+
+	/**
+	 * Both arguments are kept only in preloadArgs, so a second call before the preloading form is
+	 * used overwrites the first.
+	 */
+	public static void preload(String loadForm, String copyText)
+	{
+		preloadArgs[0] = loadForm;
+		preloadArgs[1] = copyText;
+		FormManager.createForm(null, "preloading");
+	}
+
+	/**
+	 * Flips the music setting. The button shows frame 0 when music is on and frame 1 when it is
+	 * off, matching the setup in onFormShown.
+	 */
+	private static void toggleMusic(UiNode bar)
+	{
+		if (bar != null)
+		{
+			if (AudioManager.musicOn)
+			{
+				((AnimSprite) bar.component).setAttribute((byte) 4, new short[] { 1 });
+				AudioManager.setMusicOn(false);
+			}
+			else
+			{
+				((AnimSprite) bar.component).setAttribute((byte) 4, new short[] { 0 });
+				AudioManager.setMusicOn(true);
+			}
+		}
+	}
+
+	/**
+	 * Input is locked before the slide, so presses during the 1 second move of 600 upward are
+	 * dropped. Null nodes are ignored.
+	 */
+	private void slideOutAndSwitch(UiNode bar, String copyText)
+	{
+		if (bar != null)
+		{
+			inputLocked = true;
+			((g) g.a(bar, 0, 1.0f).a(bar.x, bar.y - 600.0f).a(Shared.ease)).a(new BackButtonCallback(this, copyText));
+		}
+	}
+
+	private static void toggleSound(UiNode bar)
+	{
+		if (bar != null)
+		{
+			if (AudioManager.soundOn)
+			{
+				((AnimSprite) bar.component).setAttribute((byte) 4, new short[] { 1 });
+				AudioManager.setSoundOn(false);
+			}
+			else
+			{
+				((AnimSprite) bar.component).setAttribute((byte) 4, new short[] { 0 });
+				AudioManager.setSoundOn(true);
+			}
+		}
+	}
+
+	/**
+	 * Screens that are not open, or lack a coin label, are skipped. The others show the current
+	 * GameData.coins.
+	 */
+	public static void updateCoinDisplays()
+	{
+		if (TankUpgradeScreen.instance != null && TankUpgradeScreen.instance.child("coinbar").child("coinnum") != null && TankUpgradeScreen.instance.child("coinbar").child("coinnum").component != null)
+		{
+			((TextLabel) TankUpgradeScreen.instance.child("coinbar").child("coinnum").component).setText(String.valueOf(GameData.coins));
+		}
+
+		if (UpgradeScreen.instance != null && UpgradeScreen.instance.child("coinbar").child("coinnum") != null && UpgradeScreen.instance.child("coinbar").child("coinnum").component != null)
+		{
+			((TextLabel) UpgradeScreen.instance.child("coinbar").child("coinnum").component).setText(String.valueOf(GameData.coins));
+		}
+
+		if (SlotMachine.instance != null && SlotMachine.instance.child("coinbar").child("coinnum") != null && SlotMachine.instance.child("coinbar").child("coinnum").component != null)
+		{
+			((TextLabel) SlotMachine.instance.child("coinbar").child("coinnum").component).setText(String.valueOf(GameData.coins));
+		}
+
+		if (UpgradeMenuForm.instance != null && UpgradeMenuForm.instance.child("coinbar").child("coinnum") != null && UpgradeMenuForm.instance.child("coinbar").child("coinnum").component != null)
+		{
+			((TextLabel) UpgradeMenuForm.instance.child("coinbar").child("coinnum").component).setText(String.valueOf(GameData.coins));
+		}
+	}
+
+	public static void resetState()
+	{
+	}
+
+	@Override
+	public final UiNode createForm(UiNode prev, String type)
+	{
+		try
+		{
+			if (type.equals("CGame"))
+			{
+				return new CGame();
+			}
+			else if (type.equals("StageSelectForm"))
+			{
+				return new StageSelectForm(prev);
+			}
+			else if (type.equals("BuyTankForm"))
+			{
+				return new TankUpgradeScreen(prev);
+			}
+			else if (type.equals("BuyTankBar"))
+			{
+				return new TankLockPage(prev);
+			}
+			else if (type.equals("HeroInfoBar"))
+			{
+				return new StatusBars(prev);
+			}
+			else if (type.equals("UpgradeTankForm"))
+			{
+				return new UpgradeScreen(prev);
+			}
+			else if (type.equals("SlotForm"))
+			{
+				return new SlotMachine(prev);
+			}
+			else if (type.equals("SlotBar"))
+			{
+				return new SlotBar(prev);
+			}
+			else if (type.equals("UpBarForm"))
+			{
+				return new UpgradeMenuForm(prev);
+			}
+			else if (type.equals("MainMenuForm"))
+			{
+				return new PopupPanel(prev);
+			}
+			else if (type.equals("StoryForm"))
+			{
+				return new StoryScreen(prev);
+			}
+			else if (type.equals("ClearForm"))
+			{
+				return new HitRegionPanel(prev);
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	public void onTimesUp(short count, Object arg1, int container) {
+	}
+
+	@Override
+	protected final boolean onKeyPressed(byte key)
+	{
+		// The click sound plays before any lock or counter check, so even ignored presses on a
+		// Button click.
+		if (pressedItem instanceof Button)
+		{
+			AudioManager.playSound("click.ogg");
+		}
+
+		// While the counter animation runs, any key only cancels it and is otherwise consumed.
+		if (CounterAnimator.running)
+		{
+			CounterAnimator.cancel();
+		}
+		else
+		{
+			switch (key)
+			{
+				// Key 32 is handled before the inputLocked check, so the free-coin offer works
+				// even while input is locked.
+				case 32:
+				{
+					Facade.Instance().showFreeCoin();
+				}
+				break;
+			}
+
+			// Every path through this method returns false.
+			if (inputLocked)
+			{
+				return false;
+			}
+
+			switch (currentForm.kind)
+			{
+			case 12:
+				switch (key)
+				{
+				case 19:
+					// PopupPanel.mode is set by whoever opened the popup. Modes 0, 3, 5 and 6 act
+					// without closing through the shared removal below, and modes 1, 2 and 7 just
+					// close.
+					switch (PopupPanel.mode)
+					{
+					case 0:
+						exitApp();
+						return false;
+
+					case 1:
+						FormManager.removeByKind(12);
+						return false;
+
+					case 2:
+						FormManager.removeByKind(12);
+						return false;
+
+					case 3:
+						launchExternal();
+						return false;
+
+					case 5:
+						Facade.Instance().showFreeCoin();
+						return false;
+
+					case 4:
+						if (GameData.coins >= 10000)
+						{
+							GameData.coins -= 10000;
+							GameData.saveCoins();
+							CGame.setState(CGame.savedState);
+
+							GameData.planeCount += 5;
+							GameData.repairCount += 5;
+							GameData.savePlanes();
+							GameData.saveRepairs();
+
+							CGame.repairBar.child("renumbar").child("renum").setVisible(true);
+							((TextLabel) CGame.repairBar.child("renumbar").child("renum").component).setText(String.valueOf(GameData.repairCount));
+							((AnimSprite) CGame.repairBar.child("renumbar").component).setAttribute((byte) 4, new short[] { 0 });
+
+							CGame.planeBar.child("planenumbar").child("planenum").setVisible(true);
+							((TextLabel) CGame.planeBar.child("planenumbar").child("planenum").component).setText(String.valueOf(GameData.planeCount));
+							((AnimSprite) CGame.planeBar.child("planenumbar").component).setAttribute((byte) 4, new short[] { 0 });
+						}
+						else
+						{
+							CGame.setState(CGame.savedState);
+							Notice.show("You've just " + GameData.coins + " gold!\tPoor man!!!");
+						}
+						break;
+
+					case 6:
+						CGame.endGame();
+						if (AudioManager.musicOn)
+						{
+							AudioManager.playMusic("main.ogg", true);
+						}
+						FormManager.showForm("StageSelectForm", "stageselect", false, new Object[0]);
+						return false;
+
+					case 7:
+						FormManager.removeByKind(12);
+						return false;
+
+					default:
+						return false;
+					}
+
+					FormManager.removeByKind(12);
+					break;
+
+				// Closing a mode 4 popup must restore the state saved when the game was paused
+				// into state 14. Otherwise the game stays stopped.
+				case 59:
+					if (PopupPanel.mode == 4)
+					{
+						CGame.setState(CGame.savedState);
+					}
+					FormManager.removeByKind(12);
+					break;
+
+				default:
+					return false;
+				}
+				break;
+
+			case 6:
+				switch (key)
+				{
+				case 44:
+					CGame.pauseGame();
+					break;
+
+				case 45:
+					Shared.triggerShortcut();
+					break;
+
+				case 46:
+					// With full hp and repairs still in stock, nothing is used. The press is
+					// ignored rather than wasting a repair.
+					if (CGame.hero.hp[0] == CGame.hero.hp[1] && GameData.repairCount > 0)
+					{
+						break;
+					}
+
+					if (GameData.repairCount > 0)
+					{
+						AudioManager.playSound("hp.ogg");
+						// A repair heals a quarter of max hp, capped at max. For example, max 200
+						// and current 180 gives 230, clamped to 200.
+						CGame.hero.hp[0] += CGame.hero.hp[1] / 4;
+						CGame.hero.hp[0] = CGame.hero.hp[0] > CGame.hero.hp[1] ? CGame.hero.hp[1] : CGame.hero.hp[0];
+						((AnimSprite) CGame.repairBar.component).setAttribute((byte) 4, new short[] { 0 });
+						GameData.repairCount--;
+						GameData.saveRepairs();
+
+						if (GameData.repairCount == 0)
+						{
+							// On stage 0, the whole repair bar is hidden once repairs run out. On
+							// later stages, only the count is hidden and the bar switches to its
+							// second frame.
+							if (CGame.stage <= 0)
+							{
+								CGame.repairBar.setVisible(false);
+							}
+							CGame.repairBar.child("renumbar").child("renum").setVisible(false);
+							((AnimSprite) CGame.repairBar.child("renumbar").component).setAttribute((byte) 4, new short[] { 1 });
+						}
+						else
+						{
+							((TextLabel) CGame.repairBar.child("renumbar").child("renum").component).setText(String.valueOf(GameData.repairCount));
+						}
+					}
+					else
+					{
+						// With no repairs left, the game is paused into state 14 and the purchase
+						// popup opens in mode 4. Key 19 or 59 there restores savedState.
+						CGame.setState((byte) 14);
+						PopupPanel.mode = 4;
+						FormManager.createForm("MainMenuForm", "mainmenu");
+					}
+					break;
+
+				case 41:
+					// Turrets are notified of the air strike before any check, so they react even
+					// when no plane is launched.
+					if (Turret.turrets != null && !Turret.turrets.isEmpty())
+					{
+						for (Turret locked : (Vector<Turret>) Turret.turrets)
+						{
+							locked.onAirStrike();
+						}
+					}
+
+					if (!Airplane.alarmTriggered)
+					{
+						// Once alarmTimer reaches 800, the plane launches without spending a
+						// stored plane. Bonus planes and the ready flag are cleared.
+						if (Airplane.alarmTimer >= 800)
+						{
+							Airplane.instance.setActive(true);
+							CGame.planeReady = false;
+							CGame.bonusPlanes = 0;
+							if (GameData.planeCount == 0)
+							{
+								if (CGame.stage < 2)
+								{
+									CGame.planeBar.setVisible(false);
+								}
+								CGame.planeBar.child("planenumbar").child("planenum").setVisible(false);
+								((AnimSprite) CGame.planeBar.child("planenumbar").component).setAttribute((byte) 4, new short[] { 1 });
+							}
+							else
+							{
+								((TextLabel) CGame.planeBar.child("planenumbar").child("planenum").component).setText(String.valueOf(GameData.planeCount + CGame.bonusPlanes));
+							}
+						}
+						else if (GameData.planeCount + CGame.bonusPlanes > 0)
+						{
+							// Bonus planes are used before stored ones. Only the stored count is
+							// decremented and saved.
+							if (CGame.bonusPlanes > 0)
+							{
+								CGame.planeCalled = true;
+								Airplane.instance.setActive(true);
+								CGame.bonusPlanes = 0;
+
+								if (GameData.planeCount == 0)
+								{
+									if (CGame.stage < 2)
+									{
+										CGame.planeBar.setVisible(false);
+									}
+									CGame.planeBar.child("planenumbar").child("planenum").setVisible(false);
+									((AnimSprite) CGame.planeBar.child("planenumbar").component).setAttribute((byte) 4, new short[] { 1 });
+								}
+								else
+								{
+									((TextLabel) CGame.planeBar.child("planenumbar").child("planenum").component).setText(String.valueOf(GameData.planeCount + CGame.bonusPlanes));
+								}
+							}
+							else
+							{
+								GameData.planeCount--;
+								GameData.savePlanes();
+								CGame.planeCalled = true;
+								Airplane.instance.setActive(true);
+								if (GameData.planeCount == 0)
+								{
+									CGame.planeBar.child("planenumbar").child("planenum").setVisible(false);
+									((AnimSprite) CGame.planeBar.child("planenumbar").component).setAttribute((byte) 4, new short[] { 1 });
+								}
+								else
+								{
+									((TextLabel) CGame.planeBar.child("planenumbar").child("planenum").component).setText(String.valueOf(GameData.planeCount));
+								}
+							}
+						}
+						else
+						{
+							// With no plane of any kind, the game pauses and the mode 4 purchase
+							// popup opens, as for repairs.
+							CGame.setState((byte) 14);
+							PopupPanel.mode = 4;
+							FormManager.createForm("MainMenuForm", "mainmenu");
+						}
+					}
+					break;
+
+				default:
+					break;
+				}
+				break;
+
+			case 16:
+				switch (key)
+				{
+				case 71:
+					// A slot spin still running is finished before the panel slides out, so its
+					// result is applied first.
+					if (!SlotMachine.finished)
+					{
+						SlotMachine s = SlotMachine.instance;
+						int ySpeed = SlotMachine.instance.speed;
+						s.finish();
+					}
+					slideOutAndSwitch(SlotMachine.instance, "slotclose");
+					break;
+
+				case 72:
+				case 73:
+				case 74:
+				case 75:
+				case 76:
+				case 77:
+					SlotMachine.instance.onItemPressed(pressedItem);
+					break;
+				}
+				break;
+
+			case 11:
+				switch (key)
+				{
+				case 50:
+					HualeActivity.openExternalPage();
+					break;
+
+				case 52:
+					// optionBarBusy drops further presses while the option bar tween runs. Input
+					// is also locked for that time.
+					if (!optionBarBusy)
+					{
+						optionBarBusy = true;
+						if (coverSoundButton.isVisible())
+						{
+							coverSoundButton.setVisible(false);
+							coverMusicButton.setVisible(false);
+							coverAboutButton.setVisible(false);
+							// The side buttons are hidden before the bar rotates to 90 degrees,
+							// and the bar is made visible before it rotates back to 0.
+							inputLocked = true;
+							((g) g.a(currentForm.child("coveroptionbar"), 2, 0.5f).c(90f).a(Shared.ease)).a(new HideOptionBarCallback(this));
+						}
+						else
+						{
+							currentForm.child("coveroptionbar").setVisible(true);
+							inputLocked = true;
+							((g) g.a(currentForm.child("coveroptionbar"), 2, 0.5f).c(0f).a(Shared.ease)).a(new ShowOptionBarCallback(this));
+						}
+					}
+					break;
+
+				case 57:
+					FormManager.createForm(null, "about");
+					break;
+
+				case 53:
+					FormManager.createForm(null, "help");
+					break;
+
+				case 58:
+					launchExternal();
+					break;
+
+				case 54:
+					PopupPanel.mode = 0;
+					FormManager.createForm("MainMenuForm", "mainmenu");
+					break;
+
+				case 55:
+					toggleMusic(coverMusicButton);
+					break;
+
+				case 56:
+					toggleSound(coverSoundButton);
+					break;
+
+				case 51:
+					// Until the first stage has at least 2 stars, Play shows the intro story from
+					// page 0 instead of stage select.
+					if (GameData.stageLevels[0] < 2)
+					{
+						StoryScreen.page = 0;
+						FormManager.createForm("StoryForm", "story");
+					}
+					else preload("StageSelectForm", "stageselect");
+					break;
+
+				default:
+					break;
+				}
+				break;
+
+			case 18:
+				switch (key)
+				{
+				case 81:
+					preload(null, "main");
+					break;
+
+				case 80:
+					GameData.setCurrentStage(CGame.stage);
+					preload("BuyTankForm", "buytank");
+					break;
+
+				case 79:
+					if (!StageSelectForm.scrolling)
+					{
+						// Pages run from 0 to 2. A press at either end does nothing, and no press
+						// is taken while a scroll is in progress.
+						if (StageSelectForm.page < 2)
+						{
+							StageSelectForm.page++;
+						}
+						else
+						{
+							break;
+						}
+
+						if (StageSelectForm.page == 0)
+						{
+							currentForm.child("righthint").setVisible(false);
+						}
+						else if (StageSelectForm.page == 2)
+						{
+							currentForm.child("lefthint").setVisible(false);
+						}
+						else
+						{
+							currentForm.child("righthint").setVisible(true);
+							currentForm.child("lefthint").setVisible(true);
+						}
+
+						StageSelectForm.page = (StageSelectForm.page > 2) ? 2 : StageSelectForm.page;
+						((AnimSprite) StageSelectForm.pageIndicator.component).setAttribute((byte) 4, new short[] { StageSelectForm.page });
+						StageSelectForm.scroll(true);
+					}
+					break;
+
+				case 78:
+					if (!StageSelectForm.scrolling)
+					{
+						if (StageSelectForm.page > 0)
+						{
+							StageSelectForm.page--;
+						}
+						else break;
+
+						if (StageSelectForm.page == 0)
+						{
+							currentForm.child("righthint").setVisible(false);
+						}
+						else if (StageSelectForm.page == 2)
+						{
+							currentForm.child("lefthint").setVisible(false);
+						}
+						else
+						{
+							currentForm.child("righthint").setVisible(true);
+							currentForm.child("lefthint").setVisible(true);
+						}
+
+						StageSelectForm.page = (StageSelectForm.page < 0) ? 0 : StageSelectForm.page;
+						((AnimSprite) StageSelectForm.pageIndicator.component).setAttribute((byte) 4, new short[] { StageSelectForm.page });
+						StageSelectForm.scroll(false);
+					}
+					else
+					{
+						return false;
+					}
+					break;
+
+				default:
+					break;
+				}
+				break;
+
+			case 13:
+				switch (key)
+				{
+				case 65:
+					toggleMusic(musicToggle);
+					break;
+
+				case 60:
+					toggleSound(soundToggle);
+					break;
+
+				case 61:
+					// Only newControlMode changes here. The sprites are flipped directly, so the
+					// classic button shows frame 1 when mode 1 is chosen.
+					CGame.newControlMode = 1;
+					((AnimSprite) currentForm.child("modeclassic").component).setAttribute((byte) 4, new short[] { 1 });
+					((AnimSprite) currentForm.child("modetouch").component).setAttribute((byte) 4, new short[] { 0 });
+					break;
+
+				case 62:
+					CGame.newControlMode = 0;
+					((AnimSprite) currentForm.child("modeclassic").component).setAttribute((byte) 4, new short[] { 0 });
+					((AnimSprite) currentForm.child("modetouch").component).setAttribute((byte) 4, new short[] { 1 });
+					break;
+
+				case 63:
+					CGame.resume();
+					FormManager.removeByKind(13);
+					break;
+
+				case 64:
+					CGame.endGame();
+					if (AudioManager.musicOn)
+					{
+						AudioManager.playMusic("main.ogg", true);
+					}
+					FormManager.showForm("StageSelectForm", "stageselect", false, new Object[0]);
+					break;
+
+				default:
+					break;
+				}
+				break;
+
+			case 5:
+				switch (key)
+				{
+				case 39:
+					if (AudioManager.musicOn)
+					{
+						AudioManager.playMusic("main.ogg", true);
+					}
+					// Clearing the last stage, before the ending has been shown, continues the
+					// story at page 5. The next story tap then lands on page 6.
+					if (CGame.stage == GameData.stageCount - 1
+							&& !GameData.endingShown)
+					{
+						StoryScreen.page = 5;
+						FormManager.createForm("StoryForm", "story");
+					}
+					else
+					{
+						preload("StageSelectForm", "stageselect");
+					}
+					// The game is ended after the next form is requested, here and in the lose
+					// panel.
+					CGame.endGame();
+					break;
+
+				case 40:
+					FormManager.createForm("GetNewTankForm", "getnewtank");
+					break;
+
+				case 38:
+					FormManager.createForm("UpBarForm", "upbar");
+					break;
+
+				default:
+					break;
+				}
+				break;
+
+			case 4:
+				switch (key)
+				{
+				case 20:
+					// Selection is clamped to the range 0 to tankCount - 1. Pressing past either
+					// end reselects the edge tank.
+					TankUpgradeScreen.selectedTank = (short) (TankUpgradeScreen.selectedTank - 1 >= 0 ? TankUpgradeScreen.selectedTank - 1 : 0);
+					TankUpgradeScreen.tankList.select(TankUpgradeScreen.selectedTank);
+					break;
+
+				case 21:
+					TankUpgradeScreen.selectedTank = (short) (TankUpgradeScreen.selectedTank + 1 < TankUpgradeScreen.tankCount ? TankUpgradeScreen.selectedTank + 1
+									: TankUpgradeScreen.tankCount - 1);
+					TankUpgradeScreen.tankList.select(TankUpgradeScreen.selectedTank);
+					break;
+
+				case 23:
+				case 28:
+				case 29:
+				case 30:
+				case 31:
+					TankUpgradeScreen.instance.onItemPressed(pressedItem);
+					break;
+
+				case 24:
+					if (GameData.coins >= 60000)
+					{
+						GameData.coins -= 60000;
+						GameData.saveCoins();
+						TankUpgradeScreen.instance.buyFullUpgrade();
+					}
+					else
+					{
+						PopupPanel.mode = 5;
+						FormManager.createForm("MainMenuForm", "mainmenu");
+					}
+					break;
+
+				case 36:
+					// Tank 4 is not bought with coins. Its buy button opens the slot machine
+					// instead.
+					if (TankUpgradeScreen.selectedTank == 4)
+					{
+						FormManager.createForm("SlotForm", "slots");
+					}
+					else if (TankUpgradeScreen.starCount >= TankUpgradeScreen.requiredStars[TankUpgradeScreen.selectedTank])
+					{
+						if (GameData.coins >= TankUpgradeScreen.tankPrices[TankUpgradeScreen.selectedTank][1])
+						{
+							GameData.coins -= TankUpgradeScreen.tankPrices[TankUpgradeScreen.selectedTank][1];
+							TankUpgradeScreen.instance.buySelectedTank();
+						}
+						else
+						{
+							PopupPanel.mode = 5;
+							FormManager.createForm("MainMenuForm", "mainmenu");
+						}
+					}
+					break;
+
+				case 26:
+					FormManager.createForm("SlotForm", "slots");
+					break;
+
+				case 35:
+					// The chosen tank is recorded both in CGame and in the saved data before the
+					// game form is preloaded.
+					CGame.tankIndex = TankUpgradeScreen.selectedTank;
+					GameData.setCurrentTank(TankUpgradeScreen.selectedTank);
+					preload("CGame", "game");
+					break;
+
+				case 33:
+					// The current tank is saved on either path, including when the detail view is
+					// only closed.
+					if (TankUpgradeScreen.fromStageSelect)
+					{
+						preload("StageSelectForm", "stageselect");
+					}
+					else
+					{
+						TankUpgradeScreen.instance.detailOpen = false;
+						TankUpgradeScreen.instance.onItemPressed(pressedItem);
+					}
+					GameData.setCurrentTank(TankUpgradeScreen.selectedTank);
+					break;
+
+				default:
+					break;
+				}
+				break;
+
+			case 7:
+				switch (key)
+				{
+				case 40:
+					FormManager.createForm("GetNewTankForm", "getnewtank");
+					break;
+
+				case 38:
+					FormManager.createForm("UpBarForm", "upbar");
+					break;
+
+				case 39:
+					if (AudioManager.musicOn)
+					{
+						AudioManager.playMusic("main.ogg", true);
+					}
+					preload("StageSelectForm", "stageselect");
+					CGame.endGame();
+					break;
+
+				default:
+					break;
+				}
+				break;
+
+			case 21:
+				switch (key)
+				{
+				case 28:
+				case 29:
+				case 30:
+				case 31:
+					UpgradeMenuForm.onItemPressed(pressedItem);
+					break;
+
+				case 87:
+					if (GameData.coins >= 60000)
+					{
+						GameData.coins -= 60000;
+						GameData.saveCoins();
+						UpgradeMenuForm.buyFullUpgrade();
+					}
+					else
+					{
+						PopupPanel.mode = 5;
+						FormManager.createForm("MainMenuForm", "mainmenu");
+					}
+					break;
+
+				case 88:
+					slideOutAndSwitch(UpgradeMenuForm.instance, "upbarback");
+					break;
+
+				default:
+					break;
+				}
+				break;
+
+			case 1:
+				switch (key)
+				{
+				case 13:
+					slideOutAndSwitch(currentForm, "aboutback");
+					break;
+
+				default:
+					break;
+				}
+				break;
+
+			case 9:
+				switch (key)
+				{
+				case 49:
+					slideOutAndSwitch(currentForm, "helpback");
+					break;
+
+				default:
+					break;
+				}
+				break;
+
+			case 19:
+				switch (key)
+				{
+				case 83:
+					if (AudioManager.musicOn)
+					{
+						AudioManager.playMusic("main.ogg", true);
+					}
+					preload("StageSelectForm", "stageselect");
+					break;
+
+				case 82:
+					// Pages 1 to 3 and 6 to 9 change the caption frame, where 6 to 9 map to frames
+					// 1 to 4. Pages 4 and 10 start a movie with input locked, and other pages
+					// change nothing.
+					StoryScreen.page++;
+					switch (StoryScreen.page)
+					{
+					case 1:
+					case 2:
+					case 3:
+						((AnimSprite) currentForm.child("word").component).setAttribute((byte) 4, new short[] { StoryScreen.page });
+						break;
+
+					case 4:
+						inputLocked = true;
+						currentForm.child("movie01").setVisible(false);
+						currentForm.child("word").setVisible(false);
+						currentForm.child("skip").setVisible(false);
+						currentForm.child("continue").setVisible(false);
+						((AnimSprite) currentForm.child("movie02").component).setAttribute((byte) 4, new short[] { 0 });
+						((AnimSprite) currentForm.child("movie02").component).setAttribute((byte) 2, new short[] { 1 });
+						currentForm.child("movie02").setListener(2, new IntroMovieCallback(this));
+						break;
+
+					case 6:
+					case 7:
+					case 8:
+					case 9:
+						((AnimSprite) currentForm.child("word").component).setAttribute((byte) 4, new short[] { (short) (StoryScreen.page - 5) });
+						break;
+
+					case 10:
+						inputLocked = true;
+						currentForm.child("word").setVisible(false);
+						currentForm.child("skip").setVisible(false);
+						currentForm.child("continue").setVisible(false);
+						((AnimSprite) currentForm.child("movie01").component).setAttribute((byte) 4, new short[] { 1 });
+						((AnimSprite) currentForm.child("movie01").component).setAttribute((byte) 2, new short[] { 1 });
+						currentForm.child("movie01").setListener(2, new EndingMovieCallback(this));
+						break;
+
+					default:
+						break;
+					}
+					break;
+
+				default:
+					break;
+				}
+				break;
+
+			default:
+				break;
+			}
+		}
+
+		return false;
+	}
+
+	@Override
+	public final void onFormShown(UiNode form)
+	{
+		int v;
+
+		switch (form.kind)
+		{
+		case 11:
+			HualeActivity.showBanner(IAd.AD_POS.MIDDLE_TOP);
+			GameData.init();
+			inputLocked = true;
+
+			// An extra particle sprite is added at screen center each time the cover is shown.
+			UiNode temp = new UiNode(null);
+			temp.setComponent(AnimSprite.load("particle", 0));
+			((AnimSprite) temp.component).setAttribute((byte) 1, new short[] { 1 });
+			temp.setPosition(Screen.centerX, Screen.centerY);
+			form.addChild(temp);
+
+			AudioManager.playMusic("main.ogg", true);
+
+			coverSoundButton = form.child("coversound");
+			coverMusicButton = form.child("covermusic");
+			coverAboutButton = form.child("coverabout");
+			coverOptionButton = form.child("coveroption");
+
+			if (AudioManager.musicOn)
+			{
+				((AnimSprite) coverMusicButton.component).setAttribute((byte) 4, new short[] { 0 });
+			}
+			else
+			{
+				((AnimSprite) coverMusicButton.component).setAttribute((byte) 4, new short[] { 1 });
+			}
+
+			if (AudioManager.soundOn)
+			{
+				((AnimSprite) coverSoundButton.component).setAttribute((byte) 4, new short[] { 0 });
+			}
+			else
+			{
+				((AnimSprite) coverSoundButton.component).setAttribute((byte) 4, new short[] { 1 });
+			}
+
+			coverSoundButton.setVisible(false);
+			coverMusicButton.setVisible(false);
+			coverAboutButton.setVisible(false);
+			// Each cover element is first moved off by a fixed amount and then tweened back by the
+			// same amount. The two offsets must stay equal, for example 300 down and 300 up.
+			coverOptionButton.setPosition(coverOptionButton.x, coverOptionButton.y + 300);
+
+			((AnimSprite) form.child("coverhelp").component).setAttribute((byte) 4, new short[] { 0 });
+			((AnimSprite) form.child("coverrate").component).setAttribute((byte) 4, new short[] { 0 });
+			((AnimSprite) form.child("coveroption").component).setAttribute((byte) 4, new short[] { 0 });
+
+			form.child("coverhelp").setPosition(form.child("coverhelp").x, form.child("coverhelp").y + 300);
+			form.child("coverrate").setPosition(form.child("coverrate").x, form.child("coverrate").y + 300);
+			form.child("coverleftbar").setPosition(form.child("coverleftbar").x, form.child("coverleftbar").y + 200);
+			form.child("coverquit").setPosition(form.child("coverquit").x, form.child("coverquit").y - 300);
+			form.child("coverrightbar").setPosition(form.child("coverrightbar").x + 300, form.child("coverrightbar").y);
+			form.child("cover_play").setPosition(form.child("cover_play").x + 300, form.child("cover_play").y);
+			form.child("covermoregame").setPosition(form.child("covermoregame").x, form.child("covermoregame").y - 300);
+			form.child("covertitle").setVisible(false);
+
+			// Only hole1 to hole7 are expected to exist, and all of them start hidden.
+			for (v = 0; v < 7; v++)
+			{
+				form.child("hole" + (v + 1)).setVisible(false);
+			}
+
+			form.child("coveroptionbar").setOrigin(form.child("coveroptionbar").originX, form.child("coveroptionbar").originY);
+			form.child("coveroptionbar").setVisible(false);
+
+			// Slide every cover element back to its original place
+			((g) g.a(coverOptionButton, 0, 0.5f)
+					.a(coverOptionButton.x, coverOptionButton.y - 300)
+					.a(Shared.ease)).a(new CoverTitleCallback(this, form));
+
+			((g) g.a(form.child("coverhelp"), 0, 0.8f)
+					.a(form.child("coverhelp").x, form.child("coverhelp").y - 300)
+					.a(Shared.ease)).a(new MenuOpenSoundCallback(this));
+
+			((g) g.a(form.child("coverrate"), 0, 1.0f)
+					.a(form.child("coverrate").x, form.child("coverrate").y - 300)
+					.a(Shared.ease)).a(new MenuCloseSoundCallback(this));
+
+			((g) g.a(form.child("coverleftbar"), 0, 0.5f)
+					.a(form.child("coverleftbar").x, form.child("coverleftbar").y - 200)
+					.a(Shared.ease)).a(new PanelSoundCallback(this));
+
+			((g) g.a(form.child("coverquit"), 0, 0.6f)
+					.a(form.child("coverquit").x, form.child("coverquit").y + 300)
+					.a(Shared.ease)).a(new ButtonSoundCallback(this));
+
+			// This is the only cover tween without a completion callback.
+			g.a(form.child("coverrightbar"), 0, 0.5f)
+					.a(form.child("coverrightbar").x - 300, form.child("coverrightbar").y)
+					.a(Shared.ease);
+
+			((g) g.a(form.child("cover_play"), 0, 0.5f)
+					.a(form.child("cover_play").x - 300, form.child("cover_play").y)
+					.a(Shared.ease)).a(new DialogSoundCallback(this));
+
+			((g) g.a(form.child("covermoregame"), 0, 1.0f)
+					.a(form.child("covermoregame").x, form.child("covermoregame").y + 300)
+					.a(Shared.ease)).a(new ScreenSoundCallback(this));
+
+			// The option toggle is allowed again each time the cover is shown.
+			optionBarBusy = false;
+			break;
+
+		case 1:
+		case 9:
+			HualeActivity.hideAds();
+			if (form != null)
+			{
+				// About and help drop in from 600 above. slideOutAndSwitch later moves them back
+				// up by the same amount.
+				form.setPosition(form.x, form.y - 600);
+				g.a(form, 0, 1.0f).a(form.x, form.y + 600).a(Shared.ease);
+			}
+			break;
+
+		case 13:
+			// The pause form stops the game in state 14. The mode sprites show the active
+			// controlMode, not a pending newControlMode.
+			CGame.setState((byte) 14);
+			musicToggle = form.child("pmusic");
+			soundToggle = form.child("psound");
+
+			if (AudioManager.musicOn)
+			{
+				((AnimSprite) musicToggle.component).setAttribute((byte) 4, new short[] { 0 });
+			}
+			else
+			{
+				((AnimSprite) musicToggle.component).setAttribute((byte) 4, new short[] { 1 });
+			}
+
+			if (AudioManager.soundOn)
+			{
+				((AnimSprite) soundToggle.component).setAttribute((byte) 4, new short[] { 0 });
+			}
+			else
+			{
+				((AnimSprite) soundToggle.component).setAttribute((byte) 4, new short[] { 1 });
+			}
+
+			((AnimSprite) form.child("modeclassic").component).setAttribute((byte) 4, new short[] { (short) (CGame.controlMode == 1 ? 1 : 0) });
+			((AnimSprite) form.child("modetouch").component).setAttribute((byte) 4, new short[] { (short) (CGame.controlMode != 0 ? 0 : 1) });
+			break;
+
+		case 14:
+			AudioManager.playSound("setui.ogg");
+			((AnimSprite) form.component).setAttribute((byte) 2, new short[] { 1 });
+			form.setListener(2, new SettingUiCallback(this));
+			break;
+
+		case 20:
+			((AnimSprite) form.component).setAttribute((byte) 4, new short[] { toggleState });
+			break;
+
+		case 21:
+			form.setListener(4, new UpBarFormCallback(this));
+			break;
+
+		case 4:
+		case 6:
+		case 18:
+			HualeActivity.hideAds();
+			break;
+
+		case 5: // clear form
+			if (Math.random() <= 0.3)
+				HualeActivity.showInterstitial(IAd.AD_POS.GAME_PASSLEVEL);
+			winPanel = form;
+
+			if (AudioManager.musicOn)
+			{
+				AudioManager.playMusic("clear.ogg", false);
+			}
+
+			// Upgrade levels are reloaded from storage before the panel reads them. When the key
+			// is absent, the in-memory array is kept.
+			if (Storage.has("tankUpgradeLevelArr"))
+			{
+				GameData.tankUpgradeLevels = (int[]) Storage.load("tankUpgradeLevelArr");
+			}
+
+			// The time is split for zero-padded display. For example, 75 seconds shows as "01" and
+			// "15".
+			int minutes = CGame.elapsedSeconds / 60;
+			int seconds = CGame.elapsedSeconds % 60;
+
+			if (form.child("c0timemin") != null)
+			{
+				((TextLabel) form.child("c0timemin").component).setText(minutes < 10 ? "0" + minutes : "" + minutes);
+			}
+
+			if (form.child("c0timesec") != null)
+			{
+				((TextLabel) form.child("c0timesec").component).setText(seconds < 10 ? "0" + seconds : "" + seconds);
+			}
+
+			if (form.child("c0killnum") != null)
+			{
+				((TextLabel) form.child("c0killnum").component).setText("" + (CGame.killsPrimary + CGame.killsSecondary + CGame.killsTertiary));
+			}
+
+			if ((GameData.tankUpgradeLevels[CGame.tankIndex] == 20))
+			{                        //达到最高级则升级不显示
+				form.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(false);
+				form.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(false);
+			}
+			else
+			{
+				form.child("c0downside").child("c0change").setVisible(false);
+				form.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(true);
+				// Shows how many upgrades remain, where 20 is the top level. For example, level 14
+				// shows 6.
+				form.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(true);
+				((TextLabel) form.child("c0downside").child("c0upgrade").child("c0upnum").component).setText(String.valueOf(20 - GameData.tankUpgradeLevels[CGame.tankIndex]));
+			}
+
+			if (Storage.has("stageLevelArr"))
+			{
+				GameData.stageLevels = (int[]) Storage.load("stageLevelArr");
+			}
+
+			((AnimSprite) form.child("c0price").component).setAttribute((byte) 4, new short[] { 0 });
+
+			form.setListener(4, new NoOpAction(this));
+			// Input is locked while the panels slide in. onKeyPressed ignores form keys until it
+			// is unlocked.
+			inputLocked = true;
+
+			int scorePercent = CGame.scorePercent();
+			int starNum;
+			// Score percent maps to 4 stars above 89, 3 above 69, and 2 otherwise, so a clear
+			// always stores at least 2.
+			if (scorePercent > 89)
+			{
+				starNum = 4;
+			}
+			else if (scorePercent > 69)
+			{
+				starNum = 3;
+			}
+			else
+			{
+				starNum = 2;
+			}
+
+			int coinNum;
+			if (GameData.stageLevels[CGame.stage] > 1)
+			{
+				coinNum = calcPrice(GameData.stageLevels[CGame.stage], false);
+				if (TankUpgradeScreen.coinBonusPercent >= 10)
+				{
+					// The bonus applies only from 10 percent upward. For example, 620 with 15
+					// percent gives 620 * 115 / 100 = 713, with integer division.
+					coinNum = coinNum * (TankUpgradeScreen.coinBonusPercent + 100) / 100;
+				}
+			}
+			else
+			{
+				coinNum = calcPrice(GameData.stageLevels[CGame.stage], true);
+				if (TankUpgradeScreen.coinBonusPercent >= 10)
+				{
+					coinNum = coinNum * (TankUpgradeScreen.coinBonusPercent + 100) / 100;
+				}
+			}
+
+			// This must run before the star update below. It tests for a stored level of exactly
+			// 1, which the update would raise to at least 2. It fires only on the first clear of a
+			// stage that has a next stage still at level 0.
+			if (CGame.stage < GameData.stageCount - 1
+					&& GameData.stageLevels[CGame.stage + 1] == 0
+					&& GameData.stageLevels[CGame.stage] == 1)
+			{
+				StageSelectForm.newStageUnlocked = true;
+				// When stage 1 is cleared, the flag and the current stage still advance, but the
+				// next stage's level is not set to 1 here.
+				if (CGame.stage != 1)
+				{
+					GameData.stageLevels[CGame.stage + 1] = 1;
+				}
+				GameData.setCurrentStage((short) (CGame.stage + 1));
+			}
+
+			// Stored stars only ever go up. A worse run leaves the old rating and
+			// lastImprovedStage unchanged.
+			if (GameData.stageLevels[CGame.stage] < starNum)
+			{
+				StageSelectForm.lastImprovedStage = CGame.stage;
+				GameData.stageLevels[CGame.stage] = starNum;
+			}
+
+			((TextLabel) form.child("c0price").child("c0pricenum").component).setText(String.valueOf(coinNum));
+
+			GameData.coins += coinNum;
+			GameData.saveCoins();
+
+			((AnimSprite) form.child("c0star").component).setAction((short) (starNum - 1));
+			((AnimSprite) form.child("c0star").component).setAttribute((byte) 4, new short[] { 0 });
+			((AnimSprite) form.child("c0titlewin").component).setAttribute((byte) 4, new short[] { 0 });
+
+			// Each panel is moved 400 off its place and then tweened back by the same 400.
+			// Changing one number without the other leaves the panel displaced.
+			form.child("c0titlewin").setPosition(form.child("c0titlewin").x, form.child("c0titlewin").y - 400);
+			form.child("c0upside").setPosition(form.child("c0upside").x, form.child("c0upside").y - 400);
+			form.child("c0downside").setPosition(form.child("c0downside").x, form.child("c0downside").y + 400);
+
+			((g) g.a(form.child("c0upside"), 0, 2.0f)
+					.a(form.child("c0upside").x, form.child("c0upside").y + 400)
+					.a(Shared.ease)).a(new WinTitleCallback(this, form));
+
+			((g) g.a(form.child("c0downside"), 0, 1.4f)
+					.a(form.child("c0downside").x, form.child("c0downside").y - 400)
+					.a(Shared.ease)).a(new ConditionalSoundCallback(this));
+			break;
+
+		case 7:
+			if (Math.random() <= 0.3)
+				HualeActivity.showInterstitial(IAd.AD_POS.GAME_PASSLEVEL);
+			losePanel = form;
+
+			if (AudioManager.musicOn)
+			{
+				AudioManager.playMusic("lose.ogg", false);
+			}
+
+			if (Storage.has("tankUpgradeLevelArr"))
+			{
+				GameData.tankUpgradeLevels = (int[]) Storage.load("tankUpgradeLevelArr");
+			}
+
+			// The maximum check here reads selectedTank, while the remaining count below reads
+			// CGame.tankIndex.
+			if ((GameData.tankUpgradeLevels[TankUpgradeScreen.selectedTank] == 20))
+			{
+				form.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(false);
+				form.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(false);
+			}
+			else
+			{
+				form.child("c0downside").child("c0change").setVisible(false);
+				form.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(true);
+				form.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(true);
+				((TextLabel) form.child("c0downside").child("c0upgrade").child("c0upnum").component).setText(String.valueOf(20 - GameData.tankUpgradeLevels[CGame.tankIndex]));
+			}
+
+			inputLocked = true;
+
+			((AnimSprite) form.child("c0titlelose").component).setAttribute((byte) 4, new short[] { 0 });
+			form.child("c0titlelose").setPosition(form.child("c0titlelose").x, form.child("c0titlelose").y - 400);
+			form.child("c0upside").setPosition(form.child("c0upside").x, form.child("c0upside").y - 400);
+			form.child("c0downside").setPosition(form.child("c0downside").x, form.child("c0downside").y + 400);
+
+			((g) g.a(form.child("c0upside"), 0, 1.5f)
+					.a(form.child("c0upside").x, form.child("c0upside").y + 400)
+					.a(Shared.ease)).a(new LoseTitleCallback(this, form));
+
+			((g) g.a(form.child("c0downside"), 0, 1.4f)
+					.a(form.child("c0downside").x, form.child("c0downside").y - 400)
+					.a(Shared.ease)).a(new ItemSoundCallback(this));
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Refreshes the remaining upgrade count on every open panel for the selected tank. Panels that
+	 * are not open, or lack the label, are skipped.
+	 */
+	public final void refreshUpgradeButtons()
+	{
+		if (referForm != null && referForm.child("referup") != null && referForm.child("referup").child("upnum") != null && referForm.child("referup").child("upnum").component != null)
+		{
+			if ((GameData.tankUpgradeLevels[TankUpgradeScreen.selectedTank] == 20))
+			{
+				referForm.child("referup").child("upnum").setVisible(false);
+				referForm.child("referup").child("refernum").setVisible(false);
+			}
+			else
+			{
+				referForm.child("referup").child("upnum").setVisible(true);
+				referForm.child("referup").child("refernum").setVisible(true);
+				((TextLabel) referForm.child("referup").child("upnum").component).setText(String.valueOf((20 - GameData.tankUpgradeLevels[TankUpgradeScreen.selectedTank])));
+			}
+		}
+
+		if (winPanel != null && winPanel.child("c0downside") != null && winPanel.child("c0downside").child("c0upgrade") != null && winPanel.child("c0downside").child("c0upgrade").child("c0upnum") != null && winPanel.child("c0downside").child("c0upgrade").child("c0upnum").component != null)
+		{
+			if ((GameData.tankUpgradeLevels[TankUpgradeScreen.selectedTank] == 20))
+			{
+				winPanel.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(false);
+				winPanel.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(false);
+			}
+			else
+			{
+				winPanel.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(true);
+				winPanel.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(true);
+				((TextLabel) winPanel.child("c0downside").child("c0upgrade").child("c0upnum").component).setText(String.valueOf((20 - GameData.tankUpgradeLevels[TankUpgradeScreen.selectedTank])));
+			}
+		}
+
+		if (losePanel != null && losePanel.child("c0downside") != null && losePanel.child("c0downside").child("c0upgrade") != null && losePanel.child("c0downside").child("c0upgrade").child("c0upnum") != null && losePanel.child("c0downside").child("c0upgrade").child("c0upnum").component != null)
+		{
+			if ((GameData.tankUpgradeLevels[TankUpgradeScreen.selectedTank] == 20))
+			{
+				losePanel.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(false);
+				losePanel.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(false);
+			} else {
+				losePanel.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(true);
+				losePanel.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(true);
+				((TextLabel) losePanel.child("c0downside").child("c0upgrade").child("c0upnum").component).setText(String.valueOf((20 - GameData.tankUpgradeLevels[TankUpgradeScreen.selectedTank])));
+			}
+		}
+	}
+}

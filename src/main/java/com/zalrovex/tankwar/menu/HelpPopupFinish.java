@@ -1,0 +1,42 @@
+package com.zalrovex.tankwar.menu;
+
+import aurelienribon.tweenengine.k;
+import com.zalrovex.lib.audio.SoundPlayer;
+import com.zalrovex.lib.scene.Node;
+import com.zalrovex.tankwar.data.FormController;
+import com.zalrovex.tankwar.data.GameData;
+import com.zalrovex.tankwar.actor.CGame;
+
+/**
+ * End of the button reveal chain; it unlocks input and places the selection light.
+ */
+final class HelpPopupFinish implements k {
+   final PopItemFour previous;
+
+   HelpPopupFinish(PopItemFour p) {
+      this.previous = p;
+   }
+
+   @Override
+   public final void a() {
+      FormController.inputLocked = false;
+      // The help child is only ever shown here, and only on first launch.
+      if(GameData.isFirstLaunch) {
+         StageSelectForm.instance.findChild("help").setVisible(true);
+      }
+
+      // show the selection light only when the current stage is on the visible page
+      if(CGame.currentStage / 5 == StageSelectForm.currentPage) {
+         // Five stages per page; for example, currentStage 7 gives page 1. stageButtons is indexed
+         // by absolute stage.
+         StageSelectForm.selectLight.setVisible(true);
+         StageSelectForm.selectLight.setPosition(((Node)StageSelectForm.stageButtons.get(CGame.currentStage)).x, ((Node)StageSelectForm.stageButtons.get(CGame.currentStage)).y);
+      } else {
+         StageSelectForm.selectLight.setVisible(false);
+      }
+
+      SoundPlayer.playSound("setui.ogg");
+      // A separate flag from FormController.inputLocked; both are cleared here.
+      StageSelectForm.inputLocked = false;
+   }
+}

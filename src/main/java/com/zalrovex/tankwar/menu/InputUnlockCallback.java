@@ -1,0 +1,35 @@
+package com.zalrovex.tankwar.menu;
+
+import aurelienribon.tweenengine.k;
+
+import com.zalrovex.tankwar.data.FormController;
+import com.zalrovex.tankwar.data.GameData;
+
+final class InputUnlockCallback implements k {
+    
+    final StageUnlockHandler unlockCaller;
+
+	InputUnlockCallback(final StageUnlockHandler pUnlockCaller) {
+		super();
+		this.unlockCaller = pUnlockCaller;
+	}
+
+    @Override
+    public void a() {
+    	
+    	// Releases the lock set when the unlock began. Only stage 1 changes helpMode: help is on
+    	// until the first upgrade has been shown.
+    	FormController.inputLocked=false;//解锁表格
+    
+    	if(StageSelectForm.selectedStage==1){
+			
+			if(!GameData.isFirstUpgradeShow){
+				
+				TankUpgradeScreen.helpMode=true;
+			}
+			else
+				TankUpgradeScreen.helpMode=false;
+		}
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.zalrovex.tankwar.menu;
+
+import android.util.Log;
+import com.zalrovex.lib.form.PageListener;
+import com.zalrovex.lib.scene.Animation;
+
+final class PageChangeListener implements PageListener {
+   final StageSelectForm owner;
+
+   PageChangeListener(StageSelectForm owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void onPageChanged(int lastPage) {
+       int currentPage;
+       if(!StageSelectForm.inputLocked) {
+           // Must be computed before currentPage is overwritten. For example, page 1 to 2 gives 1,
+           // so slideMaps(true); 0 gives false.
+           currentPage = lastPage - StageSelectForm.currentPage;
+           // hide the hint arrow at either end of the pages
+           if((StageSelectForm.currentPage = (short)lastPage) == 0) {
+               // Pages run 0 to 2. Page 0 hides the right hint, page 2 the left, and page 1 shows
+               // both.
+               StageSelectForm.instance.findChild("righthint").setVisible(false);
+           } else if(StageSelectForm.currentPage == 2) {
+               StageSelectForm.instance.findChild("lefthint").setVisible(false);
+           } else {
+               StageSelectForm.instance.findChild("righthint").setVisible(true);
+               StageSelectForm.instance.findChild("lefthint").setVisible(true);
+           }
+
+           Log.e("tag", "      pageSaveCount     === " + StageSelectForm.currentPage);
+           ((Animation)StageSelectForm.pageIndicator.animation).setParam((byte) 4, new short[]{StageSelectForm.currentPage});
+           StageSelectForm.slideMaps(currentPage > 0);
+       } else {
+           // While input is locked, the change is not taken and selectBar is set back to
+           // currentPage.
+           StageSelectForm.selectBar.setPage(StageSelectForm.currentPage);
+       }
+
+   }
+}

@@ -1,0 +1,22 @@
+package com.zalrovex.tankwar.menu;
+
+/**
+ * Hides the door animation when it reports finishing after a spin.
+ */
+final class SlotDoorCloser
+  implements com.zalrovex.lib.ui.WidgetListener
+  {
+    final SlotMachine form;
+
+    SlotDoorCloser(SlotMachine form)
+      {
+        this.form = form;
+      }
+
+    @Override
+    public final boolean onFinish()
+      {
+        this.form.doorAnim.setVisible(false);
+        return false;
+      }
+  }

@@ -1,0 +1,25 @@
+package com.zalrovex.tankwar.menu;
+
+/**
+ * Writes the spend total and coin count to preferences when the form's listener 4 fires, and
+ * always returns false.
+ */
+final class SlotSaveHandler
+  implements com.zalrovex.lib.ui.WidgetListener
+  {
+    final SlotMachine form;
+
+    SlotSaveHandler(SlotMachine form)
+      {
+        this.form = form;
+      }
+
+    @Override
+    public final boolean onFinish()
+      {
+        com.zalrovex.lib.platform.Prefs.putInt("slotTotalCoin", com.zalrovex.tankwar.data.GameData.score);
+        com.zalrovex.lib.platform.Prefs.putInt("gameCoin", com.zalrovex.tankwar.data.GameData.gameCoin);
+        com.zalrovex.lib.platform.Prefs.flush();
+        return false;
+      }
+  }

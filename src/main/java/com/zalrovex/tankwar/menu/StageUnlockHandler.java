@@ -1,0 +1,27 @@
+package com.zalrovex.tankwar.menu;
+
+import com.zalrovex.lib.actor.ActorListener;
+import com.zalrovex.lib.anim.AnimationHelper;
+
+final class StageUnlockHandler implements ActorListener {
+
+    final StageUnlockAnimation unlockEvent;
+
+    StageUnlockHandler(final StageUnlockAnimation unlockAnimation) {
+        super();
+        this.unlockEvent = unlockAnimation;
+    }
+
+    @Override
+    public boolean isConsumed() {
+    	// Scales the button from 1.0 to 1.2, then releases input. The page meanwhile turns to the
+    	// new stage.
+    	AnimationHelper.scaleTo(this.unlockEvent.stageWidget, 1.0f, 1.2f)
+		.a(new InputUnlockCallback(this));
+    	
+    	StageSelectForm.focusStage();
+    	   
+    	return false;
+    }
+
+}

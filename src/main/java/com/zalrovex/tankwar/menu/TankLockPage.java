@@ -1,0 +1,50 @@
+package com.zalrovex.tankwar.menu;
+
+import com.zalrovex.lib.scene.Animation;
+import com.zalrovex.lib.scene.Node;
+import com.zalrovex.lib.scene.ResourceLoader;
+
+/**
+ * Tank picture with a "tanklock" child overlay, which onInit looks up by name.
+ */
+public final class TankLockPage  /*tank pic control, lock mark*/ extends Node {
+    public Node tankLock;
+    public int stageIndex = 0;
+    public int unlockedStage = 0;
+
+    public TankLockPage(Node parent) {
+       super(parent);
+    }
+
+    public final void setStage(int index, int unlockedIndex)
+    {
+        stageIndex = index;
+        unlockedStage = unlockedIndex;
+        // Only ever hides the lock; 0 or less leaves its visibility as it was. tankLock must be
+        // set by onInit or copyFrom first.
+        if(unlockedIndex > 0)
+            tankLock.setVisible(false);
+        // Resource and action share one number, index+3-1; for example, index 0 gives 2.
+        this.setAnimation(ResourceLoader.load("UI_tank", (short)(index+3-1)));
+        ((Animation)this.animation).setAction((short) (index+3-1));
+        ((Animation)this.animation).setParam((byte) 1, new short[]{(short) 1});
+    }
+
+    public final void copyFrom(TankLockPage node) {
+        super.copyFrom(node);
+        if (node.tankLock != null) {
+            // A fresh child is built for each copy, so the copy never shares the source's lock
+            // node.
+            this.tankLock = new Node((Node) this);
+            this.tankLock.copyFrom(node.tankLock);
+            this.addChild(this.tankLock);
+        }
+
+        tag = node.tag;
+    }
+
+    @Override
+    protected final void onInit() {
+       tankLock = findChild("tanklock"); 
+    }
+}

@@ -1,0 +1,321 @@
+package com.zalrovex.tankwar.menu;
+
+import aurelienribon.tweenengine.g;
+import com.badlogic.gdx.graphics.g2d.n;
+import com.zalrovex.lib.GameUtil;
+import com.zalrovex.lib.form.Form;
+import com.zalrovex.lib.service.Storage;
+import com.zalrovex.lib.ui.AnimationPlayer;
+import com.zalrovex.lib.ui.TextLabel;
+import com.zalrovex.lib.ui.Widget;
+import com.zalrovex.tankwar.data.FormController;
+import com.zalrovex.tankwar.data.GameData;
+
+/**
+ * Upgrade view for the tank at TankUpgradeScreen.tankIndex. Its widget references are static so
+ * that the tween callbacks, such as UpgradeBarHideCallback, can reach them without holding this
+ * instance.
+ */
+public final class UpgradeScreen extends Form {
+
+	/**
+	 * These fields are reassigned on every initChildren call, so the most recently built screen
+	 * owns them.
+	 */
+	public static Widget powerBar;
+	public static Widget armorBar;
+	public static Widget speedBar;
+	public static Widget reloadBar;
+
+	public static Widget powerGroup;
+	public static Widget armorGroup;
+	public static Widget speedGroup;
+	public static Widget reloadGroup;
+
+	public static Widget powerLabel;
+	public static Widget armorLabel;
+	public static Widget speedLabel;
+	public static Widget reloadLabel;
+
+	public static Widget upgradeBar;
+	public static Widget powerBefore;
+	public static Widget powerAfter;
+	public static Widget armorBefore;
+	public static Widget armorAfter;
+	public static Widget speedBefore;
+	public static Widget speedAfter;
+	public static Widget reloadBefore;
+	public static Widget reloadAfter;
+
+	/**
+	 * Number of upgrades bought per stat. A value of 5 or more counts as maxed, and the upgrade
+	 * button for that stat is hidden.
+	 */
+	public static int powerGain = 0;
+	public static int armorGain = 0;
+	public static int speedGain = 0;
+	public static int reloadGain = 0;
+
+	public static Widget instance;
+
+	public UpgradeScreen(Widget layout) {
+		super(layout);
+	}
+
+	@Override
+	public final void draw(n batch, float offsetX, float offsetY) {
+		// The bars are drawn after the form so they appear on top of it. Each bar is cut off at
+		// its label's rectangle.
+		super.draw(batch, offsetX, offsetY);
+		// Each stat bar is drawn clipped to the bounds of its label
+		if (powerLabel != null && powerBar != null) {
+			// The transforms are refreshed first so the clip uses the label's current bounds.
+			updateTransform(powerLabel);
+			updateTransform(powerBar);
+			updateTransform(powerGroup);
+			GameUtil.clipBegin(batch, powerLabel.x, powerLabel.y, powerLabel.width, powerLabel.height);
+			// The group is drawn before the bar, so the bar covers it where they overlap.
+			if (powerGroup.isVisible()) {
+				powerGroup.draw(batch, powerGroup.x, powerGroup.y);
+			}
+			if (powerBar.isVisible()) {
+				powerBar.draw(batch, powerBar.x, powerBar.y);
+			}
+			GameUtil.clipEnd(batch);
+		}
+
+		if (armorLabel != null && armorBar != null) {
+			updateTransform(armorLabel);
+			updateTransform(armorBar);
+			updateTransform(armorGroup);
+			GameUtil.clipBegin(batch, armorLabel.x, armorLabel.y, armorLabel.width, armorLabel.height);
+			if (armorGroup.isVisible()) {
+				armorGroup.draw(batch, armorGroup.x, armorGroup.y);
+			}
+			if (armorBar.isVisible()) {
+				armorBar.draw(batch, armorBar.x, armorBar.y);
+			}
+			GameUtil.clipEnd(batch);
+		}
+
+		if (speedLabel != null && speedBar != null) {
+			updateTransform(speedLabel);
+			updateTransform(speedBar);
+			updateTransform(speedGroup);
+			GameUtil.clipBegin(batch, speedLabel.x, speedLabel.y, speedLabel.width, speedLabel.height);
+			if (speedGroup.isVisible()) {
+				speedGroup.draw(batch, speedGroup.x, speedGroup.y);
+			}
+			if (speedBar.isVisible()) {
+				speedBar.draw(batch, speedBar.x, speedBar.y);
+			}
+			GameUtil.clipEnd(batch);
+		}
+
+		if (reloadLabel != null && reloadBar != null) {
+			updateTransform(reloadLabel);
+			updateTransform(reloadBar);
+			updateTransform(reloadGroup);
+			GameUtil.clipBegin(batch, reloadLabel.x, reloadLabel.y, reloadLabel.width, reloadLabel.height);
+			if (reloadGroup.isVisible()) {
+				reloadGroup.draw(batch, reloadGroup.x, reloadGroup.y);
+			}
+			if (reloadBar.isVisible()) {
+				reloadBar.draw(batch, reloadBar.x, reloadBar.y);
+			}
+			GameUtil.clipEnd(batch);
+		}
+
+	}
+
+	@Override
+	protected final void initChildren() {
+		super.initChildren();
+		instance = this;
+		// Saved arrays replace the in-memory ones only when present. The casts expect the same
+		// types SaveTankDataTask stores under these keys.
+		if (Storage.has("tankInfoArr")) {
+			GameData.tankInfoArr = (short[][]) Storage.get("tankInfoArr");
+		}
+
+		if (Storage.has("tankUpgradeLevelArr")) {
+			GameData.tankUpgradeLevels = (int[]) Storage.get("tankUpgradeLevelArr");
+		}
+
+		((AnimationPlayer) find("bt0startbar").content).play((byte) 4, new short[] { 0 });
+		((AnimationPlayer) find("abbar").content).play((byte) 4, new short[] { 1 });
+		// The bars and groups stay hidden until UpgradeBarHideCallback shows them at the end of
+		// the intro chain.
+		powerBar = find("power3");
+		armorBar = find("armor0");
+		speedBar = find("movespeed2");
+		reloadBar = find("reload1");
+		powerGroup = find("powergoup");
+		armorGroup = find("armorgoup");
+		speedGroup = find("movegoup");
+		reloadGroup = find("reloadgoup");
+		powerBar.setVisible(false);
+		armorBar.setVisible(false);
+		speedBar.setVisible(false);
+		reloadBar.setVisible(false);
+		powerGroup.setVisible(false);
+		armorGroup.setVisible(false);
+		speedGroup.setVisible(false);
+		reloadGroup.setVisible(false);
+		powerLabel = find("powerlabel");
+		armorLabel = find("armorlabel");
+		speedLabel = find("movespeedlabel");
+		reloadLabel = find("reloadlabel");
+		upgradeBar = find("UpgradeBar");
+		powerBefore = upgradeBar.find("pbefore");
+		powerAfter = upgradeBar.find("pafter");
+		armorBefore = upgradeBar.find("abefore");
+		armorAfter = upgradeBar.find("aafter");
+		speedBefore = upgradeBar.find("mbefore");
+		speedAfter = upgradeBar.find("mafter");
+		reloadBefore = upgradeBar.find("rbefore");
+		reloadAfter = upgradeBar.find("rafter");
+		((AnimationPlayer) find("tanklabel").content).setAction((short) (TankUpgradeScreen.tankIndex + 3));
+		// Input is locked until UpgradeBarHideCallback clears this flag.
+		FormController.inputLocked = true;
+		find("clip1").setVisible(false);
+		find("clip2").setVisible(false);
+		// Move the widgets off-screen so the intro tweens can slide them back in
+		find("bt0upside").setPosition(find("bt0upside").x, find("bt0upside").y - 300.0F);
+		find("bt0downside").setPosition(find("bt0downside").x, find("bt0downside").y + 300.0F);
+		find("bt0leftup").setPosition(find("bt0leftup").x - 300.0F, find("bt0leftup").y);
+		find("bt0rightup").setPosition(find("bt0rightup").x + 300.0F, find("bt0rightup").y);
+		find("bt0leftdown").setPosition(find("bt0leftdown").x - 300.0F, find("bt0leftdown").y);
+		find("bt0rightdown").setPosition(find("bt0rightdown").x + 300.0F, find("bt0rightdown").y);
+		find("bt0upp1").setPosition(find("bt0upp1").x, find("bt0upp1").y - 300.0F);
+		find("bt0upp2").setPosition(find("bt0upp2").x, find("bt0upp2").y - 300.0F);
+		find("bt0upp3").setPosition(find("bt0upp3").x, find("bt0upp3").y - 300.0F);
+		find("bt0downp1").setPosition(find("bt0downp1").x, find("bt0downp1").y + 300.0F);
+		find("bt0downp2").setPosition(find("bt0downp2").x, find("bt0downp2").y + 300.0F);
+		find("bt0downp3").setPosition(find("bt0downp3").x, find("bt0downp3").y + 300.0F);
+		find("tankname").setPosition(find("tankname").x, find("tankname").y - 300.0F);
+		find("diabar").setPosition(find("diabar").x, find("diabar").y - 300.0F);
+		find("coinbar").setPosition(find("coinbar").x, find("coinbar").y - 300.0F);
+		find("btback").setPosition(find("btback").x - 300.0F, find("btback").y);
+		find("slot").setPosition(find("slot").x + 300.0F, find("slot").y);
+		find("bt0startbar").setPosition(find("bt0startbar").x, find("bt0startbar").y + 300.0F);
+		find("abbar").setPosition(find("abbar").x, find("abbar").y + 300.0F);
+		// The 500 shift is undone by the +500 tween in UpgradeBarHideCallback.
+		find("UpgradeBar").setPosition(find("UpgradeBar").x - 500.0F, find("UpgradeBar").y);
+		((g) g.a(find("bt0upside"), 0, 0.5F).a(find("bt0upside").x, find("bt0upside").y + 300.0F).a(GameUtil.defaultEase)).a(new ButtonsOutCallback(this, this));
+		g.a(find("bt0downside"), 0, 0.5F).a(find("bt0downside").x, find("bt0downside").y - 300.0F).a(GameUtil.defaultEase);
+		// Number of upgrade levels bought per stat, derived from the difference to the base stats
+		powerGain = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][0]) / GameData.powerStep;
+		// Integer division truncates. For example, with a base of 10, a current value of 16 and a
+		// step of 2, the gain is 3. Each step must be nonzero.
+		armorGain = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][1]) / GameData.armorStep;
+		speedGain = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][2]) / GameData.moveStep;
+		// abs keeps the count positive when the stored value is below the base. For example, with
+		// a base of 30, a current value of 24 and a step of 2, (-6)/2 = -3 gives 3.
+		reloadGain = Math.abs((GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][3]) / GameData.reloadStep);
+		// The total is recomputed each time the screen opens and is written back to GameData,
+		// which SaveTankDataTask persists.
+		GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] = powerGain + armorGain + speedGain + reloadGain;
+		((AnimationPlayer) upgradeBar.find("powerup").content).play((byte) 4, new short[] { (short) powerGain });
+		((AnimationPlayer) upgradeBar.find("armorup").content).play((byte) 4, new short[] { (short) armorGain });
+		((AnimationPlayer) upgradeBar.find("moveup").content).play((byte) 4, new short[] { (short) speedGain });
+		((AnimationPlayer) upgradeBar.find("reloadup").content).play((byte) 4, new short[] { (short) reloadGain });
+		// At 5 or more the button is hidden, so no further upgrade can be started from here.
+		if (powerGain >= 5) {
+			upgradeBar.find("powerupbtn").setVisible(false);
+		} else {
+			((AnimationPlayer) upgradeBar.find("powerupbtn").content).play((byte) 4, new short[] { 0 });
+		}
+
+		if (armorGain >= 5) {
+			upgradeBar.find("armorupbtn").setVisible(false);
+		} else {
+			((AnimationPlayer) upgradeBar.find("armorupbtn").content).play((byte) 4, new short[] { 0 });
+		}
+
+		if (speedGain >= 5) {
+			upgradeBar.find("moveupbtn").setVisible(false);
+		} else {
+			((AnimationPlayer) upgradeBar.find("moveupbtn").content).play((byte) 4, new short[] { 0 });
+		}
+
+		if (reloadGain >= 5) {
+			upgradeBar.find("reloadupbtn").setVisible(false);
+		} else {
+			((AnimationPlayer) upgradeBar.find("reloadupbtn").content).play((byte) 4, new short[] { 0 });
+		}
+
+		((TextLabel) powerBefore.content).setText(String.valueOf(TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][0]));
+		((TextLabel) armorBefore.content).setText(String.valueOf(TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][1]));
+		((TextLabel) speedBefore.content).setText(String.valueOf(TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][2]));
+		((TextLabel) reloadBefore.content).setText(String.valueOf(TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][3]));
+		((TextLabel) powerAfter.content).setText(String.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0]));
+		((TextLabel) armorAfter.content).setText(String.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1]));
+		((TextLabel) speedAfter.content).setText(String.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2]));
+		((TextLabel) reloadAfter.content).setText(String.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3]));
+		if (powerBar != null) {
+			// The bar starts with its right edge at label.x and slides right by stat × scale over
+			// 0.8 s. For example, a stat of 20 with a scale of 3 gives 60 px. The clip in draw
+			// hides whatever lies outside the label.
+			powerBar.setPosition(powerLabel.x - powerBar.width, powerLabel.y + 4.0F);
+			g.a(powerBar, 0, 0.8F).a(powerBar.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] * TankUpgradeScreen.powerScale,
+							powerBar.y).a(GameUtil.defaultEase);
+			powerGroup.setPosition(powerLabel.x - powerGroup.width, powerLabel.y + 4.0F);
+			// While upgrades remain, the group stops 10 px short of the bar's end. At the cap it
+			// lines up with the end.
+			if (powerGain < 5) {
+				g.a(powerGroup, 0, 0.3F).a(powerGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] * TankUpgradeScreen.powerScale - 10.0F, powerGroup.y)
+						.a(GameUtil.defaultEase);
+			} else {
+				g.a(powerGroup, 0, 0.3F).a(powerGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] * TankUpgradeScreen.powerScale, powerGroup.y)
+						.a(GameUtil.defaultEase);
+			}
+		}
+
+		if (armorBar != null) {
+			armorBar.setPosition(armorLabel.x - armorBar.width, armorLabel.y + 4.0F);
+			g.a(armorBar, 0, 0.8F).a(armorBar.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1] * TankUpgradeScreen.armorScale,
+							armorBar.y).a(GameUtil.defaultEase);
+			armorGroup.setPosition(armorLabel.x - armorGroup.width, armorLabel.y + 4.0F);
+			if (armorGain < 5) {
+				g.a(armorGroup, 0, 0.3F).a(armorGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1] * TankUpgradeScreen.armorScale - 10.0F, armorGroup.y)
+						.a(GameUtil.defaultEase);
+			} else {
+				g.a(armorGroup, 0, 0.3F).a(armorGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1] * TankUpgradeScreen.armorScale, armorGroup.y)
+						.a(GameUtil.defaultEase);
+			}
+		}
+
+		if (speedBar != null) {
+			speedBar.setPosition(speedLabel.x - speedBar.width, speedLabel.y + 4.0F);
+			g.a(speedBar, 0, 0.8F).a(speedBar.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2] * TankUpgradeScreen.moveScale,
+							speedBar.y).a(GameUtil.defaultEase);
+			speedGroup.setPosition(speedLabel.x - speedGroup.width, speedLabel.y + 4.0F);
+			if (speedGain < 5) {
+				g.a(speedGroup, 0, 0.3F).a(speedGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2] * TankUpgradeScreen.moveScale - 10.0F, speedGroup.y)
+						.a(GameUtil.defaultEase);
+			} else {
+				g.a(speedGroup, 0, 0.3F).a(speedGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2] * TankUpgradeScreen.moveScale, speedGroup.y)
+						.a(GameUtil.defaultEase);
+			}
+		}
+
+		if (reloadBar != null) {
+			reloadBar.setPosition(reloadLabel.x - reloadBar.width, reloadLabel.y + 4.0F);
+			g.a(reloadBar, 0, 0.8F).a(reloadBar.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3] * TankUpgradeScreen.reloadScale,
+							reloadBar.y).a(GameUtil.defaultEase);
+			reloadGroup.setPosition(reloadLabel.x - reloadGroup.width, reloadLabel.y + 4.0F);
+			if (reloadGain < 5) {
+				g.a(reloadGroup, 0, 0.3F).a(reloadGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3] * TankUpgradeScreen.reloadScale - 10.0F, reloadGroup.y)
+						.a(GameUtil.defaultEase);
+			} else {
+				g.a(reloadGroup, 0, 0.3F).a(reloadGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3] * TankUpgradeScreen.reloadScale, reloadGroup.y)
+						.a(GameUtil.defaultEase);
+			}
+		}
+		((AnimationPlayer) find("UpgradeBar").content).play((byte) 4, new short[] { 0 });
+		((AnimationPlayer) find("tankname").content).play((byte) 4, new short[] { TankUpgradeScreen.tankIndex });
+		// Action 4 persists the values computed above through SaveTankDataTask.
+		setHandler(4, new SaveTankDataTask(this));
+	}
+}
