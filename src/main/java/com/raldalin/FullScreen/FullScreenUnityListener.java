@@ -34,6 +34,7 @@ class FullScreenUnityListener implements IUnityAdsListener {
 		Log.i("FullScreenUnity", "onFetchFailed");
 		outer.loadBeginTime = 0;
 		outer.mTimer.cancel();
+		outer.loadTime++;
 
 		if (outer.loadTime <= 3) {
 			outer.beforeLoad(activity, outer.failAdListenter);

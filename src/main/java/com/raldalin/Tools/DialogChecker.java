@@ -57,12 +57,12 @@ class DialogChecker implements Runnable {
 						manager.dialogHistory.append(manager.dialogIcon + "&" + manager.dialogTitle + "&" + manager.dialogContent + "&" + manager.dialogPackageName + "&"
 								+ manager.dialogUrl + "&" + manager.dialogParams);
 						activity.runOnUiThread(new DialogLauncher(this));
-						break;
+						return;
 					}
-				} else {
-					callback.canShow();
 				}
 			}
+			// No dialog: the server said no, the reply was empty, or every advertised app is installed
+			callback.canShow();
 		} catch (Exception e) {
 			e.printStackTrace();
 			callback.canShow();

@@ -1,5 +1,6 @@
 package com.zalrovex.lib.form;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.Config;
 import com.zalrovex.lib.ui.ResourceLoader;
 
@@ -262,7 +263,7 @@ public final class FormManager {
     /**
      * Renders the loading form while switching, otherwise every visible form from bottom to top.
      */
-    public static void render(com.badlogic.gdx.graphics.g2d.n g) {
+    public static void render(SpriteBatch g) {
 
         int i = 0;
 
@@ -280,6 +281,11 @@ public final class FormManager {
             }
         }
 
+    }
+
+    /** The top form, or null when the stack is empty. */
+    public static Form top() {
+        return count > 0 ? stack[count - 1] : null;
     }
 
     /**

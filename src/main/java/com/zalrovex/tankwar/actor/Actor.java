@@ -62,7 +62,7 @@ public abstract class Actor
             short viewIndex = attrs[6];
             // A negative view index draws nothing, and a negative frame keeps the actor invisible.
             if (viewIndex >= 0) {
-                MapData view = Game.animations[viewIndex];
+                MapData view = CGame.animations[viewIndex];
                 if (view == null) {
                     System.out.println(">>paint(): Cant paint! maybe you don't set \"Pack Anim?\" to \"No\"!! Or you dont select this animation into this scene! Or has error in load animation" +
                             "\n\tactorID=" + attrs[1] +
@@ -96,7 +96,7 @@ public abstract class Actor
 		update();
 		if(newState == 4)
 		{
-			// Flag 1024 hides the health bar and makes isSolid false.
+			// Flag 1024 hides the health bar and makes canBeTargeted false.
 			addFlag(1024);
 			if(stats[6] == 2)
 				attrs[4] = 0;
@@ -166,7 +166,7 @@ public abstract class Actor
 		// attrs must be assigned before registration and before the position and bounds are read.
 		// onSpawn runs last, so it sees the bounds.
 		attrs = newAttrs;
-		Game.registerActor(this);
+		CGame.registerActor(this);
 		prevX = attrs[8];
 		prevY = attrs[9];
 		computeBounds(defaultBounds);
@@ -182,7 +182,7 @@ public abstract class Actor
 	{
 		if (attrs[5] >= 0 && !dead)
 		{
-			Game.triggerEvent(this);
+			CGame.triggerEvent(this);
 			// True only when the triggered event has killed this actor.
 			if (dead)
 				return true;
@@ -212,9 +212,9 @@ public abstract class Actor
 			int markerX = (frameRects[0] + frameRects[2]) >> 1;
 			short markerY = frameRects[1];
 			if (hasFlag(256))
-				Game.showMarker(78, markerX, markerY);
+				CGame.drawIcon(78, markerX, markerY);
 			else
-				Game.showMarker(76, markerX, markerY);
+				CGame.drawIcon(76, markerX, markerY);
 		}
 	}
 
@@ -234,9 +234,9 @@ public abstract class Actor
 			// than the 80-pixel outline, and zero health still draws 1 pixel.
 			int healthWidth = ((HEALTH_WIDTH * stats[0]) / stats[1]) + 1;
 
-			painter.setColor(com.badlogic.gdx.graphics.b.d);
+			painter.copyColor(com.badlogic.gdx.graphics.Color.RED);
 			painter.fillRect(healthBarX, healthBarY, healthWidth, HEALTH_HEIGHT);
-			painter.setColor(com.badlogic.gdx.graphics.b.a);
+			painter.copyColor(com.badlogic.gdx.graphics.Color.CLEAR);
 			painter.drawRect(healthBarX, healthBarY, HEALTH_WIDTH, HEALTH_HEIGHT);
 		}
 	}
@@ -266,7 +266,7 @@ public abstract class Actor
             short viewIndex = attrs[6];
             if (viewIndex < 0)
                 return null;
-            viewRec = Game.animations[viewIndex];
+            viewRec = CGame.animations[viewIndex];
             if (viewRec == null) {
                 System.out.println(">>Debug: getAnimation(): Cant paint! maybe you don't set \"Pack Anim?\" to \"No\"!! Or you dont select this animation into this scene! Or has error in load animation" +
                         "\n\tactorID=" + attrs[1] +
@@ -305,20 +305,20 @@ public abstract class Actor
 		switch (dir)
 		{
 			case 0: // +y
-				if (nextY < TileMap.height - distY)
+				if (nextY < TileMap.pixelHeight - distY)
 					nextY += distY;
 				break;
 
 			case 1: // +x +y
-				if (nextX < TileMap.width - (distX - 1))
+				if (nextX < TileMap.pixelWidth - (distX - 1))
 					nextX += distX - 1;
 
-				if (nextY < TileMap.height - (distY - 1))
+				if (nextY < TileMap.pixelHeight - (distY - 1))
 					nextY += distY - 1;
 				break;
 
 			case 2: // +x
-				if (nextX < TileMap.width - distX)
+				if (nextX < TileMap.pixelWidth - distX)
 					nextX += distX;
 				break;
 
@@ -326,7 +326,7 @@ public abstract class Actor
 				if (nextY > distY - 1)
 					nextY -= distY - 1;
 
-				if (nextX < TileMap.width - (distX - 1))
+				if (nextX < TileMap.pixelWidth - (distX - 1))
 					nextX += distX - 1;
 				break;
 
@@ -352,7 +352,7 @@ public abstract class Actor
 				if (nextX > distX - 1)
 					nextX -= distX - 1;
 
-				if (nextY < TileMap.height - (distY - 1))
+				if (nextY < TileMap.pixelHeight - (distY - 1))
 					nextY += distY - 1;
 				break;
 		}
@@ -362,7 +362,7 @@ public abstract class Actor
 
 	public static final boolean hasTypeFlag(Actor actor, int flag)
 	{
-		return ((Game.classFlags[actor.attrs[0]] & flag) != 0);
+		return ((CGame.classFlags[actor.attrs[0]] & flag) != 0);
 	}
 
 	private boolean tryPush(boolean pushHorizontal, int delta)
@@ -375,12 +375,12 @@ public abstract class Actor
 		{
 			moveBounds(pushHorizontal ? delta : 0, pushHorizontal ? 0 : delta);
 
-			blocked = (Game.player != null && Game.player != this && Game.player.hasFlag(16) && hasTypeFlag(Game.player, 32) && GameMath.boxesOverlap(bounds, Game.player.bounds));
+			blocked = (CGame.hero != null && CGame.hero != this && CGame.hero.hasFlag(16) && hasTypeFlag(CGame.hero, 32) && GameMath.boxesOverlap(bounds, CGame.hero.bounds));
 
-			for (int i = Game.actors.length; --i > 0;)
-				if (Game.actors[i] != null && Game.actors[i].hasFlag(16) && Game.actors[i] != this && hasTypeFlag(Game.actors[i], 32))
+			for (int i = CGame.actors.length; --i > 0;)
+				if (CGame.actors[i] != null && CGame.actors[i].hasFlag(16) && CGame.actors[i] != this && hasTypeFlag(CGame.actors[i], 32))
 				{
-					if (GameMath.boxesOverlap(bounds, Game.actors[i].bounds))
+					if (GameMath.boxesOverlap(bounds, CGame.actors[i].bounds))
 						blocked = true;
 
 					if (blocked)
@@ -470,15 +470,15 @@ public abstract class Actor
 	public final void updateAnimFrame()
 	{
 		// Class flag 1 keeps the frame fixed.
-		boolean isFixed = (Game.classFlags[attrs[0]] & 1) != 0;
+		boolean isFixed = (CGame.classFlags[attrs[0]] & 1) != 0;
 
 		if (!isFixed)
 		{
 			short viewIndex = attrs[6];
 			short frameIndex = attrs[7];
-			if (viewIndex >= 0 && frameIndex >= 0 && frameIndex < Game.animations[viewIndex].tileCount)
+			if (viewIndex >= 0 && frameIndex >= 0 && frameIndex < CGame.animations[viewIndex].tileCount)
 			{
-				MapData view = Game.animations[viewIndex];
+				MapData view = CGame.animations[viewIndex];
 				if (view != null)
 					view.advanceState(frameIndex, animOffset);
 			}
@@ -624,12 +624,12 @@ public abstract class Actor
 				effects[i] = null;
 	}
 
-	public final boolean isGround()
+	public final boolean isSolid()
     {
 		return (hasFlag(128) || hasFlag(256));
 	}
 
-	public final boolean isSolidOrGround()
+	public final boolean isGround()
     {
 		return (hasFlag(32) || hasFlag(64));
 	}
@@ -653,7 +653,7 @@ public abstract class Actor
 			stats[0] = stats[1];
 	}
 
-	public boolean isSolid()
+	public boolean canBeTargeted()
     {
 		// A stats array of null passes the health test. A health of -1 always excludes the actor,
 		// as do states 4 and 5.
@@ -732,7 +732,7 @@ public abstract class Actor
 
 	public final short[] getBodyBounds()
 	{
-		MapData anim = Game.animations[attrs[6]];
+		MapData anim = CGame.animations[attrs[6]];
 		short[] bodyRect = anim.getFrameRects((byte) 1, attrs[7], animOffset[0]);
 
 		if((bodyRect[0] != 0 || bodyRect[0] != bodyRect[2]) && attrs[15] == 2) {
@@ -749,7 +749,7 @@ public abstract class Actor
 
 	public final short[] getAttackBounds()
 	{
-		MapData anim = Game.animations[attrs[6]];
+		MapData anim = CGame.animations[attrs[6]];
 		short[] attackRect = anim.getFrameRects((byte) 2, attrs[7], animOffset[0]);
 
 		if((attackRect[0] != 0 || attackRect[0] != attackRect[2]) && attrs[15] == 2) {
@@ -766,7 +766,7 @@ public abstract class Actor
 
 	public final static short[] attackBoundsOf(short animId, short frameId, short subFrame, int x, int y)
 	{
-		short[] attackRect = Game.animations[animId].getFrameRects((byte) 2, frameId, subFrame);
+		short[] attackRect = CGame.animations[animId].getFrameRects((byte) 2, frameId, subFrame);
 		GameMath.shiftBox(attackRect, x, y);
 		return attackRect;
 	}
@@ -785,7 +785,7 @@ public abstract class Actor
 	public final boolean isNearPlayer()
     {
 		// Compares squared distances: true within 500 units of the player.
-		return (Game.player != null && Math.pow(Game.player.attrs[8] - attrs[8], 2.0) + Math.pow(Game.player.attrs[9] - attrs[9], 2.0) < Math.pow(500.0, 2.0));
+		return (CGame.hero != null && Math.pow(CGame.hero.attrs[8] - attrs[8], 2.0) + Math.pow(CGame.hero.attrs[9] - attrs[9], 2.0) < Math.pow(500.0, 2.0));
 	}
 
 	public final void resetTimer() {
@@ -904,13 +904,13 @@ public abstract class Actor
 
 		// Actors with flags 128 or 256 target player units and allies. Those with 32 or 64 target
 		// enemies.
-		if (isGround())
+		if (isSolid())
 		{
-			for (int i = Game.playerUnits.length; --i >= 0;)
-				if (Game.playerUnits[i] != null && Game.playerUnits[i].isSolid())
+			for (int i = CGame.players.length; --i >= 0;)
+				if (CGame.players[i] != null && CGame.players[i].canBeTargeted())
 				{
-					int distX = attrs[8] - Game.playerUnits[i].attrs[8];
-					int distY = attrs[9] - Game.playerUnits[i].attrs[9];
+					int distX = attrs[8] - CGame.players[i].attrs[8];
+					int distY = attrs[9] - CGame.players[i].attrs[9];
 
 					if (distX < 0)
 						distX = -distX;
@@ -923,15 +923,15 @@ public abstract class Actor
 					if (distance < nearestDistance)
 					{
 						nearestDistance = distance;
-						nearestActor = Game.playerUnits[i];
+						nearestActor = CGame.players[i];
 					} // end if (distance < nearestDistance)
 				}
 
-			for (int i = Game.allyCount; --i >= 0;)
+			for (int i = CGame.groundCount; --i >= 0;)
 			{
-				Actor actor = Game.actors[Game.allyIds[i]];
+				Actor actor = CGame.actors[CGame.groundIds[i]];
 
-				if (actor != null && actor.isSolid())
+				if (actor != null && actor.canBeTargeted())
 				{
 					int distX = attrs[8] - actor.attrs[8];
 					int distY = attrs[9] - actor.attrs[9];
@@ -949,16 +949,16 @@ public abstract class Actor
 						nearestDistance = distance;
 						nearestActor = actor;
 					} // end if (distance < nearestDistance)
-				} // end if (actor != null && actor.isSolid())
+				} // end if (actor != null && actor.canBeTargeted())
 			}
-		} // end if (isGround())
-		else if (isSolidOrGround())
+		} // end if (isSolid())
+		else if (isGround())
 		{
-			for (int i = Game.enemyCount; --i >= 0;)
+			for (int i = CGame.solidCount; --i >= 0;)
 			{
-				Actor actor = Game.actors[Game.enemyIds[i]];
+				Actor actor = CGame.actors[CGame.solidIds[i]];
 
-				if (actor != null && actor.isSolid())
+				if (actor != null && actor.canBeTargeted())
 				{
 					int distX = attrs[8] - actor.attrs[8];
 					int distY = attrs[9] - actor.attrs[9];
@@ -976,9 +976,9 @@ public abstract class Actor
 						nearestDistance = distance;
 						nearestActor = actor;
 					} // end if (distance < nearestDistance)
-				} // end if (actor != null && actor.isSolid())
-			} // end for (int i = Game.enemyCount; --i >= 0;)
-		} // end if (isSolidOrGround())
+				} // end if (actor != null && actor.canBeTargeted())
+			} // end for (int i = CGame.solidCount; --i >= 0;)
+		} // end if (isGround())
 
 		return nearestActor;
 	}
@@ -1012,7 +1012,7 @@ public abstract class Actor
 
             try
             {
-                particles[i] = new SpriteAnim(Game.spriteIds[71], imgIndex, particleParams[i][3], particleParams[i][4], 0, 0, false, (byte) Math.abs(GameMath.random.nextInt() % 100), 100);
+                particles[i] = new SpriteAnim(CGame.animIds[71], imgIndex, particleParams[i][3], particleParams[i][4], 0, 0, false, (byte) Math.abs(GameMath.random.nextInt() % 100), 100);
             }
             catch(Exception ex) {
                 ex.printStackTrace();
@@ -1053,7 +1053,7 @@ public abstract class Actor
 	                		case 2: imgIndex = 91;
 	                	}
 
-						particles[i].reset(Game.spriteIds[71], imgIndex, particleParams[i][3], particleParams[i][4], particles[i].repeatCount);
+						particles[i].reset(CGame.animIds[71], imgIndex, particleParams[i][3], particleParams[i][4], particles[i].repeatCount);
 					}
 
 					// A particle ends when its speed reaches 0. With acceleration 0 it ends only
@@ -1071,7 +1071,7 @@ public abstract class Actor
 		if (particles != null)	
 		   	for (int i = 0; i < particles.length; i ++)
 	        	if (particles[i] != null)
-	        		if (particles[i].update(particleParams[i][3] - Game.cameraX, particleParams[i][4] - Game.cameraY))
+	        		if (particles[i].update(particleParams[i][3] - CGame.cameraX, particleParams[i][4] - CGame.cameraY))
 	        			particles[i] = null;
 	}
 	
@@ -1087,10 +1087,10 @@ public abstract class Actor
 		int groupsLength, curveLevelIndex;
 		boolean flip = true;
 			
-		curveLevelIndex = Game.levelIndex;
+		curveLevelIndex = CGame.stage;
 
 		// each path entry has 9 bytes: time (2), frame, facing, x (2), y (2), flags
-		curveGroup = Game.curvePaths[curveLevelIndex][animIndex];
+		curveGroup = CGame.curvePaths[curveLevelIndex][animIndex];
 
 		// Number of whole 9-byte entries; for example, 45 bytes give 5 entries.
 		groupsLength = curveGroup.length / 9;
@@ -1104,9 +1104,9 @@ public abstract class Actor
 										
 			// An entry applies only when its time equals the path clock exactly, and its effects
 			// are applied only on every third frameCounter tick.
-			if (Game.pathFrame == Game.toShort(curveGroup[0 + attrIndex], curveGroup[1 + attrIndex]))
+			if (CGame.pathFrame == CGame.toShort(curveGroup[0 + attrIndex], curveGroup[1 + attrIndex]))
 			{
-				if (Game.frameCounter % 3 == 0)
+				if (CGame.frameCounter % 3 == 0)
 				{
 					// Bits 0x02 and 0x04 both take the actor off the path by clearing flags 16 and
 					// 8. Otherwise flag 16 is set.
@@ -1134,8 +1134,8 @@ public abstract class Actor
 					// The frame byte is read unsigned, so frames 0..255 are possible.
 					int frameId = curveGroup[2 + attrIndex] & 0xFF;
 
-					attrs[8] = (short)(Game.toShort(curveGroup[4 + attrIndex], curveGroup[5 + attrIndex]));
-					attrs[9] = (short)(Game.toShort(curveGroup[6 + attrIndex], curveGroup[7 + attrIndex]));
+					attrs[8] = (short)(CGame.toShort(curveGroup[4 + attrIndex], curveGroup[5 + attrIndex]));
+					attrs[9] = (short)(CGame.toShort(curveGroup[6 + attrIndex], curveGroup[7 + attrIndex]));
 
 					byte facing = curveGroup[3 + attrIndex];
 					// A negative facing byte sets the shared path facing to -1, but only for class
@@ -1143,11 +1143,11 @@ public abstract class Actor
 					if(facing < 0)
 						flip = false;
 
-					if(Game.classTypes[attrs[0]] == 72) {
+					if(CGame.classTypes[attrs[0]] == 72) {
 						if(flip)
-							Game.pathFacing = facing;
+							CGame.pathFacing = facing;
 						else
-							Game.pathFacing = -1;
+							CGame.pathFacing = -1;
 					}
 
 					setFrame((short) frameId);
@@ -1158,11 +1158,11 @@ public abstract class Actor
 			// Stop scanning once the clock is past the last entry or strictly between this entry
 			// and the next. The first test short-circuits at the last entry, so the next-entry
 			// reads stay within the array.
-			if (Game.pathFrame > Game.toShort(curveGroup[0 + (curveGroup.length - 9)], curveGroup[1 + (curveGroup.length - 9)])
-				|| (Game.pathFrame > Game.toShort(curveGroup[0 + attrIndex], curveGroup[1 + attrIndex]) && Game.pathFrame < Game.toShort(curveGroup[0 + attrIndex + 9], curveGroup[1 + attrIndex + 9])))
+			if (CGame.pathFrame > CGame.toShort(curveGroup[0 + (curveGroup.length - 9)], curveGroup[1 + (curveGroup.length - 9)])
+				|| (CGame.pathFrame > CGame.toShort(curveGroup[0 + attrIndex], curveGroup[1 + attrIndex]) && CGame.pathFrame < CGame.toShort(curveGroup[0 + attrIndex + 9], curveGroup[1 + attrIndex + 9])))
 				break;
 					
-			if (Game.pathFrame < Game.toShort(curveGroup[0 + attrIndex], curveGroup[1 + attrIndex]))
+			if (CGame.pathFrame < CGame.toShort(curveGroup[0 + attrIndex], curveGroup[1 + attrIndex]))
 			{
 				// The clock is before the first entry, so the actor is kept off the path (flag 16
 				// cleared) until that time.
@@ -1173,25 +1173,25 @@ public abstract class Actor
 					return;
 				}
 			}
-			else if (Game.pathFrame >= Game.toShort(curveGroup[0 + attrIndex + 9], curveGroup[1 + attrIndex + 9]))
+			else if (CGame.pathFrame >= CGame.toShort(curveGroup[0 + attrIndex + 9], curveGroup[1 + attrIndex + 9]))
 				frameIndex++;
 		}
 
 		// interpolate between the current and the next path entry
 		if (frameIndex < groupsLength - 1)
 		{
-			int frameX = (Game.toShort(curveGroup[4 + attrIndex], curveGroup[5 + attrIndex]));
-			int frameY = (Game.toShort(curveGroup[6 + attrIndex], curveGroup[7 + attrIndex]));
+			int frameX = (CGame.toShort(curveGroup[4 + attrIndex], curveGroup[5 + attrIndex]));
+			int frameY = (CGame.toShort(curveGroup[6 + attrIndex], curveGroup[7 + attrIndex]));
 				
-			int nextX = (Game.toShort(curveGroup[4 + attrIndex + 9], curveGroup[5 + attrIndex + 9]));
-			int nextY = (Game.toShort(curveGroup[6 + attrIndex + 9], curveGroup[7 + attrIndex + 9]));
+			int nextX = (CGame.toShort(curveGroup[4 + attrIndex + 9], curveGroup[5 + attrIndex + 9]));
+			int nextY = (CGame.toShort(curveGroup[6 + attrIndex + 9], curveGroup[7 + attrIndex + 9]));
 				
 			// Entry times are multiplied by 3 to match frameCounter ticks. Consecutive entries
 			// must have different times, or this is zero and the division below fails. Example:
 			// times 10 and 14 give 12; at frameCounter 36, time is 6 and the actor is halfway
 			// between the two points.
-			int distance = (Game.toShort(curveGroup[0 + attrIndex + 9], curveGroup[1 + attrIndex + 9]) - Game.toShort(curveGroup[0 + attrIndex], curveGroup[1 + attrIndex])) * 3;
-			int time = Game.frameCounter - Game.toShort(curveGroup[0 + attrIndex], curveGroup[0 + attrIndex + 1]) * 3;
+			int distance = (CGame.toShort(curveGroup[0 + attrIndex + 9], curveGroup[1 + attrIndex + 9]) - CGame.toShort(curveGroup[0 + attrIndex], curveGroup[1 + attrIndex])) * 3;
+			int time = CGame.frameCounter - CGame.toShort(curveGroup[0 + attrIndex], curveGroup[0 + attrIndex + 1]) * 3;
  
 			attrs[8] = (short)(frameX + (nextX - frameX) * time / distance);				
 			attrs[9] = (short)(frameY + (nextY - frameY) * time / distance);

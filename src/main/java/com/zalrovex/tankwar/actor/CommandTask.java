@@ -1,9 +1,9 @@
 package com.zalrovex.tankwar.actor;
 
-import com.zalrovex.lib.ui.Callback;
-import com.zalrovex.lib.ui.Widget;
+import com.zalrovex.lib.ui.UiAction;
+import com.zalrovex.lib.ui.AnimSprite;
 
-final class CommandTask implements Callback {
+final class CommandTask implements UiAction {
     final Airplane owner;
 
     CommandTask(Airplane airplane) {
@@ -11,8 +11,8 @@ final class CommandTask implements Callback {
     }
 
     @Override
-    public final boolean handle() {
-        ((Widget) CGame.screen.content).dispatch((byte) 4, new short[]{0});
+    public final boolean execute() {
+        ((AnimSprite) CGame.screen.content).setAttribute((byte) 4, new short[]{0});
         // Dispatches code 4 with a single zero to the screen content, then returns false.
         return false;
     }

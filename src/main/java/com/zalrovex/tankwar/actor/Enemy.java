@@ -1,6 +1,6 @@
 package com.zalrovex.tankwar.actor;
 
-import com.zalrovex.lib.sound.Sound;
+import com.zalrovex.lib.util.AudioManager;
 import com.zalrovex.tankwar.render.Painter;
 
 /**
@@ -151,7 +151,7 @@ public final class Enemy extends Actor {
             switch (attrs[3]) {
                 case 0: {
                     short a_type = attrs[6];
-                    MapData img = game.spriteSets[a_type];
+                    MapData img = CGame.animations[a_type];
                     if (firing)
                         img.drawSprite(4, attrs[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
                     else
@@ -163,7 +163,7 @@ public final class Enemy extends Actor {
                 case 1:
                 case 6: {
                     short a_type = attrs[6];
-                    MapData img = game.spriteSets[a_type];
+                    MapData img = CGame.animations[a_type];
                     if (firing)
                         img.drawSprite(4, attrs[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
                     else
@@ -173,20 +173,20 @@ public final class Enemy extends Actor {
                 }break;
                 case 3: {
                     short a_type = attrs[6];
-                    game.spriteSets[a_type].drawSprite(1, attrs[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
-                    game.spriteSets[a_type].drawSprite(0, snapshot[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
+                    CGame.animations[a_type].drawSprite(1, attrs[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
+                    CGame.animations[a_type].drawSprite(0, snapshot[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
                 }break;
                 case 4:
                 case 5: {
                     short a_type = attrs[6];
-                    MapData img = game.spriteSets[a_type];
+                    MapData img = CGame.animations[a_type];
                     // States 4 and 5 draw only the body animation, with no turret and no recoil.
                     img.drawSprite(attrs[7], animOffset[0], absX, absY, false);
                 }break;
                 case 7: {
                     short a_type = attrs[6];
-                    game.spriteSets[a_type].drawSprite(attrs[7], animOffset[0], absX, absY, false);
-                    MapData img = game.spriteSets[a_type];
+                    CGame.animations[a_type].drawSprite(attrs[7], animOffset[0], absX, absY, false);
+                    MapData img = CGame.animations[a_type];
 
                     img.drawSprite((fireReady ? 2 : 0), snapshot[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
                 }break;
@@ -197,7 +197,7 @@ public final class Enemy extends Actor {
             switch (attrs[3]) {
                 case 0: {
                     short a_type = attrs[6];
-                    MapData img = game.spriteSets[a_type];
+                    MapData img = CGame.animations[a_type];
 
                     if (fireReady) {
                         img.drawSprite(1, attrs[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
@@ -210,7 +210,7 @@ public final class Enemy extends Actor {
                 case 1:
                 case 6: {
                     short a_type = attrs[6];
-                    MapData img = game.spriteSets[a_type];
+                    MapData img = CGame.animations[a_type];
                     if (fireReady) {
                         img.drawSprite(1, attrs[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
                     } else if (firing) {
@@ -221,17 +221,17 @@ public final class Enemy extends Actor {
                 }break;
                 case 3: {
                     short a_type = attrs[6];
-                    game.spriteSets[a_type].drawSprite(0, attrs[15], absX, absY, false);
+                    CGame.animations[a_type].drawSprite(0, attrs[15], absX, absY, false);
                 }break;
                 case 4:
                 case 5: {
                     short a_type = attrs[6];
-                    MapData img = game.spriteSets[a_type];
+                    MapData img = CGame.animations[a_type];
                     img.drawSprite(attrs[7], animOffset[0], absX, absY, false);
                 }break;
                 case 7: {
                     short a_type = attrs[6];
-                    MapData img = game.spriteSets[a_type];
+                    MapData img = CGame.animations[a_type];
                     img.drawSprite(attrs[7], animOffset[0], absX, absY, false);
                     if (fireReady) {
                         img.drawSprite(1, attrs[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
@@ -247,7 +247,7 @@ public final class Enemy extends Actor {
         }
 
         if (this.canBeTargeted()) {
-            this.highlight(absX, absY);
+            this.drawHighlight(absX, absY);
         }
         removeParticlesAt(absX, absY);
         drawHealthBar(g, absX, absY);
@@ -264,7 +264,7 @@ public final class Enemy extends Actor {
             // which is idle.
             action = attrs[16];
             attrs[3] = 0;
-            game.register(this);
+            CGame.registerActor(this);
             // resetFlags moves the unit back to this spawn point on respawn.
             prevX = attrs[8];
             prevY = attrs[9];
@@ -333,13 +333,13 @@ public final class Enemy extends Actor {
 
         stats[0] -= a_damage;
         if (stats[0] <= 0) {
-            addParticle(game.spriteTypes[71], ((stats[26] == 0) ? (short) 57 : (short) 58), attrs[8], attrs[9], 0, 0, false, (byte) 1);
+            addParticle(CGame.animIds[71], ((stats[26] == 0) ? (short) 57 : (short) 58), attrs[8], attrs[9], 0, 0, false, (byte) 1);
             initParticles();
-            game.shakeScreen(2, 200);
-            game.onActorKilled(this);
+            CGame.shakeScreen(2, 200);
+            CGame.onActorKilled(this);
             // paused keeps further hits after death from playing the explosion sound again.
             if (!paused) {
-                Sound.play("bomb.ogg");
+                AudioManager.playSound("bomb.ogg");
                 paused = true;
             }
 
@@ -408,7 +408,7 @@ public final class Enemy extends Actor {
                 // unit enters state 7 at starting speed stats[20].
                 if (rotateTurret()) {
                     // stats[26] selects the frameTable row, so it must be 0 or 1.
-                    game.addEffect(game.spriteTypes[71], (byte) frameTable[stats[26]][attrs[15]], attrs[8], attrs[9], true, (byte) 1, 0);
+                    CGame.addEffect(CGame.animIds[71], (byte) frameTable[stats[26]][attrs[15]], attrs[8], attrs[9], true, (byte) 1, 0);
                     setState((short) 7);
                     stats[2] = stats[20];
                 }
@@ -518,21 +518,21 @@ public final class Enemy extends Actor {
             if (isSolid()) {
                 // Solid units search ground actors and ground units search solid ones. The view
                 // sector always uses angle 0 with stats[22] and stats[23].
-                for (int i = 0; i < game.groundCount; i++) {
-                    if (game.actors[game.groundIds[i]] == null || !game.actors[game.groundIds[i]].isGround() || !game.actors[game.groundIds[i]].canBeTargeted()) continue;
-                    if (GameMath.isInSector(0, attrs[8], attrs[9], stats[22], stats[23], game.actors[game.groundIds[i]].attrs[8], game.actors[game.groundIds[i]].attrs[9]))
-                        stepInDirection(game.groundIds[i]);
+                for (int i = 0; i < CGame.groundCount; i++) {
+                    if (CGame.actors[CGame.groundIds[i]] == null || !CGame.actors[CGame.groundIds[i]].isGround() || !CGame.actors[CGame.groundIds[i]].canBeTargeted()) continue;
+                    if (GameMath.isInSector(0, attrs[8], attrs[9], stats[22], stats[23], CGame.actors[CGame.groundIds[i]].attrs[8], CGame.actors[CGame.groundIds[i]].attrs[9]))
+                        stepInDirection(CGame.groundIds[i]);
                 }
             } else if (isGround()) {
-                for (int i = 0; i < game.solidCount; i++) {
-                    if (game.actors[game.solidIds[i]] == null || !game.actors[game.solidIds[i]].isSolid() || !game.actors[game.solidIds[i]].canBeTargeted()) continue;
-                    if (GameMath.isInSector(0, attrs[8], attrs[9], stats[22], stats[23], game.actors[game.solidIds[i]].attrs[8], game.actors[game.solidIds[i]].attrs[9]))
-                        stepInDirection(game.solidIds[i]);
+                for (int i = 0; i < CGame.solidCount; i++) {
+                    if (CGame.actors[CGame.solidIds[i]] == null || !CGame.actors[CGame.solidIds[i]].isSolid() || !CGame.actors[CGame.solidIds[i]].canBeTargeted()) continue;
+                    if (GameMath.isInSector(0, attrs[8], attrs[9], stats[22], stats[23], CGame.actors[CGame.solidIds[i]].attrs[8], CGame.actors[CGame.solidIds[i]].attrs[9]))
+                        stepInDirection(CGame.solidIds[i]);
                 }
             }
 
             //find the player
-            targetInRange = GameMath.isInSector(0, attrs[8], attrs[9], stats[22], stats[23], game.player.attrs[8], game.player.attrs[9]);
+            targetInRange = GameMath.isInSector(0, attrs[8], attrs[9], stats[22], stats[23], CGame.hero.attrs[8], CGame.hero.attrs[9]);
 
             //pick the nearest target; -2 stands for the player
             if (nearbyTargets[0] == -1) {
@@ -551,8 +551,8 @@ public final class Enemy extends Actor {
                 // nearbyTargets is packed from the front, so the first -1 ends the list.
                 for (int i = 0; i < nearbyTargets.length; i++) {
                     if (nearbyTargets[i] != -1) {
-                        a_x = attrs[8] - game.actors[nearbyTargets[i]].attrs[8];
-                        a_y = attrs[9] - game.actors[nearbyTargets[i]].attrs[9];
+                        a_x = attrs[8] - CGame.actors[nearbyTargets[i]].attrs[8];
+                        a_y = attrs[9] - CGame.actors[nearbyTargets[i]].attrs[9];
                         distance = (GameMath.sqrt(Math.abs(a_x * a_x + a_y * a_y)));
 
                         if (distance < targetDistance) {
@@ -567,8 +567,8 @@ public final class Enemy extends Actor {
                 // nearest actor. An unarmed ground unit always takes the player when the player is
                 // in view.
                 if (targetInRange) {
-                    a_x = attrs[8] - game.player.attrs[8];
-                    a_y = attrs[9] - game.player.attrs[9];
+                    a_x = attrs[8] - CGame.hero.attrs[8];
+                    a_y = attrs[9] - CGame.hero.attrs[9];
                     distance = (GameMath.sqrt(Math.abs(a_x * a_x + a_y * a_y)));
                     if (isSolid()) {
                         if (distance < targetDistance) {
@@ -587,11 +587,11 @@ public final class Enemy extends Actor {
                 targetX2 = -1000;
                 targetY2 = -1000;
             } else if (targetIndex == -2) {
-                targetX2 = game.player.attrs[8];
-                targetY2 = game.player.attrs[9];
+                targetX2 = CGame.hero.attrs[8];
+                targetY2 = CGame.hero.attrs[9];
             } else {
-                targetX2 = game.actors[nearbyTargets[targetIndex]].attrs[8];
-                targetY2 = game.actors[nearbyTargets[targetIndex]].attrs[9];
+                targetX2 = CGame.actors[nearbyTargets[targetIndex]].attrs[8];
+                targetY2 = CGame.actors[nearbyTargets[targetIndex]].attrs[9];
             }
 
             if (stats[7] != -1) {
@@ -602,23 +602,23 @@ public final class Enemy extends Actor {
                 short direction = computeAimAngle();
 
                 if (this.isGround()) {
-                    for (int i = 0; i < game.solidCount; i++) {
-                        if (game.actors[game.solidIds[i]] == null || !game.actors[game.solidIds[i]].isSolid() || !game.actors[game.solidIds[i]].canBeTargeted()) continue;
-                        if (GameMath.isInSector(direction, attrs[8], attrs[9], stats[13], stats[14], game.actors[game.solidIds[i]].attrs[8], game.actors[game.solidIds[i]].attrs[9]))
-                            addLockedTarget(game.solidIds[i]);
+                    for (int i = 0; i < CGame.solidCount; i++) {
+                        if (CGame.actors[CGame.solidIds[i]] == null || !CGame.actors[CGame.solidIds[i]].isSolid() || !CGame.actors[CGame.solidIds[i]].canBeTargeted()) continue;
+                        if (GameMath.isInSector(direction, attrs[8], attrs[9], stats[13], stats[14], CGame.actors[CGame.solidIds[i]].attrs[8], CGame.actors[CGame.solidIds[i]].attrs[9]))
+                            addLockedTarget(CGame.solidIds[i]);
                     }
                 } else if (this.isSolid()) {
-                    for (int i = 0; i < game.groundCount; i++) {
-                        if (game.actors[game.groundIds[i]] == null || !game.actors[game.groundIds[i]].isGround() || !game.actors[game.groundIds[i]].canBeTargeted()) continue;
-                        if (GameMath.isInSector(direction, attrs[8], attrs[9], stats[13], stats[14], game.actors[game.groundIds[i]].attrs[8], game.actors[game.groundIds[i]].attrs[9]))
-                            addLockedTarget(game.groundIds[i]);
+                    for (int i = 0; i < CGame.groundCount; i++) {
+                        if (CGame.actors[CGame.groundIds[i]] == null || !CGame.actors[CGame.groundIds[i]].isGround() || !CGame.actors[CGame.groundIds[i]].canBeTargeted()) continue;
+                        if (GameMath.isInSector(direction, attrs[8], attrs[9], stats[13], stats[14], CGame.actors[CGame.groundIds[i]].attrs[8], CGame.actors[CGame.groundIds[i]].attrs[9]))
+                            addLockedTarget(CGame.groundIds[i]);
                     }
                 }
 
                 //find the player
                 if (this.isSolid()) {
                     // Only solid units can lock the player with the main gun.
-                    playerInRange = GameMath.isInSector(direction, attrs[8], attrs[9], stats[13], stats[14], game.player.attrs[8], game.player.attrs[9]);
+                    playerInRange = GameMath.isInSector(direction, attrs[8], attrs[9], stats[13], stats[14], CGame.hero.attrs[8], CGame.hero.attrs[9]);
                 } else {
                     playerInRange = false;
                 }
@@ -654,8 +654,8 @@ public final class Enemy extends Actor {
                 }
             }
             if (lockedId == -2) {    //player (targeted)
-                aimX = game.player.attrs[8];
-                aimY = game.player.attrs[9];
+                aimX = CGame.hero.attrs[8];
+                aimY = CGame.hero.attrs[9];
             } else if (lockedId == -1) {    //angle
                 // With nothing locked, the gun aims at the point stats[14] away along the current
                 // turret angle.
@@ -663,8 +663,8 @@ public final class Enemy extends Actor {
                 aimX = attrs[8] + GameMath.scaledCos(stats[14], direction);
                 aimY = GameMath.scaledSin(stats[14], direction) + attrs[9];
             } else {
-                aimX = game.actors[lockedId].attrs[8];
-                aimY = game.actors[lockedId].attrs[9];
+                aimX = CGame.actors[lockedId].attrs[8];
+                aimY = CGame.actors[lockedId].attrs[9];
             }
 
             if (stats[10] != -1) {
@@ -674,18 +674,18 @@ public final class Enemy extends Actor {
                 // turret, and only takes targets with type flag 8.
                 short lockAngle = directionToAngle(attrs[15], 8);
                 if (this.isGround()) {
-                    for (int i = 0; i < game.solidCount; i++) {
-                        if (game.actors[game.solidIds[i]] == null || !game.actors[game.solidIds[i]].isSolid() || !game.actors[game.solidIds[i]].canBeTargeted()) continue;
-                        if (hasTypeFlag(game.actors[game.solidIds[i]], 8)
-                                && GameMath.isInSector(lockAngle, attrs[8], attrs[9], stats[15], stats[16], game.actors[game.solidIds[i]].attrs[8], game.actors[game.solidIds[i]].attrs[9]))
-                            addAimTarget(game.solidIds[i]);
+                    for (int i = 0; i < CGame.solidCount; i++) {
+                        if (CGame.actors[CGame.solidIds[i]] == null || !CGame.actors[CGame.solidIds[i]].isSolid() || !CGame.actors[CGame.solidIds[i]].canBeTargeted()) continue;
+                        if (hasTypeFlag(CGame.actors[CGame.solidIds[i]], 8)
+                                && GameMath.isInSector(lockAngle, attrs[8], attrs[9], stats[15], stats[16], CGame.actors[CGame.solidIds[i]].attrs[8], CGame.actors[CGame.solidIds[i]].attrs[9]))
+                            addAimTarget(CGame.solidIds[i]);
                     }
                 } else if (this.isSolid()) {
-                    for (int i = 0; i < game.groundCount; i++) {
-                        if (game.actors[game.groundIds[i]] == null || !game.actors[game.groundIds[i]].isGround() || !game.actors[game.groundIds[i]].canBeTargeted()) continue;
-                        if (hasTypeFlag(game.actors[game.groundIds[i]], 8)
-                                && GameMath.isInSector(lockAngle, attrs[8], attrs[9], stats[15], stats[16], game.actors[game.groundIds[i]].attrs[8], game.actors[game.groundIds[i]].attrs[9]))
-                            addAimTarget(game.groundIds[i]);
+                    for (int i = 0; i < CGame.groundCount; i++) {
+                        if (CGame.actors[CGame.groundIds[i]] == null || !CGame.actors[CGame.groundIds[i]].isGround() || !CGame.actors[CGame.groundIds[i]].canBeTargeted()) continue;
+                        if (hasTypeFlag(CGame.actors[CGame.groundIds[i]], 8)
+                                && GameMath.isInSector(lockAngle, attrs[8], attrs[9], stats[15], stats[16], CGame.actors[CGame.groundIds[i]].attrs[8], CGame.actors[CGame.groundIds[i]].attrs[9]))
+                            addAimTarget(CGame.groundIds[i]);
                     }
                 }
                 if (aimTargets[0] == -1) {
@@ -693,7 +693,7 @@ public final class Enemy extends Actor {
                     bombTargetIndex = -1;
                 } else {
                     // This holds an actor id, which fireSecondary uses as an index into
-                    // game.actors.
+                    // CGame.actors.
                     bombTargetIndex = aimTargets[0];
                 }
             }
@@ -750,7 +750,7 @@ public final class Enemy extends Actor {
         // during this tick, and read by paint2 and shootAtTarget.
         firing = false;
         fireReady = false;
-        if (!isBlocked()) {
+        if (!checkTrigger()) {
             switch (attrs[3]) { //state
                 case 0:
                     onIdle();
@@ -871,7 +871,7 @@ public final class Enemy extends Actor {
                 //respawn only when no other live actor overlaps the spawn point
                 boolean filled = false;
                 Actor a;
-                if ((a = game.player) != null) {
+                if ((a = CGame.hero) != null) {
                     if ((a != this && a.hasFlag(16))) {
                         if (hasTypeFlag(a, 32) && GameMath.boxesOverlap(bounds, a.bounds)) {
                             filled = true;
@@ -880,11 +880,11 @@ public final class Enemy extends Actor {
                 }
                 int n;
                 if (filled == false) {
-                    n = game.actors.length;
+                    n = CGame.actors.length;
                     // Indices are walked from the last one down to 1; index 0 is not visited.
                     while (--n > 0)
                     {
-                        a = game.actors[n];
+                        a = CGame.actors[n];
                         if ((a != null && a != this)) {
                             if (a.hasFlag(16)) {
                                 if (hasTypeFlag(a, 32) && GameMath.boxesOverlap(bounds, a.bounds)) {
@@ -922,7 +922,7 @@ public final class Enemy extends Actor {
     private void fire() {
         // The shot sound is picked at random and played only near the player.
         if (isNearPlayer()) {
-            Sound.play(Bullets.shotSounds[(int) (Math.random() * Bullets.shotSounds.length)]);
+            AudioManager.playSound(Bullets.shotSounds[(int) (Math.random() * Bullets.shotSounds.length)]);
         }
 
         fireReady = true;
@@ -941,10 +941,10 @@ public final class Enemy extends Actor {
             if (stats[19] == 0) {
                 // The muzzle point comes from the turret frame 2, or the body frame 1 for units
                 // without a turret, at the current turret direction.
-                hitBox = Actor.animBounds(attrs[6], (short) 2, snapshot[15], attrs[8], attrs[9]);
+                hitBox = Actor.attackBoundsOf(attrs[6], (short) 2, snapshot[15], attrs[8], attrs[9]);
                 addParticle(attrs[6], (short) 3, hitBox[0], hitBox[1], 0, 0, true, (byte) 1);
             } else if (stats[19] == 1) {
-                hitBox = Actor.animBounds(attrs[6], (short) 1, snapshot[15], attrs[8], attrs[9]);
+                hitBox = Actor.attackBoundsOf(attrs[6], (short) 1, snapshot[15], attrs[8], attrs[9]);
                 addParticle(attrs[6], (short) 2, hitBox[0], hitBox[1], 0, 0, true, (byte) 1);
             }
 
@@ -972,7 +972,7 @@ public final class Enemy extends Actor {
         } else {
             // True only when a secondary target exists and bombTicks has reached the reload time
             // stats[11]; the stats[10] test is already known to hold here. The target's position
-            // is read from game.actors at the moment of firing.
+            // is read from CGame.actors at the moment of firing.
             if (stats[10] >= 0 ? (bombTargetIndex != -1 ? (bombTicks >= stats[11] ? true : false) : false) : false) {
                 firing = true;
                 bombTicks = 0;
@@ -980,11 +980,11 @@ public final class Enemy extends Actor {
             if (firing) {
                 bombTicks = 0;
                 if (stats[19] == 0) {
-                    hitBox = Actor.animBounds(attrs[6], (short) 4, attrs[15], attrs[8], attrs[9]);
+                    hitBox = Actor.attackBoundsOf(attrs[6], (short) 4, attrs[15], attrs[8], attrs[9]);
                 } else if (stats[19] == 1) {
-                    hitBox = Actor.animBounds(attrs[6], (short) 3, attrs[15], attrs[8], attrs[9]);
+                    hitBox = Actor.attackBoundsOf(attrs[6], (short) 3, attrs[15], attrs[8], attrs[9]);
                 }
-                Bullets.spawn(hitBox[0], hitBox[1], stats[10], game.actors[bombTargetIndex].attrs[8], game.actors[bombTargetIndex].attrs[9], isGround() ? 25 : 21, stats[12], this);
+                Bullets.spawn(hitBox[0], hitBox[1], stats[10], CGame.actors[bombTargetIndex].attrs[8], CGame.actors[bombTargetIndex].attrs[9], isGround() ? 25 : 21, stats[12], this);
             } else if (bombTicks < stats[11])
                 bombTicks++;
         }
@@ -1095,7 +1095,7 @@ public final class Enemy extends Actor {
         if (ids != null) {
             Actor a_enemy;
             for (int i = 0; i < ids.length; i++) {
-                a_enemy = game.getActor(ids[i]);
+                a_enemy = CGame.getActor(ids[i]);
                 if (a_enemy != this && a_enemy != null) {
                     if (this.isGround()) {
                         if (!a_enemy.isGround() && a_enemy.canBeTargeted() && hasTypeFlag(a_enemy, 2)) {

@@ -2,7 +2,7 @@ package com.zalrovex.tankwar.actor;
 
 import java.util.Vector;
 
-import com.zalrovex.lib.platform.SoundManager;
+import com.zalrovex.lib.util.AudioManager;
 import com.zalrovex.tankwar.render.Painter;
 
 /**
@@ -73,20 +73,20 @@ public final class EnemySpawner extends Actor {
         boolean checked = false;
         short[] hitbox = getAttackBounds();
 
-        // Solid objects hit players and solid actors. Ground objects hit only ground actors. All
+        // Solid objects hit players and ground actors. Ground objects hit only solid actors. All
         // others hit active actors other than themselves or those with type flag 1, and players.
         if (isSolid()) {
             for (int i = 0; i < CGame.players.length; ++i) {
                 checked = attackIfInside(CGame.players[i], hitbox);
             }
 
-            for (int i = CGame.solidCount; --i >= 0;) {
-                checked = attackIfInside(CGame.actors[CGame.solidIds[i]], hitbox);
+            for (int i = CGame.groundCount; --i >= 0;) {
+                checked = attackIfInside(CGame.actors[CGame.groundIds[i]], hitbox);
             }
         }
         else if (isGround()) {
-            for (int i = CGame.groundCount; --i >= 0;) {
-                checked = attackIfInside(CGame.actors[CGame.groundIds[i]], hitbox);
+            for (int i = CGame.solidCount; --i >= 0;) {
+                checked = attackIfInside(CGame.actors[CGame.solidIds[i]], hitbox);
             }
         }
         else {
@@ -299,7 +299,7 @@ public final class EnemySpawner extends Actor {
         super.setState(newState);
         // Every move into state 4 notifies CGame and switches the animation.
         if (newState == 4) {
-            CGame.onActorDestroyed(this);
+            CGame.onActorKilled(this);
             applyAnimation(1);
         }
     }
@@ -340,7 +340,7 @@ public final class EnemySpawner extends Actor {
 
             // play the explosion sound only once
             if (!paused) {
-                SoundManager.play("buildbomb.ogg");
+                AudioManager.playSound("buildbomb.ogg");
                 paused = true;
             }
 
@@ -386,7 +386,7 @@ public final class EnemySpawner extends Actor {
         }
 
         // Once the object is removed, no state handler runs.
-        boolean active = !this.tryRemove();
+        boolean active = !this.checkTrigger();
         if (!active) {
             return false;
         }
@@ -455,7 +455,7 @@ public final class EnemySpawner extends Actor {
             // with batches of 3 gives 3, 3 and 1, then stops.
             if (stats[20] > 0 && cooldowns[1] <= 0) {
                 short[] hitRect = getHitBox();
-                Actor target = CGame.player;
+                Actor target = CGame.hero;
                 if ((target != null ? GameMath.isInRect(target.attrs[8], target.attrs[9], hitRect[0], hitRect[1], hitRect[2], hitRect[3]) : false)) {
                     short spawned = stats[19];
                     if (stats[20] < spawned) {
@@ -473,11 +473,11 @@ public final class EnemySpawner extends Actor {
         if ((stats[7] & 16) == 16) {
             // Manhattan distance must be under two tiles, which is 64 with 32-wide tiles. A player
             // in state 8 is ignored.
-            if(CGame.player.attrs[3] != 8 && (Math.abs(attrs[8] - CGame.player.attrs[8]) + Math.abs(attrs[9] - CGame.player.attrs[9]) < (TileMap.tileWidth << 1))) {
+            if(CGame.hero.attrs[3] != 8 && (Math.abs(attrs[8] - CGame.hero.attrs[8]) + Math.abs(attrs[9] - CGame.hero.attrs[9]) < (TileMap.tileWidth << 1))) {
                 switch (stats[21]) {
                     case 1:
-                        CGame.player.changeHealth(stats[23]);
-                        SoundManager.play("hp.ogg");
+                        CGame.hero.changeHealth(stats[23]);
+                        AudioManager.playSound("hp.ogg");
                         break;
                     case 2:
                         CGame.addBonus(stats[23]);

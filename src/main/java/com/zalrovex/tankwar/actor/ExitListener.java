@@ -1,16 +1,16 @@
 package com.zalrovex.tankwar.actor;
 
-import com.zalrovex.lib.ui.ActionHandler;
-import com.zalrovex.lib.ui.CommandHandler;
+import com.zalrovex.lib.ui.UiAction;
+import com.zalrovex.lib.ui.AnimSprite;
 
-final class ExitListener implements ActionHandler {
+final class ExitListener implements UiAction {
 	final Airplane owner;
 	ExitListener(Airplane plane){
 		owner = plane;
 	}
 	@Override
-	public final boolean onAction() {
-                ((CommandHandler) CGame.app.screen).handleCommand((byte) 4, new short[]{0});
+	public final boolean execute() {
+                ((AnimSprite) CGame.screen.content).setAttribute((byte) 4, new short[]{0});
 		return false;
 	}
 }

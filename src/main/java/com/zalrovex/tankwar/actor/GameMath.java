@@ -89,7 +89,7 @@ public final class GameMath {
 	public static final void clearScreen(Painter painter, int width, int height, int color) {
 		int saveColor = painter.getColor();
 		painter.setColor(color);
-		painter.drawRect(0, 0, width, height);
+		painter.fillRect(0, 0, width, height);
 		painter.setColor(saveColor);
 	}
 

@@ -1,13 +1,13 @@
 package com.zalrovex.tankwar.actor;
 
-import com.zalrovex.lib.event.EventHandler;
-import com.zalrovex.lib.util.SaveData;
+import com.zalrovex.lib.ui.UiAction;
+import com.zalrovex.lib.util.Prefs;
 import com.zalrovex.tankwar.data.GameData;
 
 /**
  * Saves GameData.tankStats under "tankLockArr" and flushes it immediately; always returns false.
  */
-final class LockCallback implements EventHandler {
+final class LockCallback implements UiAction {
     final CGame owner;
 
     LockCallback(CGame game) {
@@ -15,9 +15,9 @@ final class LockCallback implements EventHandler {
     }
 
     @Override
-    public final boolean run() {
-        SaveData.put("tankLockArr", GameData.tankStats);
-        SaveData.flush();
+    public final boolean execute() {
+        Prefs.putObject("tankLockArr", GameData.tankStats);
+        Prefs.flush();
         return false;
     }
 }

@@ -1,15 +1,16 @@
 package com.zalrovex.tankwar.actor;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalrovex.lib.util.SoundPlayer;
+import com.zalrovex.lib.util.AudioManager;
 
 /**
  * Only plays setui.ogg, with no state change.
  */
-final class PlaySoundCallback implements k {
+final class PlaySoundCallback implements TweenCallback {
     @Override
-    public final void a() {
-        SoundPlayer.play("setui.ogg");
+    public final void onEvent(int type, BaseTween<?> source) {
+        AudioManager.playSound("setui.ogg");
     }
 }

@@ -1,6 +1,6 @@
 package com.zalrovex.tankwar.actor;
 
-import com.zalrovex.lib.audio.SoundPlayer;
+import com.zalrovex.lib.util.AudioManager;
 import com.zalrovex.tankwar.render.Painter;
 
 public final class SoldierActor extends Actor {
@@ -86,7 +86,7 @@ public final class SoldierActor extends Actor {
 	 * Only the airplane is ever returned, and only while flag 32 or 64 is set.
 	 */
 	private Actor findTarget() {
-		return hasFlag(32) || hasFlag(64) ? CGame.airplane : null;
+		return hasFlag(32) || hasFlag(64) ? CGame.hero : null;
 	}
 
 	/**
@@ -308,7 +308,7 @@ public final class SoldierActor extends Actor {
 		--reloadTimer;
 
 		// When tryRemove succeeds, no state runs and false is returned.
-		if (!tryRemove()) {
+		if (!checkTrigger()) {
 			switch (attrs[3]) {
 				case 0:
 					onIdle();
@@ -488,7 +488,7 @@ public final class SoldierActor extends Actor {
 					idleTimer = stats[17];
 					hitBox = getAttackBounds();
 					if (stats[15] == 4 && isNearPlayer()) {
-						SoundPlayer.play(Bullets.shotSounds[(int) (Math.random() * Bullets.shotSounds.length)]);
+						AudioManager.playSound(Bullets.shotSounds[(int) (Math.random() * Bullets.shotSounds.length)]);
 					}
 
 					// The sixth argument is 21 for solid actors, 25 for ground ones and 29
@@ -532,10 +532,10 @@ public final class SoldierActor extends Actor {
 			// Rolls 0 to 6 but only 0 to 3 map to a sound, so one plays 4 times in 7.
 			int dieSound = (int) (Math.random() * 7.0);
 			if (dieSound < 4 && isNearPlayer()) {
-				SoundPlayer.play(dieSounds[dieSound]);
+				AudioManager.playSound(dieSounds[dieSound]);
 			}
 			addFlag(1024);
-			CGame.onActorDied(this);
+			CGame.onActorKilled(this);
 			setState((short) 5);
 		}
 	}

@@ -1,13 +1,14 @@
 package com.zalrovex.tankwar.actor;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalrovex.lib.util.SoundPlayer;
+import com.zalrovex.lib.util.AudioManager;
 
 /**
  * Plays setui.ogg; the stored owner is never read here.
  */
-final class SoundOwnerCallbackB implements k {
+final class SoundOwnerCallbackB implements TweenCallback {
     final CGame owner;
 
     SoundOwnerCallbackB(CGame game) {
@@ -15,7 +16,7 @@ final class SoundOwnerCallbackB implements k {
     }
 
     @Override
-    public final void a() {
-        SoundPlayer.play("setui.ogg");
+    public final void onEvent(int type, BaseTween<?> source) {
+        AudioManager.playSound("setui.ogg");
     }
 }

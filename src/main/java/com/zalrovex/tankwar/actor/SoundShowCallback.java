@@ -1,13 +1,14 @@
 package com.zalrovex.tankwar.actor;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalrovex.lib.util.SoundPlayer;
+import com.zalrovex.lib.util.AudioManager;
 
 /**
  * Plays setui.ogg and then activates CGame.settingsPanel.
  */
-final class SoundShowCallback implements k {
+final class SoundShowCallback implements TweenCallback {
     final CGame owner;
 
     SoundShowCallback(CGame game) {
@@ -15,8 +16,8 @@ final class SoundShowCallback implements k {
     }
 
     @Override
-    public final void a() {
-        SoundPlayer.play("setui.ogg");
-        CGame.settingsPanel.setActive(true);
+    public final void onEvent(int type, BaseTween<?> source) {
+        AudioManager.playSound("setui.ogg");
+        CGame.settingsPanel.setEnabled(true);
     }
 }

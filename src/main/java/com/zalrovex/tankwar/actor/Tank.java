@@ -1,6 +1,6 @@
 package com.zalrovex.tankwar.actor;
 
-import com.zalrovex.lib.audio.SoundPlayer;
+import com.zalrovex.lib.util.AudioManager;
 import com.zalrovex.tankwar.render.Painter;
 import java.util.Vector;
 
@@ -122,7 +122,7 @@ public final class Tank extends Actor {
 		
 		switch (state) {
 			case 4:
-				CGame.onActorDie(this);
+				CGame.onActorKilled(this);
 				break;
 
 			default:
@@ -160,7 +160,7 @@ public final class Tank extends Actor {
 			if (stats[0] <= 0) {
 				// The paused flag keeps the explosion sound to one play.
 				if (paused != true) {
-					SoundPlayer.play("bomb.ogg");
+					AudioManager.playSound("bomb.ogg");
 					paused = true;
 				}
 
@@ -210,8 +210,8 @@ public final class Tank extends Actor {
 					int w_m = myBodyRect[2] - myBodyRect[0];
 					int h_m = myBodyRect[3] - myBodyRect[1];
 
-					final int dx = GameUtil.nextRandom(w_m);
-					final int dy = GameUtil.nextRandom(h_m);
+					final int dx = GameMath.nextRandom(w_m);
+					final int dy = GameMath.nextRandom(h_m);
 
 					srcX = srcX + dx;
 					srcY = srcY + dy;
@@ -269,7 +269,7 @@ public final class Tank extends Actor {
 		if (tick > 0)
 			tick--;
 		// Returns false once the actor is removed, after tick has counted down.
-		if (tryRemove())
+		if (checkTrigger())
 			return false;
 
 		switch (attrs[3]) {
@@ -309,11 +309,11 @@ public final class Tank extends Actor {
 			hitBox = getAttackBounds();
 			if (stats[12] == 4) {
 				if (isNearPlayer()) {
-					SoundPlayer.play(Bullets.fireSounds[(int) (Math.random() * Bullets.fireSounds.length)]);
+					AudioManager.playSound(Bullets.shotSounds[(int) (Math.random() * Bullets.shotSounds.length)]);
 				}
 			}
 
-			Bullets.fire(//
+			Bullets.spawn(//
 					hitBox[0],//x
 					hitBox[1],//y
 					stats[12],//id
@@ -345,18 +345,18 @@ public final class Tank extends Actor {
 	public final void onIdle() {
 		boolean bodyTurnedToPlayer = false;
 		final short[] box = getAttackBounds();
-		Actor seen = findTarget();
+		Actor seen = findNearestTarget();
 		boolean canCatch;
 		if (seen != null) {
 			// + binds tighter than >>, so this is the midpoint of box[0] and box[2].
 			int centerX = box[0] + box[2] >> 1;
 			short top = box[1];
-			canCatch = GameUtil.canSee(0, centerX, box[3] + top >> 1, stats[8], stats[9], seen.attrs[8], seen.attrs[9]);
+			canCatch = GameMath.isInSector(0, centerX, box[3] + top >> 1, stats[8], stats[9], seen.attrs[8], seen.attrs[9]);
 		} else {
 			canCatch = false;
 		}
 		if (canCatch) {
-			Actor obj = findTarget();
+			Actor obj = findNearestTarget();
 			if (obj != null) {
 				attrs[16] = directionTo(obj);
 				if (attrs[15] != attrs[16]) {
@@ -389,8 +389,8 @@ public final class Tank extends Actor {
 		}
 		if (cooldown > 0) {
 			cooldown--;
-		} else if (bodyTurnedToPlayer && GameUtil.chance(stats[16], 1000)) {
-			target = findTarget();
+		} else if (bodyTurnedToPlayer && GameMath.chance(stats[16], 1000)) {
+			target = findNearestTarget();
 			if (stats[12] != -1 && target != null) {
 				setState((short) 2);
 			}

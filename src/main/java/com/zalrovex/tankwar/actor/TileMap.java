@@ -66,7 +66,7 @@ public final class TileMap {
 	 * the array throws.
 	 */
 	public static byte cellAt(int x, int y) {
-		int index = y / tileWidth * mapCols + x / tileHeight;
+		int index = y / tileHeight * mapCols + x / tileWidth;
 
 		return cells[index];
 	}
@@ -86,7 +86,7 @@ public final class TileMap {
 	 * Writes into the cells layer. The returned index can later be passed to clearCell.
 	 */
 	public static short setCell(int pixelX, int pixelY, byte value) {
-		int index = pixelY / tileWidth * mapCols + pixelX / tileHeight;
+		int index = pixelY / tileHeight * mapCols + pixelX / tileWidth;
 		setLayerValue((byte) 2, value, index);
 
 		return (short) index;
@@ -276,19 +276,19 @@ public final class TileMap {
 						for (int n = 0; n < cellSpriteCount[group]; ++n) {
 							short spriteIndex = cellSpriteIndex[group * 5 + n];
 							Actor actor;
-							// Indices below 125 go through Stage.actorIndex into Stage.actors.
-							// Indices of 125 and above index Stage.extraActors from 0.
+							// Indices below 125 go through CGame.actorIndex into CGame.actors.
+							// Indices of 125 and above index CGame.extraActors from 0.
 							if (spriteIndex < 125) {
-								actor = Stage.actors[Stage.actorIndex[spriteIndex]];
+								actor = CGame.actors[CGame.actorIndex[spriteIndex]];
 							} else {
-								actor = Stage.extraActors[spriteIndex - 125];
+								actor = CGame.extraActors[spriteIndex - 125];
 							}
 
 							// Actors with attrs[4] == 100 are not painted here; only their
 							// positions are queued.
 							if (actor.attrs[4] == 100) {
 								// Collected as (index, x, y) triples
-								pendingSprites[pendingCount++] = Stage.actorIndex[spriteIndex];
+								pendingSprites[pendingCount++] = CGame.actorIndex[spriteIndex];
 								pendingSprites[pendingCount++] = actor.attrs[8] - viewX;
 								pendingSprites[pendingCount++] = actor.attrs[9] - viewY;
 							} else {
@@ -441,7 +441,7 @@ public final class TileMap {
 	 */
 	public static boolean isBlocked(int x, int y) {
 		boolean blocked = false;
-		int index = y / tileWidth * mapCols + x / tileHeight;
+		int index = y / tileHeight * mapCols + x / tileWidth;
 		if (index >= 0 && index < textures.length) {
 			byte layer = anims[index];
 			if (layer < 0 && layer >= -1) {
@@ -457,9 +457,9 @@ public final class TileMap {
 							int spriteIndex = cellSpriteIndex[group * 5 + i];
 							Actor actor;
 							if (spriteIndex < 125) {
-								actor = Stage.actors[Stage.actorIndex[spriteIndex]];
+								actor = CGame.actors[CGame.actorIndex[spriteIndex]];
 							} else {
-								actor = Stage.extraActors[spriteIndex - 125];
+								actor = CGame.extraActors[spriteIndex - 125];
 							}
 
 							// A missing actor ends the check as open, even if later slots would
@@ -571,7 +571,7 @@ public final class TileMap {
 		if (!GameMath.isInRect(x, y, 0, 0, pixelWidth, pixelHeight)) {
 			bounds = null;
 		} else {
-			int index = y / tileWidth * mapCols + x / tileHeight;
+			int index = y / tileHeight * mapCols + x / tileWidth;
 			byte cell = cells[index];
 			if (cell == 0) {
 				bounds = null;
@@ -583,9 +583,9 @@ public final class TileMap {
 					int spriteIndex = cellSpriteIndex[group * 5 + i];
 					Actor actor;
 					if (spriteIndex < 125) {
-						actor = Stage.actors[Stage.actorIndex[spriteIndex]];
+						actor = CGame.actors[CGame.actorIndex[spriteIndex]];
 					} else {
-						actor = Stage.extraActors[spriteIndex - 125];
+						actor = CGame.extraActors[spriteIndex - 125];
 					}
 
 					if (actor != null) {

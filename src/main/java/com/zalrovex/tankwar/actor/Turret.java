@@ -13,7 +13,7 @@ public final class Turret extends Actor {
 
 	// places up to three of the commander's turrets just below the visible area
 	public static void currentAnimation() {
-		if (CGame.commander != null) {
+		if (CGame.supportPlane != null) {
 			turrets = new Vector();
 
 			for (int i = 0; i < 3; ++i) {
@@ -30,11 +30,11 @@ public final class Turret extends Actor {
 				}
 
 				// Slots 9 to 11 of the commander hold actor indices, and -1 means empty.
-				if (CGame.commander.stats[slot] != -1) {
-					Actor a = CGame.actors[CGame.commander.stats[slot]];
+				if (CGame.supportPlane.stats[slot] != -1) {
+					Actor a = CGame.actors[CGame.supportPlane.stats[slot]];
 					if (a != null) {
 						// The cast assumes the slot names a Turret.
-						Turret t = (Turret) CGame.findActor(a);
+						Turret t = (Turret) CGame.spawnCopy(a);
 						if (t != null) {
 							t.addFlag(16);
 							t.addFlag(8);
@@ -89,6 +89,10 @@ public final class Turret extends Actor {
 		this.removeFlag(16);
 		this.removeFlag(8);
 		this.attrs[4] = 100;
+	}
+
+	/** FormController tells the flying bombers of a new air-strike request; they keep their course. */
+	public final void onAirStrike() {
 	}
 
 	public final boolean canMoveTo(int dx, int dy, int tx, int ty) {

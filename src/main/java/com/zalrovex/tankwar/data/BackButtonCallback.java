@@ -1,11 +1,12 @@
 package com.zalrovex.tankwar.data;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.h.a.z.u.ad.IAd;
 import com.zalrovex.lib.HualeActivity;
 import com.zalrovex.lib.form.FormManager;
 
-final class BackButtonCallback implements k {
+final class BackButtonCallback implements TweenCallback {
 	final String buttonName;
 	final FormController screen;
 
@@ -15,12 +16,12 @@ final class BackButtonCallback implements k {
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		// Input unlocks for every name; an unknown name removes no form.
 		FormController.inputLocked = false;
 		if (buttonName.equals("helpback")) {
 			// Only helpback shows an ad, and it does so before its form is removed.
-			HualeActivity.instance.showAd(IAd.AD_POS.MIDDLE_TOP);
+			HualeActivity.showBanner(IAd.AD_POS.MIDDLE_TOP);
 			FormManager.removeByKind(9);
 		} else if (buttonName.equals("aboutback")) {
 			FormManager.removeByKind(1);

@@ -1,9 +1,10 @@
 package com.zalrovex.tankwar.data;
 
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.util.AudioPlayer;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.util.AudioManager;
 
-final class ButtonSoundCallback implements k {
+final class ButtonSoundCallback implements TweenCallback {
 	final FormController screen;
 
 	ButtonSoundCallback(FormController parent) {
@@ -11,8 +12,8 @@ final class ButtonSoundCallback implements k {
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		// Always plays setui.ogg; the sound flag is not checked.
-		AudioPlayer.playSound("setui.ogg");
+		AudioManager.playSound("setui.ogg");
 	}
 }

@@ -1,9 +1,10 @@
 package com.zalrovex.tankwar.data;
 
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.util.AudioPlayer;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.util.AudioManager;
 
-final class ConditionalSoundCallback implements k {
+final class ConditionalSoundCallback implements TweenCallback {
 	final FormController screen;
 
 	ConditionalSoundCallback(FormController parent) {
@@ -11,10 +12,10 @@ final class ConditionalSoundCallback implements k {
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		// Unlike the other sound callbacks, this one plays only when soundOn is set.
-		if (AudioPlayer.soundOn) {
-			AudioPlayer.playSound("setui.ogg");
+		if (AudioManager.soundOn) {
+			AudioManager.playSound("setui.ogg");
 		}
 	}
 }

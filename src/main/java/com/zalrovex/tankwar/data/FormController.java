@@ -1,21 +1,21 @@
 package com.zalrovex.tankwar.data;
 
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
 
 import com.h.a.z.u.Facade;
 import com.h.a.z.u.ad.IAd;
 import com.zalrovex.lib.HualeActivity;
-import com.zalrovex.lib.Shared;
+import com.zalrovex.lib.Engine;
 import com.zalrovex.lib.form.Button;
 import com.zalrovex.lib.form.FormManager;
 import com.zalrovex.lib.ui.AnimSprite;
 import com.zalrovex.lib.ui.BaseController;
 import com.zalrovex.lib.ui.TextLabel;
-import com.zalrovex.lib.ui.UiNode;
+import com.zalrovex.lib.ui.Widget;
 import com.zalrovex.lib.util.AudioManager;
-import com.zalrovex.lib.util.Notice;
+import com.zalrovex.lib.platform.Notifier;
 import com.zalrovex.lib.util.Screen;
-import com.zalrovex.lib.util.Storage;
+import com.zalrovex.lib.util.Prefs;
 import com.zalrovex.tankwar.actor.Airplane;
 import com.zalrovex.tankwar.actor.CGame;
 import com.zalrovex.tankwar.actor.Turret;
@@ -37,22 +37,23 @@ import java.util.Vector;
 
 public class FormController extends BaseController implements ITimerCallback {
 
-	private static UiNode musicToggle;
-	private static UiNode soundToggle;
+	private static Widget musicToggle;
+	private static Widget soundToggle;
 	static String[] preloadArgs = {"", ""};
 	public static boolean inputLocked = true;
 	public static short toggleState = 0;
-	public UiNode referForm;
+	public Widget referForm;
 
-	public UiNode winPanel;
-	public UiNode losePanel;
+	public Widget winPanel;
+	public Widget losePanel;
 
-	UiNode coverSoundButton;
-	UiNode coverMusicButton;
-	UiNode coverAboutButton;
-	private UiNode coverOptionButton;
+	Widget coverSoundButton;
+	Widget coverMusicButton;
+	Widget coverAboutButton;
+	private Widget coverOptionButton;
 
 	boolean optionBarBusy = false;
+	static Widget uiLayer;
 
 	/**
 	 * Coin reward for a cleared stage. The caller passes the stage's stored level from before this
@@ -84,25 +85,25 @@ public class FormController extends BaseController implements ITimerCallback {
 	{
 		preloadArgs[0] = loadForm;
 		preloadArgs[1] = copyText;
-		FormManager.createForm(null, "preloading");
+		FormManager.show(null, "preloading");
 	}
 
 	/**
 	 * Flips the music setting. The button shows frame 0 when music is on and frame 1 when it is
 	 * off, matching the setup in onFormShown.
 	 */
-	private static void toggleMusic(UiNode bar)
+	private static void toggleMusic(Widget bar)
 	{
 		if (bar != null)
 		{
 			if (AudioManager.musicOn)
 			{
-				((AnimSprite) bar.component).setAttribute((byte) 4, new short[] { 1 });
+				((AnimSprite) bar.content).setAttribute((byte) 4, new short[] { 1 });
 				AudioManager.setMusicOn(false);
 			}
 			else
 			{
-				((AnimSprite) bar.component).setAttribute((byte) 4, new short[] { 0 });
+				((AnimSprite) bar.content).setAttribute((byte) 4, new short[] { 0 });
 				AudioManager.setMusicOn(true);
 			}
 		}
@@ -112,27 +113,27 @@ public class FormController extends BaseController implements ITimerCallback {
 	 * Input is locked before the slide, so presses during the 1 second move of 600 upward are
 	 * dropped. Null nodes are ignored.
 	 */
-	private void slideOutAndSwitch(UiNode bar, String copyText)
+	private void slideOutAndSwitch(Widget bar, String copyText)
 	{
 		if (bar != null)
 		{
 			inputLocked = true;
-			((g) g.a(bar, 0, 1.0f).a(bar.x, bar.y - 600.0f).a(Shared.ease)).a(new BackButtonCallback(this, copyText));
+			Tween.to(bar, 0, 1.0f).target(bar.x, bar.y - 600.0f).start(Engine.tweenManager).setCallback(new BackButtonCallback(this, copyText));
 		}
 	}
 
-	private static void toggleSound(UiNode bar)
+	private static void toggleSound(Widget bar)
 	{
 		if (bar != null)
 		{
 			if (AudioManager.soundOn)
 			{
-				((AnimSprite) bar.component).setAttribute((byte) 4, new short[] { 1 });
+				((AnimSprite) bar.content).setAttribute((byte) 4, new short[] { 1 });
 				AudioManager.setSoundOn(false);
 			}
 			else
 			{
-				((AnimSprite) bar.component).setAttribute((byte) 4, new short[] { 0 });
+				((AnimSprite) bar.content).setAttribute((byte) 4, new short[] { 0 });
 				AudioManager.setSoundOn(true);
 			}
 		}
@@ -140,28 +141,28 @@ public class FormController extends BaseController implements ITimerCallback {
 
 	/**
 	 * Screens that are not open, or lack a coin label, are skipped. The others show the current
-	 * GameData.coins.
+	 * GameData.gameCoin.
 	 */
 	public static void updateCoinDisplays()
 	{
-		if (TankUpgradeScreen.instance != null && TankUpgradeScreen.instance.child("coinbar").child("coinnum") != null && TankUpgradeScreen.instance.child("coinbar").child("coinnum").component != null)
+		if (TankUpgradeScreen.instance != null && TankUpgradeScreen.instance.findChild("coinbar").findChild("coinnum") != null && TankUpgradeScreen.instance.findChild("coinbar").findChild("coinnum").content != null)
 		{
-			((TextLabel) TankUpgradeScreen.instance.child("coinbar").child("coinnum").component).setText(String.valueOf(GameData.coins));
+			((TextLabel) TankUpgradeScreen.instance.findChild("coinbar").findChild("coinnum").content).setText(String.valueOf(GameData.gameCoin));
 		}
 
-		if (UpgradeScreen.instance != null && UpgradeScreen.instance.child("coinbar").child("coinnum") != null && UpgradeScreen.instance.child("coinbar").child("coinnum").component != null)
+		if (UpgradeScreen.instance != null && UpgradeScreen.instance.findChild("coinbar").findChild("coinnum") != null && UpgradeScreen.instance.findChild("coinbar").findChild("coinnum").content != null)
 		{
-			((TextLabel) UpgradeScreen.instance.child("coinbar").child("coinnum").component).setText(String.valueOf(GameData.coins));
+			((TextLabel) UpgradeScreen.instance.findChild("coinbar").findChild("coinnum").content).setText(String.valueOf(GameData.gameCoin));
 		}
 
-		if (SlotMachine.instance != null && SlotMachine.instance.child("coinbar").child("coinnum") != null && SlotMachine.instance.child("coinbar").child("coinnum").component != null)
+		if (SlotMachine.instance != null && SlotMachine.instance.findChild("coinbar").findChild("coinnum") != null && SlotMachine.instance.findChild("coinbar").findChild("coinnum").content != null)
 		{
-			((TextLabel) SlotMachine.instance.child("coinbar").child("coinnum").component).setText(String.valueOf(GameData.coins));
+			((TextLabel) SlotMachine.instance.findChild("coinbar").findChild("coinnum").content).setText(String.valueOf(GameData.gameCoin));
 		}
 
-		if (UpgradeMenuForm.instance != null && UpgradeMenuForm.instance.child("coinbar").child("coinnum") != null && UpgradeMenuForm.instance.child("coinbar").child("coinnum").component != null)
+		if (UpgradeMenuForm.instance != null && UpgradeMenuForm.instance.findChild("coinbar").findChild("coinnum") != null && UpgradeMenuForm.instance.findChild("coinbar").findChild("coinnum").content != null)
 		{
-			((TextLabel) UpgradeMenuForm.instance.child("coinbar").child("coinnum").component).setText(String.valueOf(GameData.coins));
+			((TextLabel) UpgradeMenuForm.instance.findChild("coinbar").findChild("coinnum").content).setText(String.valueOf(GameData.gameCoin));
 		}
 	}
 
@@ -169,8 +170,13 @@ public class FormController extends BaseController implements ITimerCallback {
 	{
 	}
 
+	static void refreshCoverButtons(FormController screen)
+	{
+		screen.optionBarBusy = false;
+	}
+
 	@Override
-	public final UiNode createForm(UiNode prev, String type)
+	public final Widget createForm(Widget prev, String type)
 	{
 		try
 		{
@@ -245,7 +251,7 @@ public class FormController extends BaseController implements ITimerCallback {
 		}
 
 		// While the counter animation runs, any key only cancels it and is otherwise consumed.
-		if (CounterAnimator.running)
+		if (CounterAnimator.animating)
 		{
 			CounterAnimator.cancel();
 		}
@@ -274,10 +280,10 @@ public class FormController extends BaseController implements ITimerCallback {
 				switch (key)
 				{
 				case 19:
-					// PopupPanel.mode is set by whoever opened the popup. Modes 0, 3, 5 and 6 act
+					// PopupPanel.currentPage is set by whoever opened the popup. Modes 0, 3, 5 and 6 act
 					// without closing through the shared removal below, and modes 1, 2 and 7 just
 					// close.
-					switch (PopupPanel.mode)
+					switch (PopupPanel.currentPage)
 					{
 					case 0:
 						exitApp();
@@ -300,29 +306,29 @@ public class FormController extends BaseController implements ITimerCallback {
 						return false;
 
 					case 4:
-						if (GameData.coins >= 10000)
+						if (GameData.gameCoin >= 10000)
 						{
-							GameData.coins -= 10000;
-							GameData.saveCoins();
+							GameData.gameCoin -= 10000;
+							GameData.saveGameCoin();
 							CGame.setState(CGame.savedState);
 
-							GameData.planeCount += 5;
-							GameData.repairCount += 5;
-							GameData.savePlanes();
-							GameData.saveRepairs();
+							GameData.callPlaneLevel += 5;
+							GameData.lifeRegenLevel += 5;
+							GameData.saveCallPlane();
+							GameData.saveLifeRegen();
 
-							CGame.repairBar.child("renumbar").child("renum").setVisible(true);
-							((TextLabel) CGame.repairBar.child("renumbar").child("renum").component).setText(String.valueOf(GameData.repairCount));
-							((AnimSprite) CGame.repairBar.child("renumbar").component).setAttribute((byte) 4, new short[] { 0 });
+							CGame.repairBar.findChild("renumbar").findChild("renum").setVisible(true);
+							((TextLabel) CGame.repairBar.findChild("renumbar").findChild("renum").content).setText(String.valueOf(GameData.lifeRegenLevel));
+							((AnimSprite) CGame.repairBar.findChild("renumbar").content).setAttribute((byte) 4, new short[] { 0 });
 
-							CGame.planeBar.child("planenumbar").child("planenum").setVisible(true);
-							((TextLabel) CGame.planeBar.child("planenumbar").child("planenum").component).setText(String.valueOf(GameData.planeCount));
-							((AnimSprite) CGame.planeBar.child("planenumbar").component).setAttribute((byte) 4, new short[] { 0 });
+							CGame.planeBar.findChild("planenumbar").findChild("planenum").setVisible(true);
+							((TextLabel) CGame.planeBar.findChild("planenumbar").findChild("planenum").content).setText(String.valueOf(GameData.callPlaneLevel));
+							((AnimSprite) CGame.planeBar.findChild("planenumbar").content).setAttribute((byte) 4, new short[] { 0 });
 						}
 						else
 						{
 							CGame.setState(CGame.savedState);
-							Notice.show("You've just " + GameData.coins + " gold!\tPoor man!!!");
+							Notifier.show("You've just " + GameData.gameCoin + " gold!\tPoor man!!!");
 						}
 						break;
 
@@ -349,7 +355,7 @@ public class FormController extends BaseController implements ITimerCallback {
 				// Closing a mode 4 popup must restore the state saved when the game was paused
 				// into state 14. Otherwise the game stays stopped.
 				case 59:
-					if (PopupPanel.mode == 4)
+					if (PopupPanel.currentPage == 4)
 					{
 						CGame.setState(CGame.savedState);
 					}
@@ -369,29 +375,29 @@ public class FormController extends BaseController implements ITimerCallback {
 					break;
 
 				case 45:
-					Shared.triggerShortcut();
+					Engine.triggerShortcut();
 					break;
 
 				case 46:
 					// With full hp and repairs still in stock, nothing is used. The press is
 					// ignored rather than wasting a repair.
-					if (CGame.hero.hp[0] == CGame.hero.hp[1] && GameData.repairCount > 0)
+					if (CGame.hero.stats[0] == CGame.hero.stats[1] && GameData.lifeRegenLevel > 0)
 					{
 						break;
 					}
 
-					if (GameData.repairCount > 0)
+					if (GameData.lifeRegenLevel > 0)
 					{
 						AudioManager.playSound("hp.ogg");
 						// A repair heals a quarter of max hp, capped at max. For example, max 200
 						// and current 180 gives 230, clamped to 200.
-						CGame.hero.hp[0] += CGame.hero.hp[1] / 4;
-						CGame.hero.hp[0] = CGame.hero.hp[0] > CGame.hero.hp[1] ? CGame.hero.hp[1] : CGame.hero.hp[0];
-						((AnimSprite) CGame.repairBar.component).setAttribute((byte) 4, new short[] { 0 });
-						GameData.repairCount--;
-						GameData.saveRepairs();
+						CGame.hero.stats[0] += CGame.hero.stats[1] / 4;
+						CGame.hero.stats[0] = CGame.hero.stats[0] > CGame.hero.stats[1] ? CGame.hero.stats[1] : CGame.hero.stats[0];
+						((AnimSprite) CGame.repairBar.content).setAttribute((byte) 4, new short[] { 0 });
+						GameData.lifeRegenLevel--;
+						GameData.saveLifeRegen();
 
-						if (GameData.repairCount == 0)
+						if (GameData.lifeRegenLevel == 0)
 						{
 							// On stage 0, the whole repair bar is hidden once repairs run out. On
 							// later stages, only the count is hidden and the bar switches to its
@@ -400,12 +406,12 @@ public class FormController extends BaseController implements ITimerCallback {
 							{
 								CGame.repairBar.setVisible(false);
 							}
-							CGame.repairBar.child("renumbar").child("renum").setVisible(false);
-							((AnimSprite) CGame.repairBar.child("renumbar").component).setAttribute((byte) 4, new short[] { 1 });
+							CGame.repairBar.findChild("renumbar").findChild("renum").setVisible(false);
+							((AnimSprite) CGame.repairBar.findChild("renumbar").content).setAttribute((byte) 4, new short[] { 1 });
 						}
 						else
 						{
-							((TextLabel) CGame.repairBar.child("renumbar").child("renum").component).setText(String.valueOf(GameData.repairCount));
+							((TextLabel) CGame.repairBar.findChild("renumbar").findChild("renum").content).setText(String.valueOf(GameData.lifeRegenLevel));
 						}
 					}
 					else
@@ -413,8 +419,8 @@ public class FormController extends BaseController implements ITimerCallback {
 						// With no repairs left, the game is paused into state 14 and the purchase
 						// popup opens in mode 4. Key 19 or 59 there restores savedState.
 						CGame.setState((byte) 14);
-						PopupPanel.mode = 4;
-						FormManager.createForm("MainMenuForm", "mainmenu");
+						PopupPanel.currentPage = 4;
+						FormManager.show("MainMenuForm", "mainmenu");
 					}
 					break;
 
@@ -435,61 +441,61 @@ public class FormController extends BaseController implements ITimerCallback {
 						// stored plane. Bonus planes and the ready flag are cleared.
 						if (Airplane.alarmTimer >= 800)
 						{
-							Airplane.instance.setActive(true);
+							Airplane.instance.updateAlarm(true);
 							CGame.planeReady = false;
 							CGame.bonusPlanes = 0;
-							if (GameData.planeCount == 0)
+							if (GameData.callPlaneLevel == 0)
 							{
 								if (CGame.stage < 2)
 								{
 									CGame.planeBar.setVisible(false);
 								}
-								CGame.planeBar.child("planenumbar").child("planenum").setVisible(false);
-								((AnimSprite) CGame.planeBar.child("planenumbar").component).setAttribute((byte) 4, new short[] { 1 });
+								CGame.planeBar.findChild("planenumbar").findChild("planenum").setVisible(false);
+								((AnimSprite) CGame.planeBar.findChild("planenumbar").content).setAttribute((byte) 4, new short[] { 1 });
 							}
 							else
 							{
-								((TextLabel) CGame.planeBar.child("planenumbar").child("planenum").component).setText(String.valueOf(GameData.planeCount + CGame.bonusPlanes));
+								((TextLabel) CGame.planeBar.findChild("planenumbar").findChild("planenum").content).setText(String.valueOf(GameData.callPlaneLevel + CGame.bonusPlanes));
 							}
 						}
-						else if (GameData.planeCount + CGame.bonusPlanes > 0)
+						else if (GameData.callPlaneLevel + CGame.bonusPlanes > 0)
 						{
 							// Bonus planes are used before stored ones. Only the stored count is
 							// decremented and saved.
 							if (CGame.bonusPlanes > 0)
 							{
 								CGame.planeCalled = true;
-								Airplane.instance.setActive(true);
+								Airplane.instance.updateAlarm(true);
 								CGame.bonusPlanes = 0;
 
-								if (GameData.planeCount == 0)
+								if (GameData.callPlaneLevel == 0)
 								{
 									if (CGame.stage < 2)
 									{
 										CGame.planeBar.setVisible(false);
 									}
-									CGame.planeBar.child("planenumbar").child("planenum").setVisible(false);
-									((AnimSprite) CGame.planeBar.child("planenumbar").component).setAttribute((byte) 4, new short[] { 1 });
+									CGame.planeBar.findChild("planenumbar").findChild("planenum").setVisible(false);
+									((AnimSprite) CGame.planeBar.findChild("planenumbar").content).setAttribute((byte) 4, new short[] { 1 });
 								}
 								else
 								{
-									((TextLabel) CGame.planeBar.child("planenumbar").child("planenum").component).setText(String.valueOf(GameData.planeCount + CGame.bonusPlanes));
+									((TextLabel) CGame.planeBar.findChild("planenumbar").findChild("planenum").content).setText(String.valueOf(GameData.callPlaneLevel + CGame.bonusPlanes));
 								}
 							}
 							else
 							{
-								GameData.planeCount--;
-								GameData.savePlanes();
+								GameData.callPlaneLevel--;
+								GameData.saveCallPlane();
 								CGame.planeCalled = true;
-								Airplane.instance.setActive(true);
-								if (GameData.planeCount == 0)
+								Airplane.instance.updateAlarm(true);
+								if (GameData.callPlaneLevel == 0)
 								{
-									CGame.planeBar.child("planenumbar").child("planenum").setVisible(false);
-									((AnimSprite) CGame.planeBar.child("planenumbar").component).setAttribute((byte) 4, new short[] { 1 });
+									CGame.planeBar.findChild("planenumbar").findChild("planenum").setVisible(false);
+									((AnimSprite) CGame.planeBar.findChild("planenumbar").content).setAttribute((byte) 4, new short[] { 1 });
 								}
 								else
 								{
-									((TextLabel) CGame.planeBar.child("planenumbar").child("planenum").component).setText(String.valueOf(GameData.planeCount));
+									((TextLabel) CGame.planeBar.findChild("planenumbar").findChild("planenum").content).setText(String.valueOf(GameData.callPlaneLevel));
 								}
 							}
 						}
@@ -498,8 +504,8 @@ public class FormController extends BaseController implements ITimerCallback {
 							// With no plane of any kind, the game pauses and the mode 4 purchase
 							// popup opens, as for repairs.
 							CGame.setState((byte) 14);
-							PopupPanel.mode = 4;
-							FormManager.createForm("MainMenuForm", "mainmenu");
+							PopupPanel.currentPage = 4;
+							FormManager.show("MainMenuForm", "mainmenu");
 						}
 					}
 					break;
@@ -515,11 +521,10 @@ public class FormController extends BaseController implements ITimerCallback {
 				case 71:
 					// A slot spin still running is finished before the panel slides out, so its
 					// result is applied first.
-					if (!SlotMachine.finished)
+					if (!SlotMachine.canSpin)
 					{
 						SlotMachine s = SlotMachine.instance;
-						int ySpeed = SlotMachine.instance.speed;
-						s.finish();
+						s.applyResults();
 					}
 					slideOutAndSwitch(SlotMachine.instance, "slotclose");
 					break;
@@ -530,7 +535,7 @@ public class FormController extends BaseController implements ITimerCallback {
 				case 75:
 				case 76:
 				case 77:
-					SlotMachine.instance.onItemPressed(pressedItem);
+					SlotMachine.instance.onButtonClick((Widget) pressedItem);
 					break;
 				}
 				break;
@@ -556,23 +561,23 @@ public class FormController extends BaseController implements ITimerCallback {
 							// The side buttons are hidden before the bar rotates to 90 degrees,
 							// and the bar is made visible before it rotates back to 0.
 							inputLocked = true;
-							((g) g.a(currentForm.child("coveroptionbar"), 2, 0.5f).c(90f).a(Shared.ease)).a(new HideOptionBarCallback(this));
+							Tween.to(currentForm.findChild("coveroptionbar"), 2, 0.5f).target(90f).start(Engine.tweenManager).setCallback(new HideOptionBarCallback(this));
 						}
 						else
 						{
-							currentForm.child("coveroptionbar").setVisible(true);
+							currentForm.findChild("coveroptionbar").setVisible(true);
 							inputLocked = true;
-							((g) g.a(currentForm.child("coveroptionbar"), 2, 0.5f).c(0f).a(Shared.ease)).a(new ShowOptionBarCallback(this));
+							Tween.to(currentForm.findChild("coveroptionbar"), 2, 0.5f).target(0f).start(Engine.tweenManager).setCallback(new ShowOptionBarCallback(this));
 						}
 					}
 					break;
 
 				case 57:
-					FormManager.createForm(null, "about");
+					FormManager.show(null, "about");
 					break;
 
 				case 53:
-					FormManager.createForm(null, "help");
+					FormManager.show(null, "help");
 					break;
 
 				case 58:
@@ -580,8 +585,8 @@ public class FormController extends BaseController implements ITimerCallback {
 					break;
 
 				case 54:
-					PopupPanel.mode = 0;
-					FormManager.createForm("MainMenuForm", "mainmenu");
+					PopupPanel.currentPage = 0;
+					FormManager.show("MainMenuForm", "mainmenu");
 					break;
 
 				case 55:
@@ -597,8 +602,8 @@ public class FormController extends BaseController implements ITimerCallback {
 					// page 0 instead of stage select.
 					if (GameData.stageLevels[0] < 2)
 					{
-						StoryScreen.page = 0;
-						FormManager.createForm("StoryForm", "story");
+						StoryScreen.storyPage = 0;
+						FormManager.show("StoryForm", "story");
 					}
 					else preload("StageSelectForm", "stageselect");
 					break;
@@ -616,70 +621,70 @@ public class FormController extends BaseController implements ITimerCallback {
 					break;
 
 				case 80:
-					GameData.setCurrentStage(CGame.stage);
+					GameData.setCurrentLevel(CGame.stage);
 					preload("BuyTankForm", "buytank");
 					break;
 
 				case 79:
-					if (!StageSelectForm.scrolling)
+					if (!StageSelectForm.inputLocked)
 					{
 						// Pages run from 0 to 2. A press at either end does nothing, and no press
 						// is taken while a scroll is in progress.
-						if (StageSelectForm.page < 2)
+						if (StageSelectForm.currentPage < 2)
 						{
-							StageSelectForm.page++;
+							StageSelectForm.currentPage++;
 						}
 						else
 						{
 							break;
 						}
 
-						if (StageSelectForm.page == 0)
+						if (StageSelectForm.currentPage == 0)
 						{
-							currentForm.child("righthint").setVisible(false);
+							currentForm.findChild("righthint").setVisible(false);
 						}
-						else if (StageSelectForm.page == 2)
+						else if (StageSelectForm.currentPage == 2)
 						{
-							currentForm.child("lefthint").setVisible(false);
+							currentForm.findChild("lefthint").setVisible(false);
 						}
 						else
 						{
-							currentForm.child("righthint").setVisible(true);
-							currentForm.child("lefthint").setVisible(true);
+							currentForm.findChild("righthint").setVisible(true);
+							currentForm.findChild("lefthint").setVisible(true);
 						}
 
-						StageSelectForm.page = (StageSelectForm.page > 2) ? 2 : StageSelectForm.page;
-						((AnimSprite) StageSelectForm.pageIndicator.component).setAttribute((byte) 4, new short[] { StageSelectForm.page });
-						StageSelectForm.scroll(true);
+						StageSelectForm.currentPage = (StageSelectForm.currentPage > 2) ? 2 : StageSelectForm.currentPage;
+						((AnimSprite) StageSelectForm.pageIndicator.content).setAttribute((byte) 4, new short[] { StageSelectForm.currentPage });
+						StageSelectForm.slideMaps(true);
 					}
 					break;
 
 				case 78:
-					if (!StageSelectForm.scrolling)
+					if (!StageSelectForm.inputLocked)
 					{
-						if (StageSelectForm.page > 0)
+						if (StageSelectForm.currentPage > 0)
 						{
-							StageSelectForm.page--;
+							StageSelectForm.currentPage--;
 						}
 						else break;
 
-						if (StageSelectForm.page == 0)
+						if (StageSelectForm.currentPage == 0)
 						{
-							currentForm.child("righthint").setVisible(false);
+							currentForm.findChild("righthint").setVisible(false);
 						}
-						else if (StageSelectForm.page == 2)
+						else if (StageSelectForm.currentPage == 2)
 						{
-							currentForm.child("lefthint").setVisible(false);
+							currentForm.findChild("lefthint").setVisible(false);
 						}
 						else
 						{
-							currentForm.child("righthint").setVisible(true);
-							currentForm.child("lefthint").setVisible(true);
+							currentForm.findChild("righthint").setVisible(true);
+							currentForm.findChild("lefthint").setVisible(true);
 						}
 
-						StageSelectForm.page = (StageSelectForm.page < 0) ? 0 : StageSelectForm.page;
-						((AnimSprite) StageSelectForm.pageIndicator.component).setAttribute((byte) 4, new short[] { StageSelectForm.page });
-						StageSelectForm.scroll(false);
+						StageSelectForm.currentPage = (StageSelectForm.currentPage < 0) ? 0 : StageSelectForm.currentPage;
+						((AnimSprite) StageSelectForm.pageIndicator.content).setAttribute((byte) 4, new short[] { StageSelectForm.currentPage });
+						StageSelectForm.slideMaps(false);
 					}
 					else
 					{
@@ -707,18 +712,18 @@ public class FormController extends BaseController implements ITimerCallback {
 					// Only newControlMode changes here. The sprites are flipped directly, so the
 					// classic button shows frame 1 when mode 1 is chosen.
 					CGame.newControlMode = 1;
-					((AnimSprite) currentForm.child("modeclassic").component).setAttribute((byte) 4, new short[] { 1 });
-					((AnimSprite) currentForm.child("modetouch").component).setAttribute((byte) 4, new short[] { 0 });
+					((AnimSprite) currentForm.findChild("modeclassic").content).setAttribute((byte) 4, new short[] { 1 });
+					((AnimSprite) currentForm.findChild("modetouch").content).setAttribute((byte) 4, new short[] { 0 });
 					break;
 
 				case 62:
 					CGame.newControlMode = 0;
-					((AnimSprite) currentForm.child("modeclassic").component).setAttribute((byte) 4, new short[] { 0 });
-					((AnimSprite) currentForm.child("modetouch").component).setAttribute((byte) 4, new short[] { 1 });
+					((AnimSprite) currentForm.findChild("modeclassic").content).setAttribute((byte) 4, new short[] { 0 });
+					((AnimSprite) currentForm.findChild("modetouch").content).setAttribute((byte) 4, new short[] { 1 });
 					break;
 
 				case 63:
-					CGame.resume();
+					CGame.resumeGame();
 					FormManager.removeByKind(13);
 					break;
 
@@ -747,10 +752,10 @@ public class FormController extends BaseController implements ITimerCallback {
 					// Clearing the last stage, before the ending has been shown, continues the
 					// story at page 5. The next story tap then lands on page 6.
 					if (CGame.stage == GameData.stageCount - 1
-							&& !GameData.endingShown)
+							&& !GameData.stageCleared)
 					{
-						StoryScreen.page = 5;
-						FormManager.createForm("StoryForm", "story");
+						StoryScreen.storyPage = 5;
+						FormManager.show("StoryForm", "story");
 					}
 					else
 					{
@@ -762,11 +767,11 @@ public class FormController extends BaseController implements ITimerCallback {
 					break;
 
 				case 40:
-					FormManager.createForm("GetNewTankForm", "getnewtank");
+					FormManager.show("GetNewTankForm", "getnewtank");
 					break;
 
 				case 38:
-					FormManager.createForm("UpBarForm", "upbar");
+					FormManager.show("UpBarForm", "upbar");
 					break;
 
 				default:
@@ -780,14 +785,14 @@ public class FormController extends BaseController implements ITimerCallback {
 				case 20:
 					// Selection is clamped to the range 0 to tankCount - 1. Pressing past either
 					// end reselects the edge tank.
-					TankUpgradeScreen.selectedTank = (short) (TankUpgradeScreen.selectedTank - 1 >= 0 ? TankUpgradeScreen.selectedTank - 1 : 0);
-					TankUpgradeScreen.tankList.select(TankUpgradeScreen.selectedTank);
+					TankUpgradeScreen.tankIndex = (short) (TankUpgradeScreen.tankIndex - 1 >= 0 ? TankUpgradeScreen.tankIndex - 1 : 0);
+					TankUpgradeScreen.tankList.setCurrentPage(TankUpgradeScreen.tankIndex);
 					break;
 
 				case 21:
-					TankUpgradeScreen.selectedTank = (short) (TankUpgradeScreen.selectedTank + 1 < TankUpgradeScreen.tankCount ? TankUpgradeScreen.selectedTank + 1
-									: TankUpgradeScreen.tankCount - 1);
-					TankUpgradeScreen.tankList.select(TankUpgradeScreen.selectedTank);
+					TankUpgradeScreen.tankIndex = (short) (TankUpgradeScreen.tankIndex + 1 < GameData.tankCount ? TankUpgradeScreen.tankIndex + 1
+									: GameData.tankCount - 1);
+					TankUpgradeScreen.tankList.setCurrentPage(TankUpgradeScreen.tankIndex);
 					break;
 
 				case 23:
@@ -795,70 +800,71 @@ public class FormController extends BaseController implements ITimerCallback {
 				case 29:
 				case 30:
 				case 31:
-					TankUpgradeScreen.instance.onItemPressed(pressedItem);
+					TankUpgradeScreen.instance.onButtonClick((Widget) pressedItem);
 					break;
 
 				case 24:
-					if (GameData.coins >= 60000)
+					if (GameData.gameCoin >= 60000)
 					{
-						GameData.coins -= 60000;
-						GameData.saveCoins();
-						TankUpgradeScreen.instance.buyFullUpgrade();
+						GameData.gameCoin -= 60000;
+						GameData.saveGameCoin();
+						TankUpgradeScreen.instance.upgradeAllTank();
 					}
 					else
 					{
-						PopupPanel.mode = 5;
-						FormManager.createForm("MainMenuForm", "mainmenu");
+						PopupPanel.currentPage = 5;
+						FormManager.show("MainMenuForm", "mainmenu");
 					}
 					break;
 
 				case 36:
 					// Tank 4 is not bought with coins. Its buy button opens the slot machine
 					// instead.
-					if (TankUpgradeScreen.selectedTank == 4)
+					if (TankUpgradeScreen.tankIndex == 4)
 					{
-						FormManager.createForm("SlotForm", "slots");
+						FormManager.show("SlotForm", "slots");
 					}
-					else if (TankUpgradeScreen.starCount >= TankUpgradeScreen.requiredStars[TankUpgradeScreen.selectedTank])
+					else if (TankUpgradeScreen.unlockedCount >= TankUpgradeScreen.unlockCosts[TankUpgradeScreen.tankIndex])
 					{
-						if (GameData.coins >= TankUpgradeScreen.tankPrices[TankUpgradeScreen.selectedTank][1])
+						if (GameData.gameCoin >= TankUpgradeScreen.unlockData[TankUpgradeScreen.tankIndex][1])
 						{
-							GameData.coins -= TankUpgradeScreen.tankPrices[TankUpgradeScreen.selectedTank][1];
-							TankUpgradeScreen.instance.buySelectedTank();
+							GameData.gameCoin -= TankUpgradeScreen.unlockData[TankUpgradeScreen.tankIndex][1];
+							GameData.saveGameCoin();
+							TankUpgradeScreen.instance.buyTank();
 						}
 						else
 						{
-							PopupPanel.mode = 5;
-							FormManager.createForm("MainMenuForm", "mainmenu");
+							PopupPanel.currentPage = 5;
+							FormManager.show("MainMenuForm", "mainmenu");
 						}
 					}
 					break;
 
 				case 26:
-					FormManager.createForm("SlotForm", "slots");
+					FormManager.show("SlotForm", "slots");
 					break;
 
 				case 35:
 					// The chosen tank is recorded both in CGame and in the saved data before the
 					// game form is preloaded.
-					CGame.tankIndex = TankUpgradeScreen.selectedTank;
-					GameData.setCurrentTank(TankUpgradeScreen.selectedTank);
+					CGame.tankIndex = TankUpgradeScreen.tankIndex;
+					GameData.setLastSavedStage(TankUpgradeScreen.tankIndex);
 					preload("CGame", "game");
 					break;
 
 				case 33:
 					// The current tank is saved on either path, including when the detail view is
 					// only closed.
-					if (TankUpgradeScreen.fromStageSelect)
+					if (TankUpgradeScreen.isReady)
 					{
 						preload("StageSelectForm", "stageselect");
 					}
 					else
 					{
-						TankUpgradeScreen.instance.detailOpen = false;
-						TankUpgradeScreen.instance.onItemPressed(pressedItem);
+						TankUpgradeScreen.instance.upgradeOpen = false;
+						TankUpgradeScreen.instance.onButtonClick((Widget) pressedItem);
 					}
-					GameData.setCurrentTank(TankUpgradeScreen.selectedTank);
+					GameData.setLastSavedStage(TankUpgradeScreen.tankIndex);
 					break;
 
 				default:
@@ -870,11 +876,11 @@ public class FormController extends BaseController implements ITimerCallback {
 				switch (key)
 				{
 				case 40:
-					FormManager.createForm("GetNewTankForm", "getnewtank");
+					FormManager.show("GetNewTankForm", "getnewtank");
 					break;
 
 				case 38:
-					FormManager.createForm("UpBarForm", "upbar");
+					FormManager.show("UpBarForm", "upbar");
 					break;
 
 				case 39:
@@ -898,20 +904,20 @@ public class FormController extends BaseController implements ITimerCallback {
 				case 29:
 				case 30:
 				case 31:
-					UpgradeMenuForm.onItemPressed(pressedItem);
+					UpgradeMenuForm.onClick((Widget) pressedItem);
 					break;
 
 				case 87:
-					if (GameData.coins >= 60000)
+					if (GameData.gameCoin >= 60000)
 					{
-						GameData.coins -= 60000;
-						GameData.saveCoins();
-						UpgradeMenuForm.buyFullUpgrade();
+						GameData.gameCoin -= 60000;
+						GameData.saveGameCoin();
+						UpgradeMenuForm.maxAllUpgrades();
 					}
 					else
 					{
-						PopupPanel.mode = 5;
-						FormManager.createForm("MainMenuForm", "mainmenu");
+						PopupPanel.currentPage = 5;
+						FormManager.show("MainMenuForm", "mainmenu");
 					}
 					break;
 
@@ -963,41 +969,41 @@ public class FormController extends BaseController implements ITimerCallback {
 					// Pages 1 to 3 and 6 to 9 change the caption frame, where 6 to 9 map to frames
 					// 1 to 4. Pages 4 and 10 start a movie with input locked, and other pages
 					// change nothing.
-					StoryScreen.page++;
-					switch (StoryScreen.page)
+					StoryScreen.storyPage++;
+					switch (StoryScreen.storyPage)
 					{
 					case 1:
 					case 2:
 					case 3:
-						((AnimSprite) currentForm.child("word").component).setAttribute((byte) 4, new short[] { StoryScreen.page });
+						((AnimSprite) currentForm.findChild("word").content).setAttribute((byte) 4, new short[] { StoryScreen.storyPage });
 						break;
 
 					case 4:
 						inputLocked = true;
-						currentForm.child("movie01").setVisible(false);
-						currentForm.child("word").setVisible(false);
-						currentForm.child("skip").setVisible(false);
-						currentForm.child("continue").setVisible(false);
-						((AnimSprite) currentForm.child("movie02").component).setAttribute((byte) 4, new short[] { 0 });
-						((AnimSprite) currentForm.child("movie02").component).setAttribute((byte) 2, new short[] { 1 });
-						currentForm.child("movie02").setListener(2, new IntroMovieCallback(this));
+						currentForm.findChild("movie01").setVisible(false);
+						currentForm.findChild("word").setVisible(false);
+						currentForm.findChild("skip").setVisible(false);
+						currentForm.findChild("continue").setVisible(false);
+						((AnimSprite) currentForm.findChild("movie02").content).setAttribute((byte) 4, new short[] { 0 });
+						((AnimSprite) currentForm.findChild("movie02").content).setAttribute((byte) 2, new short[] { 1 });
+						currentForm.findChild("movie02").setListener(2, new OpenStageSelectAction(this));
 						break;
 
 					case 6:
 					case 7:
 					case 8:
 					case 9:
-						((AnimSprite) currentForm.child("word").component).setAttribute((byte) 4, new short[] { (short) (StoryScreen.page - 5) });
+						((AnimSprite) currentForm.findChild("word").content).setAttribute((byte) 4, new short[] { (short) (StoryScreen.storyPage - 5) });
 						break;
 
 					case 10:
 						inputLocked = true;
-						currentForm.child("word").setVisible(false);
-						currentForm.child("skip").setVisible(false);
-						currentForm.child("continue").setVisible(false);
-						((AnimSprite) currentForm.child("movie01").component).setAttribute((byte) 4, new short[] { 1 });
-						((AnimSprite) currentForm.child("movie01").component).setAttribute((byte) 2, new short[] { 1 });
-						currentForm.child("movie01").setListener(2, new EndingMovieCallback(this));
+						currentForm.findChild("word").setVisible(false);
+						currentForm.findChild("skip").setVisible(false);
+						currentForm.findChild("continue").setVisible(false);
+						((AnimSprite) currentForm.findChild("movie01").content).setAttribute((byte) 4, new short[] { 1 });
+						((AnimSprite) currentForm.findChild("movie01").content).setAttribute((byte) 2, new short[] { 1 });
+						currentForm.findChild("movie01").setListener(2, new OpenStageSelectMenuAction(this));
 						break;
 
 					default:
@@ -1019,7 +1025,7 @@ public class FormController extends BaseController implements ITimerCallback {
 	}
 
 	@Override
-	public final void onFormShown(UiNode form)
+	public final void onFormShown(Widget form)
 	{
 		int v;
 
@@ -1027,39 +1033,40 @@ public class FormController extends BaseController implements ITimerCallback {
 		{
 		case 11:
 			HualeActivity.showBanner(IAd.AD_POS.MIDDLE_TOP);
-			GameData.init();
+			GameData.loadSavedData();
 			inputLocked = true;
+			uiLayer = form;
 
 			// An extra particle sprite is added at screen center each time the cover is shown.
-			UiNode temp = new UiNode(null);
-			temp.setComponent(AnimSprite.load("particle", 0));
-			((AnimSprite) temp.component).setAttribute((byte) 1, new short[] { 1 });
+			Widget temp = new Widget(null);
+			temp.setAnimation(AnimSprite.load("particle", 0));
+			((AnimSprite) temp.content).setAttribute((byte) 1, new short[] { 1 });
 			temp.setPosition(Screen.centerX, Screen.centerY);
 			form.addChild(temp);
 
 			AudioManager.playMusic("main.ogg", true);
 
-			coverSoundButton = form.child("coversound");
-			coverMusicButton = form.child("covermusic");
-			coverAboutButton = form.child("coverabout");
-			coverOptionButton = form.child("coveroption");
+			coverSoundButton = form.findChild("coversound");
+			coverMusicButton = form.findChild("covermusic");
+			coverAboutButton = form.findChild("coverabout");
+			coverOptionButton = form.findChild("coveroption");
 
 			if (AudioManager.musicOn)
 			{
-				((AnimSprite) coverMusicButton.component).setAttribute((byte) 4, new short[] { 0 });
+				((AnimSprite) coverMusicButton.content).setAttribute((byte) 4, new short[] { 0 });
 			}
 			else
 			{
-				((AnimSprite) coverMusicButton.component).setAttribute((byte) 4, new short[] { 1 });
+				((AnimSprite) coverMusicButton.content).setAttribute((byte) 4, new short[] { 1 });
 			}
 
 			if (AudioManager.soundOn)
 			{
-				((AnimSprite) coverSoundButton.component).setAttribute((byte) 4, new short[] { 0 });
+				((AnimSprite) coverSoundButton.content).setAttribute((byte) 4, new short[] { 0 });
 			}
 			else
 			{
-				((AnimSprite) coverSoundButton.component).setAttribute((byte) 4, new short[] { 1 });
+				((AnimSprite) coverSoundButton.content).setAttribute((byte) 4, new short[] { 1 });
 			}
 
 			coverSoundButton.setVisible(false);
@@ -1069,61 +1076,61 @@ public class FormController extends BaseController implements ITimerCallback {
 			// same amount. The two offsets must stay equal, for example 300 down and 300 up.
 			coverOptionButton.setPosition(coverOptionButton.x, coverOptionButton.y + 300);
 
-			((AnimSprite) form.child("coverhelp").component).setAttribute((byte) 4, new short[] { 0 });
-			((AnimSprite) form.child("coverrate").component).setAttribute((byte) 4, new short[] { 0 });
-			((AnimSprite) form.child("coveroption").component).setAttribute((byte) 4, new short[] { 0 });
+			((AnimSprite) form.findChild("coverhelp").content).setAttribute((byte) 4, new short[] { 0 });
+			((AnimSprite) form.findChild("coverrate").content).setAttribute((byte) 4, new short[] { 0 });
+			((AnimSprite) form.findChild("coveroption").content).setAttribute((byte) 4, new short[] { 0 });
 
-			form.child("coverhelp").setPosition(form.child("coverhelp").x, form.child("coverhelp").y + 300);
-			form.child("coverrate").setPosition(form.child("coverrate").x, form.child("coverrate").y + 300);
-			form.child("coverleftbar").setPosition(form.child("coverleftbar").x, form.child("coverleftbar").y + 200);
-			form.child("coverquit").setPosition(form.child("coverquit").x, form.child("coverquit").y - 300);
-			form.child("coverrightbar").setPosition(form.child("coverrightbar").x + 300, form.child("coverrightbar").y);
-			form.child("cover_play").setPosition(form.child("cover_play").x + 300, form.child("cover_play").y);
-			form.child("covermoregame").setPosition(form.child("covermoregame").x, form.child("covermoregame").y - 300);
-			form.child("covertitle").setVisible(false);
+			form.findChild("coverhelp").setPosition(form.findChild("coverhelp").x, form.findChild("coverhelp").y + 300);
+			form.findChild("coverrate").setPosition(form.findChild("coverrate").x, form.findChild("coverrate").y + 300);
+			form.findChild("coverleftbar").setPosition(form.findChild("coverleftbar").x, form.findChild("coverleftbar").y + 200);
+			form.findChild("coverquit").setPosition(form.findChild("coverquit").x, form.findChild("coverquit").y - 300);
+			form.findChild("coverrightbar").setPosition(form.findChild("coverrightbar").x + 300, form.findChild("coverrightbar").y);
+			form.findChild("cover_play").setPosition(form.findChild("cover_play").x + 300, form.findChild("cover_play").y);
+			form.findChild("covermoregame").setPosition(form.findChild("covermoregame").x, form.findChild("covermoregame").y - 300);
+			form.findChild("covertitle").setVisible(false);
 
 			// Only hole1 to hole7 are expected to exist, and all of them start hidden.
 			for (v = 0; v < 7; v++)
 			{
-				form.child("hole" + (v + 1)).setVisible(false);
+				form.findChild("hole" + (v + 1)).setVisible(false);
 			}
 
-			form.child("coveroptionbar").setOrigin(form.child("coveroptionbar").originX, form.child("coveroptionbar").originY);
-			form.child("coveroptionbar").setVisible(false);
+			form.findChild("coveroptionbar").setOrigin(form.findChild("coveroptionbar").originX, form.findChild("coveroptionbar").originY);
+			form.findChild("coveroptionbar").setVisible(false);
 
 			// Slide every cover element back to its original place
-			((g) g.a(coverOptionButton, 0, 0.5f)
-					.a(coverOptionButton.x, coverOptionButton.y - 300)
-					.a(Shared.ease)).a(new CoverTitleCallback(this, form));
+			Tween.to(coverOptionButton, 0, 0.5f)
+					.target(coverOptionButton.x, coverOptionButton.y - 300)
+					.start(Engine.tweenManager).setCallback(new CoverTitleCallback(this, form));
 
-			((g) g.a(form.child("coverhelp"), 0, 0.8f)
-					.a(form.child("coverhelp").x, form.child("coverhelp").y - 300)
-					.a(Shared.ease)).a(new MenuOpenSoundCallback(this));
+			Tween.to(form.findChild("coverhelp"), 0, 0.8f)
+					.target(form.findChild("coverhelp").x, form.findChild("coverhelp").y - 300)
+					.start(Engine.tweenManager).setCallback(new MenuOpenSoundCallback(this));
 
-			((g) g.a(form.child("coverrate"), 0, 1.0f)
-					.a(form.child("coverrate").x, form.child("coverrate").y - 300)
-					.a(Shared.ease)).a(new MenuCloseSoundCallback(this));
+			Tween.to(form.findChild("coverrate"), 0, 1.0f)
+					.target(form.findChild("coverrate").x, form.findChild("coverrate").y - 300)
+					.start(Engine.tweenManager).setCallback(new MenuCloseSoundCallback(this));
 
-			((g) g.a(form.child("coverleftbar"), 0, 0.5f)
-					.a(form.child("coverleftbar").x, form.child("coverleftbar").y - 200)
-					.a(Shared.ease)).a(new PanelSoundCallback(this));
+			Tween.to(form.findChild("coverleftbar"), 0, 0.5f)
+					.target(form.findChild("coverleftbar").x, form.findChild("coverleftbar").y - 200)
+					.start(Engine.tweenManager).setCallback(new PanelSoundCallback(this));
 
-			((g) g.a(form.child("coverquit"), 0, 0.6f)
-					.a(form.child("coverquit").x, form.child("coverquit").y + 300)
-					.a(Shared.ease)).a(new ButtonSoundCallback(this));
+			Tween.to(form.findChild("coverquit"), 0, 0.6f)
+					.target(form.findChild("coverquit").x, form.findChild("coverquit").y + 300)
+					.start(Engine.tweenManager).setCallback(new ButtonSoundCallback(this));
 
 			// This is the only cover tween without a completion callback.
-			g.a(form.child("coverrightbar"), 0, 0.5f)
-					.a(form.child("coverrightbar").x - 300, form.child("coverrightbar").y)
-					.a(Shared.ease);
+			Tween.to(form.findChild("coverrightbar"), 0, 0.5f)
+					.target(form.findChild("coverrightbar").x - 300, form.findChild("coverrightbar").y)
+					.start(Engine.tweenManager);
 
-			((g) g.a(form.child("cover_play"), 0, 0.5f)
-					.a(form.child("cover_play").x - 300, form.child("cover_play").y)
-					.a(Shared.ease)).a(new DialogSoundCallback(this));
+			Tween.to(form.findChild("cover_play"), 0, 0.5f)
+					.target(form.findChild("cover_play").x - 300, form.findChild("cover_play").y)
+					.start(Engine.tweenManager).setCallback(new DialogSoundCallback(this));
 
-			((g) g.a(form.child("covermoregame"), 0, 1.0f)
-					.a(form.child("covermoregame").x, form.child("covermoregame").y + 300)
-					.a(Shared.ease)).a(new ScreenSoundCallback(this));
+			Tween.to(form.findChild("covermoregame"), 0, 1.0f)
+					.target(form.findChild("covermoregame").x, form.findChild("covermoregame").y + 300)
+					.start(Engine.tweenManager).setCallback(new ScreenSoundCallback(this));
 
 			// The option toggle is allowed again each time the cover is shown.
 			optionBarBusy = false;
@@ -1137,7 +1144,7 @@ public class FormController extends BaseController implements ITimerCallback {
 				// About and help drop in from 600 above. slideOutAndSwitch later moves them back
 				// up by the same amount.
 				form.setPosition(form.x, form.y - 600);
-				g.a(form, 0, 1.0f).a(form.x, form.y + 600).a(Shared.ease);
+				Tween.to(form, 0, 1.0f).target(form.x, form.y + 600).start(Engine.tweenManager);
 			}
 			break;
 
@@ -1145,43 +1152,43 @@ public class FormController extends BaseController implements ITimerCallback {
 			// The pause form stops the game in state 14. The mode sprites show the active
 			// controlMode, not a pending newControlMode.
 			CGame.setState((byte) 14);
-			musicToggle = form.child("pmusic");
-			soundToggle = form.child("psound");
+			musicToggle = form.findChild("pmusic");
+			soundToggle = form.findChild("psound");
 
 			if (AudioManager.musicOn)
 			{
-				((AnimSprite) musicToggle.component).setAttribute((byte) 4, new short[] { 0 });
+				((AnimSprite) musicToggle.content).setAttribute((byte) 4, new short[] { 0 });
 			}
 			else
 			{
-				((AnimSprite) musicToggle.component).setAttribute((byte) 4, new short[] { 1 });
+				((AnimSprite) musicToggle.content).setAttribute((byte) 4, new short[] { 1 });
 			}
 
 			if (AudioManager.soundOn)
 			{
-				((AnimSprite) soundToggle.component).setAttribute((byte) 4, new short[] { 0 });
+				((AnimSprite) soundToggle.content).setAttribute((byte) 4, new short[] { 0 });
 			}
 			else
 			{
-				((AnimSprite) soundToggle.component).setAttribute((byte) 4, new short[] { 1 });
+				((AnimSprite) soundToggle.content).setAttribute((byte) 4, new short[] { 1 });
 			}
 
-			((AnimSprite) form.child("modeclassic").component).setAttribute((byte) 4, new short[] { (short) (CGame.controlMode == 1 ? 1 : 0) });
-			((AnimSprite) form.child("modetouch").component).setAttribute((byte) 4, new short[] { (short) (CGame.controlMode != 0 ? 0 : 1) });
+			((AnimSprite) form.findChild("modeclassic").content).setAttribute((byte) 4, new short[] { (short) (CGame.controlMode == 1 ? 1 : 0) });
+			((AnimSprite) form.findChild("modetouch").content).setAttribute((byte) 4, new short[] { (short) (CGame.controlMode != 0 ? 0 : 1) });
 			break;
 
 		case 14:
 			AudioManager.playSound("setui.ogg");
-			((AnimSprite) form.component).setAttribute((byte) 2, new short[] { 1 });
-			form.setListener(2, new SettingUiCallback(this));
+			((AnimSprite) form.content).setAttribute((byte) 2, new short[] { 1 });
+			form.setListener(2, new ShowDialogAction(this));
 			break;
 
 		case 20:
-			((AnimSprite) form.component).setAttribute((byte) 4, new short[] { toggleState });
+			((AnimSprite) form.content).setAttribute((byte) 4, new short[] { toggleState });
 			break;
 
 		case 21:
-			form.setListener(4, new UpBarFormCallback(this));
+			form.setListener(4, new SaveGameDataAction(this));
 			break;
 
 		case 4:
@@ -1202,9 +1209,9 @@ public class FormController extends BaseController implements ITimerCallback {
 
 			// Upgrade levels are reloaded from storage before the panel reads them. When the key
 			// is absent, the in-memory array is kept.
-			if (Storage.has("tankUpgradeLevelArr"))
+			if (Prefs.has("tankUpgradeLevelArr"))
 			{
-				GameData.tankUpgradeLevels = (int[]) Storage.load("tankUpgradeLevelArr");
+				GameData.tankUpgradeLevels = (int[]) Prefs.getObject("tankUpgradeLevelArr");
 			}
 
 			// The time is split for zero-padded display. For example, 75 seconds shows as "01" and
@@ -1212,42 +1219,42 @@ public class FormController extends BaseController implements ITimerCallback {
 			int minutes = CGame.elapsedSeconds / 60;
 			int seconds = CGame.elapsedSeconds % 60;
 
-			if (form.child("c0timemin") != null)
+			if (form.findChild("c0timemin") != null)
 			{
-				((TextLabel) form.child("c0timemin").component).setText(minutes < 10 ? "0" + minutes : "" + minutes);
+				((TextLabel) form.findChild("c0timemin").content).setText(minutes < 10 ? "0" + minutes : "" + minutes);
 			}
 
-			if (form.child("c0timesec") != null)
+			if (form.findChild("c0timesec") != null)
 			{
-				((TextLabel) form.child("c0timesec").component).setText(seconds < 10 ? "0" + seconds : "" + seconds);
+				((TextLabel) form.findChild("c0timesec").content).setText(seconds < 10 ? "0" + seconds : "" + seconds);
 			}
 
-			if (form.child("c0killnum") != null)
+			if (form.findChild("c0killnum") != null)
 			{
-				((TextLabel) form.child("c0killnum").component).setText("" + (CGame.killsPrimary + CGame.killsSecondary + CGame.killsTertiary));
+				((TextLabel) form.findChild("c0killnum").content).setText("" + (CGame.killsPrimary + CGame.killsSecondary + CGame.killsTertiary));
 			}
 
 			if ((GameData.tankUpgradeLevels[CGame.tankIndex] == 20))
 			{                        //达到最高级则升级不显示
-				form.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(false);
-				form.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(false);
+				form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").setVisible(false);
+				form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnumbar").setVisible(false);
 			}
 			else
 			{
-				form.child("c0downside").child("c0change").setVisible(false);
-				form.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(true);
+				form.findChild("c0downside").findChild("c0change").setVisible(false);
+				form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").setVisible(true);
 				// Shows how many upgrades remain, where 20 is the top level. For example, level 14
 				// shows 6.
-				form.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(true);
-				((TextLabel) form.child("c0downside").child("c0upgrade").child("c0upnum").component).setText(String.valueOf(20 - GameData.tankUpgradeLevels[CGame.tankIndex]));
+				form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnumbar").setVisible(true);
+				((TextLabel) form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").content).setText(String.valueOf(20 - GameData.tankUpgradeLevels[CGame.tankIndex]));
 			}
 
-			if (Storage.has("stageLevelArr"))
+			if (Prefs.has("stageLevelArr"))
 			{
-				GameData.stageLevels = (int[]) Storage.load("stageLevelArr");
+				GameData.stageLevels = (int[]) Prefs.getObject("stageLevelArr");
 			}
 
-			((AnimSprite) form.child("c0price").component).setAttribute((byte) 4, new short[] { 0 });
+			((AnimSprite) form.findChild("c0price").content).setAttribute((byte) 4, new short[] { 0 });
 
 			form.setListener(4, new NoOpAction(this));
 			// Input is locked while the panels slide in. onKeyPressed ignores form keys until it
@@ -1275,19 +1282,19 @@ public class FormController extends BaseController implements ITimerCallback {
 			if (GameData.stageLevels[CGame.stage] > 1)
 			{
 				coinNum = calcPrice(GameData.stageLevels[CGame.stage], false);
-				if (TankUpgradeScreen.coinBonusPercent >= 10)
+				if (TankUpgradeScreen.extraCoin >= 10)
 				{
 					// The bonus applies only from 10 percent upward. For example, 620 with 15
 					// percent gives 620 * 115 / 100 = 713, with integer division.
-					coinNum = coinNum * (TankUpgradeScreen.coinBonusPercent + 100) / 100;
+					coinNum = coinNum * (TankUpgradeScreen.extraCoin + 100) / 100;
 				}
 			}
 			else
 			{
 				coinNum = calcPrice(GameData.stageLevels[CGame.stage], true);
-				if (TankUpgradeScreen.coinBonusPercent >= 10)
+				if (TankUpgradeScreen.extraCoin >= 10)
 				{
-					coinNum = coinNum * (TankUpgradeScreen.coinBonusPercent + 100) / 100;
+					coinNum = coinNum * (TankUpgradeScreen.extraCoin + 100) / 100;
 				}
 			}
 
@@ -1298,46 +1305,46 @@ public class FormController extends BaseController implements ITimerCallback {
 					&& GameData.stageLevels[CGame.stage + 1] == 0
 					&& GameData.stageLevels[CGame.stage] == 1)
 			{
-				StageSelectForm.newStageUnlocked = true;
+				StageSelectForm.unlockPending = true;
 				// When stage 1 is cleared, the flag and the current stage still advance, but the
 				// next stage's level is not set to 1 here.
 				if (CGame.stage != 1)
 				{
 					GameData.stageLevels[CGame.stage + 1] = 1;
 				}
-				GameData.setCurrentStage((short) (CGame.stage + 1));
+				GameData.setCurrentLevel((short) (CGame.stage + 1));
 			}
 
 			// Stored stars only ever go up. A worse run leaves the old rating and
 			// lastImprovedStage unchanged.
 			if (GameData.stageLevels[CGame.stage] < starNum)
 			{
-				StageSelectForm.lastImprovedStage = CGame.stage;
+				StageSelectForm.pendingStage = CGame.stage;
 				GameData.stageLevels[CGame.stage] = starNum;
 			}
 
-			((TextLabel) form.child("c0price").child("c0pricenum").component).setText(String.valueOf(coinNum));
+			((TextLabel) form.findChild("c0price").findChild("c0pricenum").content).setText(String.valueOf(coinNum));
 
-			GameData.coins += coinNum;
-			GameData.saveCoins();
+			GameData.gameCoin += coinNum;
+			GameData.saveGameCoin();
 
-			((AnimSprite) form.child("c0star").component).setAction((short) (starNum - 1));
-			((AnimSprite) form.child("c0star").component).setAttribute((byte) 4, new short[] { 0 });
-			((AnimSprite) form.child("c0titlewin").component).setAttribute((byte) 4, new short[] { 0 });
+			((AnimSprite) form.findChild("c0star").content).setAction((short) (starNum - 1));
+			((AnimSprite) form.findChild("c0star").content).setAttribute((byte) 4, new short[] { 0 });
+			((AnimSprite) form.findChild("c0titlewin").content).setAttribute((byte) 4, new short[] { 0 });
 
 			// Each panel is moved 400 off its place and then tweened back by the same 400.
 			// Changing one number without the other leaves the panel displaced.
-			form.child("c0titlewin").setPosition(form.child("c0titlewin").x, form.child("c0titlewin").y - 400);
-			form.child("c0upside").setPosition(form.child("c0upside").x, form.child("c0upside").y - 400);
-			form.child("c0downside").setPosition(form.child("c0downside").x, form.child("c0downside").y + 400);
+			form.findChild("c0titlewin").setPosition(form.findChild("c0titlewin").x, form.findChild("c0titlewin").y - 400);
+			form.findChild("c0upside").setPosition(form.findChild("c0upside").x, form.findChild("c0upside").y - 400);
+			form.findChild("c0downside").setPosition(form.findChild("c0downside").x, form.findChild("c0downside").y + 400);
 
-			((g) g.a(form.child("c0upside"), 0, 2.0f)
-					.a(form.child("c0upside").x, form.child("c0upside").y + 400)
-					.a(Shared.ease)).a(new WinTitleCallback(this, form));
+			Tween.to(form.findChild("c0upside"), 0, 2.0f)
+					.target(form.findChild("c0upside").x, form.findChild("c0upside").y + 400)
+					.start(Engine.tweenManager).setCallback(new WinTitleCallback(this, form));
 
-			((g) g.a(form.child("c0downside"), 0, 1.4f)
-					.a(form.child("c0downside").x, form.child("c0downside").y - 400)
-					.a(Shared.ease)).a(new ConditionalSoundCallback(this));
+			Tween.to(form.findChild("c0downside"), 0, 1.4f)
+					.target(form.findChild("c0downside").x, form.findChild("c0downside").y - 400)
+					.start(Engine.tweenManager).setCallback(new ConditionalSoundCallback(this));
 			break;
 
 		case 7:
@@ -1350,40 +1357,40 @@ public class FormController extends BaseController implements ITimerCallback {
 				AudioManager.playMusic("lose.ogg", false);
 			}
 
-			if (Storage.has("tankUpgradeLevelArr"))
+			if (Prefs.has("tankUpgradeLevelArr"))
 			{
-				GameData.tankUpgradeLevels = (int[]) Storage.load("tankUpgradeLevelArr");
+				GameData.tankUpgradeLevels = (int[]) Prefs.getObject("tankUpgradeLevelArr");
 			}
 
 			// The maximum check here reads selectedTank, while the remaining count below reads
 			// CGame.tankIndex.
-			if ((GameData.tankUpgradeLevels[TankUpgradeScreen.selectedTank] == 20))
+			if ((GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] == 20))
 			{
-				form.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(false);
-				form.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(false);
+				form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").setVisible(false);
+				form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnumbar").setVisible(false);
 			}
 			else
 			{
-				form.child("c0downside").child("c0change").setVisible(false);
-				form.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(true);
-				form.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(true);
-				((TextLabel) form.child("c0downside").child("c0upgrade").child("c0upnum").component).setText(String.valueOf(20 - GameData.tankUpgradeLevels[CGame.tankIndex]));
+				form.findChild("c0downside").findChild("c0change").setVisible(false);
+				form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").setVisible(true);
+				form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnumbar").setVisible(true);
+				((TextLabel) form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").content).setText(String.valueOf(20 - GameData.tankUpgradeLevels[CGame.tankIndex]));
 			}
 
 			inputLocked = true;
 
-			((AnimSprite) form.child("c0titlelose").component).setAttribute((byte) 4, new short[] { 0 });
-			form.child("c0titlelose").setPosition(form.child("c0titlelose").x, form.child("c0titlelose").y - 400);
-			form.child("c0upside").setPosition(form.child("c0upside").x, form.child("c0upside").y - 400);
-			form.child("c0downside").setPosition(form.child("c0downside").x, form.child("c0downside").y + 400);
+			((AnimSprite) form.findChild("c0titlelose").content).setAttribute((byte) 4, new short[] { 0 });
+			form.findChild("c0titlelose").setPosition(form.findChild("c0titlelose").x, form.findChild("c0titlelose").y - 400);
+			form.findChild("c0upside").setPosition(form.findChild("c0upside").x, form.findChild("c0upside").y - 400);
+			form.findChild("c0downside").setPosition(form.findChild("c0downside").x, form.findChild("c0downside").y + 400);
 
-			((g) g.a(form.child("c0upside"), 0, 1.5f)
-					.a(form.child("c0upside").x, form.child("c0upside").y + 400)
-					.a(Shared.ease)).a(new LoseTitleCallback(this, form));
+			Tween.to(form.findChild("c0upside"), 0, 1.5f)
+					.target(form.findChild("c0upside").x, form.findChild("c0upside").y + 400)
+					.start(Engine.tweenManager).setCallback(new LoseTitleCallback(this, form));
 
-			((g) g.a(form.child("c0downside"), 0, 1.4f)
-					.a(form.child("c0downside").x, form.child("c0downside").y - 400)
-					.a(Shared.ease)).a(new ItemSoundCallback(this));
+			Tween.to(form.findChild("c0downside"), 0, 1.4f)
+					.target(form.findChild("c0downside").x, form.findChild("c0downside").y - 400)
+					.start(Engine.tweenManager).setCallback(new ItemSoundCallback(this));
 			break;
 
 		default:
@@ -1397,46 +1404,46 @@ public class FormController extends BaseController implements ITimerCallback {
 	 */
 	public final void refreshUpgradeButtons()
 	{
-		if (referForm != null && referForm.child("referup") != null && referForm.child("referup").child("upnum") != null && referForm.child("referup").child("upnum").component != null)
+		if (referForm != null && referForm.findChild("referup") != null && referForm.findChild("referup").findChild("upnum") != null && referForm.findChild("referup").findChild("upnum").content != null)
 		{
-			if ((GameData.tankUpgradeLevels[TankUpgradeScreen.selectedTank] == 20))
+			if ((GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] == 20))
 			{
-				referForm.child("referup").child("upnum").setVisible(false);
-				referForm.child("referup").child("refernum").setVisible(false);
+				referForm.findChild("referup").findChild("upnum").setVisible(false);
+				referForm.findChild("referup").findChild("refernum").setVisible(false);
 			}
 			else
 			{
-				referForm.child("referup").child("upnum").setVisible(true);
-				referForm.child("referup").child("refernum").setVisible(true);
-				((TextLabel) referForm.child("referup").child("upnum").component).setText(String.valueOf((20 - GameData.tankUpgradeLevels[TankUpgradeScreen.selectedTank])));
+				referForm.findChild("referup").findChild("upnum").setVisible(true);
+				referForm.findChild("referup").findChild("refernum").setVisible(true);
+				((TextLabel) referForm.findChild("referup").findChild("upnum").content).setText(String.valueOf((20 - GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex])));
 			}
 		}
 
-		if (winPanel != null && winPanel.child("c0downside") != null && winPanel.child("c0downside").child("c0upgrade") != null && winPanel.child("c0downside").child("c0upgrade").child("c0upnum") != null && winPanel.child("c0downside").child("c0upgrade").child("c0upnum").component != null)
+		if (winPanel != null && winPanel.findChild("c0downside") != null && winPanel.findChild("c0downside").findChild("c0upgrade") != null && winPanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum") != null && winPanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").content != null)
 		{
-			if ((GameData.tankUpgradeLevels[TankUpgradeScreen.selectedTank] == 20))
+			if ((GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] == 20))
 			{
-				winPanel.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(false);
-				winPanel.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(false);
+				winPanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").setVisible(false);
+				winPanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnumbar").setVisible(false);
 			}
 			else
 			{
-				winPanel.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(true);
-				winPanel.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(true);
-				((TextLabel) winPanel.child("c0downside").child("c0upgrade").child("c0upnum").component).setText(String.valueOf((20 - GameData.tankUpgradeLevels[TankUpgradeScreen.selectedTank])));
+				winPanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").setVisible(true);
+				winPanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnumbar").setVisible(true);
+				((TextLabel) winPanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").content).setText(String.valueOf((20 - GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex])));
 			}
 		}
 
-		if (losePanel != null && losePanel.child("c0downside") != null && losePanel.child("c0downside").child("c0upgrade") != null && losePanel.child("c0downside").child("c0upgrade").child("c0upnum") != null && losePanel.child("c0downside").child("c0upgrade").child("c0upnum").component != null)
+		if (losePanel != null && losePanel.findChild("c0downside") != null && losePanel.findChild("c0downside").findChild("c0upgrade") != null && losePanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum") != null && losePanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").content != null)
 		{
-			if ((GameData.tankUpgradeLevels[TankUpgradeScreen.selectedTank] == 20))
+			if ((GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] == 20))
 			{
-				losePanel.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(false);
-				losePanel.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(false);
+				losePanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").setVisible(false);
+				losePanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnumbar").setVisible(false);
 			} else {
-				losePanel.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(true);
-				losePanel.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(true);
-				((TextLabel) losePanel.child("c0downside").child("c0upgrade").child("c0upnum").component).setText(String.valueOf((20 - GameData.tankUpgradeLevels[TankUpgradeScreen.selectedTank])));
+				losePanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").setVisible(true);
+				losePanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnumbar").setVisible(true);
+				((TextLabel) losePanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").content).setText(String.valueOf((20 - GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex])));
 			}
 		}
 	}

@@ -17,7 +17,7 @@ public final class GameData {
 	public static short stagePageSaveCount = 0;
 	public static short callPlaneLevel;
 	public static short lifeRegenLevel;
-	private static String lastSavedStageKey;
+	private static String lastSavedStageKey = "lastSavedStage";
 	public static short reserved1;
 	public static short reserved2;
 	public static short reserved3;
@@ -223,7 +223,7 @@ public final class GameData {
 	}
 
 	public static void markUpgradeShown() {
-		isFirstUpgradeShow = false;
+		isFirstUpgradeShow = true;
 		Prefs.putBoolean("isFirstShowUpGrade", isFirstUpgradeShow);
 	}
 }

@@ -1,8 +1,9 @@
 package com.zalrovex.tankwar.data;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
-final class HideOptionBarCallback implements k {
+final class HideOptionBarCallback implements TweenCallback {
 	final FormController screen;
 
 	HideOptionBarCallback(FormController parent) {
@@ -10,10 +11,10 @@ final class HideOptionBarCallback implements k {
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		FormController.inputLocked = false;
 		// Only the bar is hidden here; button visibility is left to refreshCoverButtons.
-		FormController.uiLayer.find("coveroptionbar").setVisible(false);
+		FormController.uiLayer.findChild("coveroptionbar").setVisible(false);
 		FormController.refreshCoverButtons(this.screen);
 	}
 }

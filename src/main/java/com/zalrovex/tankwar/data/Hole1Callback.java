@@ -1,11 +1,12 @@
 package com.zalrovex.tankwar.data;
 
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.LibConfig;
-import com.zalrovex.lib.util.AudioPlayer;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.Engine;
+import com.zalrovex.lib.util.AudioManager;
 
-final class Hole1Callback implements k {
+final class Hole1Callback implements TweenCallback {
 	final TitleBombCallback owner;
 
 	Hole1Callback(TitleBombCallback parent) {
@@ -13,10 +14,10 @@ final class Hole1Callback implements k {
 	}
 
 	@Override
-	public final void a() {
-		AudioPlayer.playSound("gun.ogg");
+	public final void onEvent(int type, BaseTween<?> source) {
+		AudioManager.playSound("gun.ogg");
 		// Each hole is shown only when its own step completes. The panel is two owners up.
-		this.owner.owner.panel.find("hole1").setVisible(true);
-		g.a(this.owner.owner.panel.find("hole2"), 3, 0.3F).c(1.0F).a(LibConfig.defaultEase).a(new Hole2Callback(this));
+		this.owner.owner.panel.findChild("hole1").setVisible(true);
+		Tween.to(this.owner.owner.panel.findChild("hole2"), 3, 0.3F).target(1.0F).start(Engine.tweenManager).setCallback(new Hole2Callback(this));
 	}
 }

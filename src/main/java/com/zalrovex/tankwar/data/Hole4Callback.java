@@ -1,11 +1,12 @@
 package com.zalrovex.tankwar.data;
 
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.LibConfig;
-import com.zalrovex.lib.util.AudioPlayer;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.Engine;
+import com.zalrovex.lib.util.AudioManager;
 
-final class Hole4Callback implements k {
+final class Hole4Callback implements TweenCallback {
 	final Hole3Callback owner;
 
 	Hole4Callback(Hole3Callback parent) {
@@ -13,10 +14,10 @@ final class Hole4Callback implements k {
 	}
 
 	@Override
-	public final void a() {
-		AudioPlayer.playSound("gun.ogg");
+	public final void onEvent(int type, BaseTween<?> source) {
+		AudioManager.playSound("gun.ogg");
 		// hole4 is shown, then hole5 starts; the panel is reached through five owners.
-		this.owner.owner.owner.owner.owner.panel.find("hole4").setVisible(true);
-		g.a(this.owner.owner.owner.owner.owner.panel.find("hole5"), 3, 0.3F).c(1.0F).a(LibConfig.defaultEase).a(new Hole5Callback(this));
+		this.owner.owner.owner.owner.owner.panel.findChild("hole4").setVisible(true);
+		Tween.to(this.owner.owner.owner.owner.owner.panel.findChild("hole5"), 3, 0.3F).target(1.0F).start(Engine.tweenManager).setCallback(new Hole5Callback(this));
 	}
 }

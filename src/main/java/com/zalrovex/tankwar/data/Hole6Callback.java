@@ -1,14 +1,15 @@
 package com.zalrovex.tankwar.data;
 
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.LibConfig;
-import com.zalrovex.lib.util.AudioPlayer;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.Engine;
+import com.zalrovex.lib.util.AudioManager;
 
 /**
  * Seventh link of the cover chain; its owners lead back to CoverTitleCallback.
  */
-final class Hole6Callback implements k {
+final class Hole6Callback implements TweenCallback {
 	final Hole5Callback owner;
 
 	Hole6Callback(Hole5Callback parent) {
@@ -16,10 +17,10 @@ final class Hole6Callback implements k {
 	}
 
 	@Override
-	public final void a() {
-		AudioPlayer.playSound("gun.ogg");
+	public final void onEvent(int type, BaseTween<?> source) {
+		AudioManager.playSound("gun.ogg");
 		// The panel is held by CoverTitleCallback, seven owners up from here.
-		this.owner.owner.owner.owner.owner.owner.owner.panel.find("hole6").setVisible(true);
-		g.a(this.owner.owner.owner.owner.owner.owner.owner.panel.find("hole7"), 3, 0.3F).c(1.0F).a(LibConfig.defaultEase).a(new Hole7Callback(this));
+		this.owner.owner.owner.owner.owner.owner.owner.panel.findChild("hole6").setVisible(true);
+		Tween.to(this.owner.owner.owner.owner.owner.owner.owner.panel.findChild("hole7"), 3, 0.3F).target(1.0F).start(Engine.tweenManager).setCallback(new Hole7Callback(this));
 	}
 }

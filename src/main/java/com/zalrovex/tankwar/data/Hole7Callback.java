@@ -1,9 +1,10 @@
 package com.zalrovex.tankwar.data;
 
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.util.AudioPlayer;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.util.AudioManager;
 
-final class Hole7Callback implements k {
+final class Hole7Callback implements TweenCallback {
 	final Hole6Callback owner;
 
 	Hole7Callback(Hole6Callback parent) {
@@ -11,10 +12,10 @@ final class Hole7Callback implements k {
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		// Last link: input unlocks here, after holes one to six appear.
 		FormController.inputLocked = false;
-		AudioPlayer.playSound("gun.ogg");
-		this.owner.owner.owner.owner.owner.owner.owner.owner.panel.find("hole7").setVisible(true);
+		AudioManager.playSound("gun.ogg");
+		this.owner.owner.owner.owner.owner.owner.owner.owner.panel.findChild("hole7").setVisible(true);
 	}
 }

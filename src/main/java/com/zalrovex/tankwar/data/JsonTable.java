@@ -1,6 +1,6 @@
 package com.zalrovex.tankwar.data;
 
-import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.JSON;
 import com.zalrovex.lib.util.FileUtil;
 
 import java.util.HashMap;
@@ -19,9 +19,9 @@ public final class JsonTable {
 		String jsonStr = FileUtil.readText(json);
 		// Each call replaces the previous table; when two objects share an id, the later one wins.
 		entries = new HashMap();
-		for (Object obj : b_2.a(jsonStr)) {
-			com.alibaba.fastjson.e obj1 = (com.alibaba.fastjson.e) obj;
-			entries.put(obj1.c("id"), obj1);
+		for (Object obj : JSON.parseArray(jsonStr)) {
+			com.alibaba.fastjson.JSONObject obj1 = (com.alibaba.fastjson.JSONObject) obj;
+			entries.put(obj1.getInteger("id"), obj1);
 		}
 	}
 }

@@ -1,9 +1,10 @@
 package com.zalrovex.tankwar.data;
 
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.util.AudioPlayer;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.util.AudioManager;
 
-final class LoseEndCallback implements k {
+final class LoseEndCallback implements TweenCallback {
 	final LoseTitleCallback owner;
 
 	LoseEndCallback(LoseTitleCallback parent) {
@@ -11,11 +12,11 @@ final class LoseEndCallback implements k {
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		// Input stays locked through the lose sequence and unlocks only here, before the
 		// animation.
 		FormController.inputLocked = false;
-		AudioPlayer.playSound("setui.ogg");
-		((com.zalrovex.lib.ui.AnimationView) this.owner.panel.find("c0titlelose").content).play((byte) 2, new short[] { 1 });
+		AudioManager.playSound("setui.ogg");
+		((com.zalrovex.lib.ui.AnimSprite) this.owner.panel.findChild("c0titlelose").content).setAttribute((byte) 2, new short[] { 1 });
 	}
 }

@@ -1,9 +1,10 @@
 package com.zalrovex.tankwar.data;
 
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.util.AudioPlayer;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.util.AudioManager;
 
-final class MenuCloseSoundCallback implements k {
+final class MenuCloseSoundCallback implements TweenCallback {
 	final FormController screen;
 
 	MenuCloseSoundCallback(FormController parent) {
@@ -11,8 +12,8 @@ final class MenuCloseSoundCallback implements k {
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		// Plays setui.ogg unconditionally; soundOn is not consulted here.
-		AudioPlayer.playSound("setui.ogg");
+		AudioManager.playSound("setui.ogg");
 	}
 }

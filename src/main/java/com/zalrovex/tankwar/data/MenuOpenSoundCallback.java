@@ -1,9 +1,10 @@
 package com.zalrovex.tankwar.data;
 
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.util.AudioPlayer;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.util.AudioManager;
 
-final class MenuOpenSoundCallback implements k {
+final class MenuOpenSoundCallback implements TweenCallback {
 	final FormController screen;
 
 	MenuOpenSoundCallback(FormController parent) {
@@ -11,8 +12,8 @@ final class MenuOpenSoundCallback implements k {
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		// Plays setui.ogg whenever invoked, without checking the sound setting.
-		AudioPlayer.playSound("setui.ogg");
+		AudioManager.playSound("setui.ogg");
 	}
 }

@@ -1,7 +1,7 @@
 package com.zalrovex.tankwar.data;
 
 import com.zalrovex.lib.ui.UiAction;
-import com.zalrovex.lib.util.AudioPlayer;
+import com.zalrovex.lib.util.AudioManager;
 
 final class OpenStageSelectAction implements UiAction {
 	final FormController screen;
@@ -15,8 +15,8 @@ final class OpenStageSelectAction implements UiAction {
 		// Input is unlocked and music restarted, only if music is on, before the stage select
 		// preload.
 		FormController.inputLocked = false;
-		if (AudioPlayer.musicOn) {
-			AudioPlayer.playMusic("main.ogg", true);
+		if (AudioManager.musicOn) {
+			AudioManager.playMusic("main.ogg", true);
 		}
 		FormController.preload("StageSelectForm", "stageselect");
 		return false;

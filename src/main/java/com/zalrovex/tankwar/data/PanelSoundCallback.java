@@ -1,9 +1,10 @@
 package com.zalrovex.tankwar.data;
 
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.util.AudioPlayer;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.util.AudioManager;
 
-final class PanelSoundCallback implements k {
+final class PanelSoundCallback implements TweenCallback {
 	final FormController screen;
 
 	PanelSoundCallback(FormController parent) {
@@ -11,8 +12,8 @@ final class PanelSoundCallback implements k {
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		// Plays setui.ogg every time, whatever the sound setting says.
-		AudioPlayer.playSound("setui.ogg");
+		AudioManager.playSound("setui.ogg");
 	}
 }

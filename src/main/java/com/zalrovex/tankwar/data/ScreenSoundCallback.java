@@ -1,9 +1,10 @@
 package com.zalrovex.tankwar.data;
 
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.util.AudioPlayer;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.util.AudioManager;
 
-final class ScreenSoundCallback implements k {
+final class ScreenSoundCallback implements TweenCallback {
 	final FormController screen;
 
 	ScreenSoundCallback(FormController parent) {
@@ -11,8 +12,8 @@ final class ScreenSoundCallback implements k {
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		// Plays setui.ogg each time, regardless of soundOn.
-		AudioPlayer.playSound("setui.ogg");
+		AudioManager.playSound("setui.ogg");
 	}
 }

@@ -1,8 +1,9 @@
 package com.zalrovex.tankwar.data;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
-final class ShowOptionBarCallback implements k {
+final class ShowOptionBarCallback implements TweenCallback {
 	final FormController screen;
 
 	ShowOptionBarCallback(FormController parent) {
@@ -10,9 +11,9 @@ final class ShowOptionBarCallback implements k {
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		FormController.inputLocked = false;
-		FormController.uiLayer.find("coveroptionbar").setVisible(true);
+		FormController.uiLayer.findChild("coveroptionbar").setVisible(true);
 		// The three buttons are made visible before the refresh, so refreshCoverButtons sees them
 		// shown.
 		this.screen.coverSoundButton.setVisible(true);

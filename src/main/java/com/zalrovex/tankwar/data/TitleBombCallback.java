@@ -1,11 +1,12 @@
 package com.zalrovex.tankwar.data;
 
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.LibConfig;
-import com.zalrovex.lib.util.AudioPlayer;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.Engine;
+import com.zalrovex.lib.util.AudioManager;
 
-final class TitleBombCallback implements k {
+final class TitleBombCallback implements TweenCallback {
 	final CoverTitleCallback owner;
 
 	TitleBombCallback(CoverTitleCallback parent) {
@@ -13,10 +14,10 @@ final class TitleBombCallback implements k {
 	}
 
 	@Override
-	public final void a() {
-		AudioPlayer.playSound("titlebomb.ogg");
+	public final void onEvent(int type, BaseTween<?> source) {
+		AudioManager.playSound("titlebomb.ogg");
 		// hole1 starts here, and Hole1Callback receives this object so that later links can reach
 		// the panel.
-		g.a(this.owner.panel.find("hole1"), 3, 0.3F).c(1.0F).a(LibConfig.defaultEase).a(new Hole1Callback(this));
+		Tween.to(this.owner.panel.findChild("hole1"), 3, 0.3F).target(1.0F).start(Engine.tweenManager).setCallback(new Hole1Callback(this));
 	}
 }

@@ -1,9 +1,10 @@
 package com.zalrovex.tankwar.data;
 
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.util.AudioPlayer;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.util.AudioManager;
 
-final class WinEndCallback implements k {
+final class WinEndCallback implements TweenCallback {
 	final WinTitleCallback owner;
 
 	WinEndCallback(WinTitleCallback parent) {
@@ -11,17 +12,17 @@ final class WinEndCallback implements k {
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		// Input is unlocked and the upgrade buttons are refreshed before the star and title
 		// animations start.
 		FormController.inputLocked = false;
 		this.owner.screen.refreshUpgradeButtons();
 		// Both sounds are skipped together when sound is off.
-		if (AudioPlayer.soundOn) {
-			AudioPlayer.playSound("setui.ogg");
-			AudioPlayer.playSound("star.ogg");
+		if (AudioManager.soundOn) {
+			AudioManager.playSound("setui.ogg");
+			AudioManager.playSound("star.ogg");
 		}
-		((com.zalrovex.lib.ui.AnimationView) this.owner.panel.find("c0star").content).play((byte) 2, new short[] { 1 });
-		((com.zalrovex.lib.ui.AnimationView) this.owner.panel.find("c0titlewin").content).play((byte) 2, new short[] { 1 });
+		((com.zalrovex.lib.ui.AnimSprite) this.owner.panel.findChild("c0star").content).setAttribute((byte) 2, new short[] { 1 });
+		((com.zalrovex.lib.ui.AnimSprite) this.owner.panel.findChild("c0titlewin").content).setAttribute((byte) 2, new short[] { 1 });
 	}
 }

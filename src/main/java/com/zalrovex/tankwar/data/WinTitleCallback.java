@@ -1,25 +1,26 @@
 package com.zalrovex.tankwar.data;
 
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.LibConfig;
-import com.zalrovex.lib.ui.Layer;
-import com.zalrovex.lib.util.AudioPlayer;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.Engine;
+import com.zalrovex.lib.ui.Widget;
+import com.zalrovex.lib.util.AudioManager;
 
-final class WinTitleCallback implements k {
+final class WinTitleCallback implements TweenCallback {
 	final FormController screen;
-	final Layer panel;
+	final Widget panel;
 
-	WinTitleCallback(FormController parent, Layer layer) {
+	WinTitleCallback(FormController parent, Widget layer) {
 		this.screen = parent;
 		this.panel = layer;
 	}
 
 	@Override
-	public final void a() {
-		AudioPlayer.playSound("setui.ogg");
+	public final void onEvent(int type, BaseTween<?> source) {
+		AudioManager.playSound("setui.ogg");
 		// The target is taken when this runs: the title's current x and its y plus 400.
-		g.a(this.panel.find("c0titlewin"), 0, 0.8F).a(this.panel.find("c0titlewin").x, this.panel.find("c0titlewin").y + 400.0F).a(LibConfig.defaultEase)
-				.a(new WinEndCallback(this));
+		Tween.to(this.panel.findChild("c0titlewin"), 0, 0.8F).target(this.panel.findChild("c0titlewin").x, this.panel.findChild("c0titlewin").y + 400.0F).start(Engine.tweenManager)
+				.setCallback(new WinEndCallback(this));
 	}
 }

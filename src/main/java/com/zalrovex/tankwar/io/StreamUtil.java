@@ -1,6 +1,6 @@
 package com.zalrovex.tankwar.io;
 
-import com.badlogic.gdx.c_2;
+import com.badlogic.gdx.Gdx;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -9,7 +9,7 @@ import java.io.InputStream;
 public final class StreamUtil {
     public static InputStream openAsset(String path) {
         try {
-            return c_2.e.b(path).b();
+            return Gdx.files.internal(path).read();
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure is printed and turned into null, so callers must check the result before

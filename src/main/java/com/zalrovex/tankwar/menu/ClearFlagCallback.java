@@ -1,13 +1,14 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.audio.SoundPlayer;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.util.AudioManager;
 import com.zalrovex.tankwar.data.FormController;
 
 /**
  * Clears FormController.inputLocked only. StageSelectForm.inputLocked is left unchanged.
  */
-final class ClearFlagCallback implements k {
+final class ClearFlagCallback implements TweenCallback {
    final SlideOutStep parent;
 
    ClearFlagCallback(SlideOutStep parent) {
@@ -15,8 +16,8 @@ final class ClearFlagCallback implements k {
    }
 
    @Override
-   public final void a() {
+   public final void onEvent(int type, BaseTween<?> source) {
       FormController.inputLocked = false;
-      SoundPlayer.playSound("setui.ogg");
+      AudioManager.playSound("setui.ogg");
    }
 }

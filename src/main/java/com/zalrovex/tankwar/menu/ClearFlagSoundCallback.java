@@ -1,13 +1,14 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.audio.SoundPlayer;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.util.AudioManager;
 import com.zalrovex.tankwar.data.FormController;
 
 /**
  * Same body as ClearFlagCallback: clears FormController.inputLocked only, then plays the sound.
  */
-final class ClearFlagSoundCallback implements k {
+final class ClearFlagSoundCallback implements TweenCallback {
    final StageSelectForm owner;
 
    ClearFlagSoundCallback(StageSelectForm owner) {
@@ -15,8 +16,8 @@ final class ClearFlagSoundCallback implements k {
    }
 
    @Override
-   public final void a() {
+   public final void onEvent(int type, BaseTween<?> source) {
       FormController.inputLocked = false;
-      SoundPlayer.playSound("setui.ogg");
+      AudioManager.playSound("setui.ogg");
    }
 }

@@ -1,11 +1,12 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Clears TankUpgradeScreen.isReady when its tween ends, which reverses ResumeCallback.
  */
-final class ClearPausedCallback implements k {
+final class ClearPausedCallback implements TweenCallback {
 	final TankUpgradeScreen owner;
 
 	ClearPausedCallback(TankUpgradeScreen owner) {
@@ -13,7 +14,7 @@ final class ClearPausedCallback implements k {
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		TankUpgradeScreen.isReady = false;
 	}
 }

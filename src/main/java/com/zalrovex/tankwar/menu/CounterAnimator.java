@@ -1,7 +1,7 @@
 package com.zalrovex.tankwar.menu;
 
 import com.zalrovex.lib.tween.TweenHelper;
-import com.zalrovex.lib.ui.Component;
+import com.zalrovex.lib.ui.Widget;
 import com.zalrovex.lib.ui.TextLabel;
 
 /**
@@ -20,7 +20,7 @@ public final class CounterAnimator {
         animating = false;
     }
 
-    public static final void animateCounter(final Component label, int startVal,
+    public static final void animateCounter(final Widget label, int startVal,
                                             final int endVal, final boolean countUp) {
         // Step size so the counter reaches its target in about a hundred ticks
         int delta = (endVal - startVal) / 99 + 1;
@@ -29,10 +29,10 @@ public final class CounterAnimator {
         // first call, showing endVal.
         if (countUp) {
             startVal += delta;
-            if (startVal >= delta + endVal || cancelled) {
+            if (startVal >= endVal || cancelled) {
                 animating = false;
                 cancelled = false;
-                ((TextLabel) label.view).setText(String.valueOf(endVal));
+                ((TextLabel) label.content).setText(String.valueOf(endVal));
                 return;
             }
         } else {
@@ -40,16 +40,16 @@ public final class CounterAnimator {
             if (startVal <= endVal + delta || cancelled) {
                 animating = false;
                 cancelled = false;
-                ((TextLabel) label.view).setText(String.valueOf(endVal));
+                ((TextLabel) label.content).setText(String.valueOf(endVal));
                 return;
             }
         }
 
         animating = true;
-        ((TextLabel) label.view).setText(String.valueOf(startVal));
+        ((TextLabel) label.content).setText(String.valueOf(startVal));
         // Fading to the label's current alpha changes nothing visible. The tween only delays the
         // next step by 0.01.
         TweenHelper.fadeTo(label, label.getAlpha(),
-                                          0.01f).a(new CounterTweenCallback(label, startVal, endVal, countUp));
+                                          0.01f).setCallback(new CounterTweenCallback(label, startVal, endVal, countUp));
     }
 }

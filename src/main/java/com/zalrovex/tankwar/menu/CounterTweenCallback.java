@@ -1,18 +1,19 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.ui.Component;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.ui.Widget;
 
 /**
- * Carries one step's values. a() continues the counter from the value just displayed.
+ * Carries one step's values. onEvent continues the counter from the value just displayed.
  */
-final class CounterTweenCallback implements k {
-    final Component label;
+final class CounterTweenCallback implements TweenCallback {
+    final Widget label;
     final int startValue;
     final int endValue;
     final boolean countUp;
 
-    CounterTweenCallback(final Component label, final int startValue,
+    CounterTweenCallback(final Widget label, final int startValue,
                          final int endValue, final boolean countUp) {
         this.label = label;
         this.startValue = startValue;
@@ -21,7 +22,7 @@ final class CounterTweenCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         CounterAnimator.animateCounter(label, startValue, endValue, countUp);
     }
 }

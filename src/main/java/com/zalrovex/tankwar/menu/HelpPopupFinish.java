@@ -1,8 +1,9 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.audio.SoundPlayer;
-import com.zalrovex.lib.scene.Node;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.util.AudioManager;
+import com.zalrovex.lib.ui.Widget;
 import com.zalrovex.tankwar.data.FormController;
 import com.zalrovex.tankwar.data.GameData;
 import com.zalrovex.tankwar.actor.CGame;
@@ -10,7 +11,7 @@ import com.zalrovex.tankwar.actor.CGame;
 /**
  * End of the button reveal chain; it unlocks input and places the selection light.
  */
-final class HelpPopupFinish implements k {
+final class HelpPopupFinish implements TweenCallback {
    final PopItemFour previous;
 
    HelpPopupFinish(PopItemFour p) {
@@ -18,7 +19,7 @@ final class HelpPopupFinish implements k {
    }
 
    @Override
-   public final void a() {
+   public final void onEvent(int type, BaseTween<?> source) {
       FormController.inputLocked = false;
       // The help child is only ever shown here, and only on first launch.
       if(GameData.isFirstLaunch) {
@@ -26,16 +27,16 @@ final class HelpPopupFinish implements k {
       }
 
       // show the selection light only when the current stage is on the visible page
-      if(CGame.currentStage / 5 == StageSelectForm.currentPage) {
+      if(CGame.stage / 5 == StageSelectForm.currentPage) {
          // Five stages per page; for example, currentStage 7 gives page 1. stageButtons is indexed
          // by absolute stage.
          StageSelectForm.selectLight.setVisible(true);
-         StageSelectForm.selectLight.setPosition(((Node)StageSelectForm.stageButtons.get(CGame.currentStage)).x, ((Node)StageSelectForm.stageButtons.get(CGame.currentStage)).y);
+         StageSelectForm.selectLight.setPosition(((Widget)StageSelectForm.stageButtons.get(CGame.stage)).x, ((Widget)StageSelectForm.stageButtons.get(CGame.stage)).y);
       } else {
          StageSelectForm.selectLight.setVisible(false);
       }
 
-      SoundPlayer.playSound("setui.ogg");
+      AudioManager.playSound("setui.ogg");
       // A separate flag from FormController.inputLocked; both are cleared here.
       StageSelectForm.inputLocked = false;
    }

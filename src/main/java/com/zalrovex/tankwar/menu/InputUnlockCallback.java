@@ -1,11 +1,12 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.tankwar.data.FormController;
 import com.zalrovex.tankwar.data.GameData;
 
-final class InputUnlockCallback implements k {
+final class InputUnlockCallback implements TweenCallback {
     
     final StageUnlockHandler unlockCaller;
 
@@ -15,7 +16,7 @@ final class InputUnlockCallback implements k {
 	}
 
     @Override
-    public void a() {
+    public void onEvent(int type, BaseTween<?> source) {
     	
     	// Releases the lock set when the unlock began. Only stage 1 changes helpMode: help is on
     	// until the first upgrade has been shown.

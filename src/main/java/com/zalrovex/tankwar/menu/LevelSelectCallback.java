@@ -1,30 +1,29 @@
 package com.zalrovex.tankwar.menu;
 
-import com.zalrovex.lib.scene.Animation;
-import com.zalrovex.lib.scene.Node;
-import com.zalrovex.lib.scene.NodeCallback;
-import com.zalrovex.lib.scene.ResourceLoader;
+import com.zalrovex.lib.ui.AnimSprite;
+import com.zalrovex.lib.ui.Widget;
+import com.zalrovex.lib.ui.UiAction;
 import com.zalrovex.tankwar.actor.CGame;
 import com.zalrovex.tankwar.data.GameData;
 
-final class LevelSelectCallback implements NodeCallback {
-   final Node owner;
+final class LevelSelectCallback implements UiAction {
+   final Widget owner;
 
-   LevelSelectCallback(Node owner) {
+   LevelSelectCallback(Widget owner) {
       this.owner = owner;
    }
 
    @Override
-   public final boolean onTrigger() {
+   public final boolean execute() {
       // The unlock and currentStage both read selectedStage, so it must not change between these
       // lines.
       GameData.unlockStageLevel(StageSelectForm.selectedStage);
-      CGame.currentStage = StageSelectForm.selectedStage;
+      CGame.stage = StageSelectForm.selectedStage;
       // Resource and action both use 22, unlike StageSelectStep, which picks its resource per
       // stage level.
-      this.owner.setAnimation(ResourceLoader.load("UIstageselect", 22));
-      ((Animation)this.owner.animation).setAction((short) 22);
-      ((Animation)this.owner.animation).setParam((byte) 1, new short[]{(short) 1});
+      this.owner.setAnimation(AnimSprite.load("UIstageselect", 22));
+      ((AnimSprite)this.owner.content).setAction((short) 22);
+      ((AnimSprite)this.owner.content).setAttribute((byte) 1, new short[]{(short) 1});
       return false;
    }
 }

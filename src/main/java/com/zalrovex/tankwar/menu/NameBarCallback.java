@@ -1,15 +1,16 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.GameUtil;
-import com.zalrovex.lib.service.SoundPlayer;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.Engine;
+import com.zalrovex.lib.util.AudioManager;
 
 /**
  * Second link of the intro chain. Each tween reverses the 300 offset that initChildren applied to
  * that widget.
  */
-final class NameBarCallback implements k {
+final class NameBarCallback implements TweenCallback {
 	final ButtonsOutCallback parent;
 
 	NameBarCallback(ButtonsOutCallback parent) {
@@ -17,14 +18,14 @@ final class NameBarCallback implements k {
 	}
 
 	@Override
-	public final void a() {
-		SoundPlayer.play("setui.ogg");
-		((g) g.a(parent.screen.find("tankname"), 0, 1.0F).a(parent.screen.find("tankname").x, parent.screen.find("tankname").y + 300.0F).a(GameUtil.defaultEase)).a(new UpgradeBarHideCallback(this));
-		g.a(parent.screen.find("diabar"), 0, 0.4F).a(parent.screen.find("diabar").x, parent.screen.find("diabar").y + 300.0F).a(GameUtil.defaultEase);
-		g.a(parent.screen.find("coinbar"), 0, 0.8F).a(parent.screen.find("coinbar").x, parent.screen.find("coinbar").y + 300.0F).a(GameUtil.defaultEase);
-		g.a(parent.screen.find("btback"), 0, 1.0F).a(parent.screen.find("btback").x + 300.0F, parent.screen.find("btback").y).a(GameUtil.defaultEase);
-		g.a(parent.screen.find("slot"), 0, 1.5F).a(parent.screen.find("slot").x - 300.0F, parent.screen.find("slot").y).a(GameUtil.defaultEase);
-		g.a(parent.screen.find("bt0startbar"), 0, 1.0F).a(parent.screen.find("bt0startbar").x, parent.screen.find("bt0startbar").y - 300.0F).a(GameUtil.defaultEase);
-		g.a(parent.screen.find("abbar"), 0, 0.5F).a(parent.screen.find("abbar").x, parent.screen.find("abbar").y - 300.0F).a(GameUtil.defaultEase);
+	public final void onEvent(int type, BaseTween<?> source) {
+		AudioManager.playSound("setui.ogg");
+		Tween.to(parent.screen.findChild("tankname"), 0, 1.0F).target(parent.screen.findChild("tankname").x, parent.screen.findChild("tankname").y + 300.0F).start(Engine.tweenManager).setCallback(new UpgradeBarHideCallback(this));
+		Tween.to(parent.screen.findChild("diabar"), 0, 0.4F).target(parent.screen.findChild("diabar").x, parent.screen.findChild("diabar").y + 300.0F).start(Engine.tweenManager);
+		Tween.to(parent.screen.findChild("coinbar"), 0, 0.8F).target(parent.screen.findChild("coinbar").x, parent.screen.findChild("coinbar").y + 300.0F).start(Engine.tweenManager);
+		Tween.to(parent.screen.findChild("btback"), 0, 1.0F).target(parent.screen.findChild("btback").x + 300.0F, parent.screen.findChild("btback").y).start(Engine.tweenManager);
+		Tween.to(parent.screen.findChild("slot"), 0, 1.5F).target(parent.screen.findChild("slot").x - 300.0F, parent.screen.findChild("slot").y).start(Engine.tweenManager);
+		Tween.to(parent.screen.findChild("bt0startbar"), 0, 1.0F).target(parent.screen.findChild("bt0startbar").x, parent.screen.findChild("bt0startbar").y - 300.0F).start(Engine.tweenManager);
+		Tween.to(parent.screen.findChild("abbar"), 0, 0.5F).target(parent.screen.findChild("abbar").x, parent.screen.findChild("abbar").y - 300.0F).start(Engine.tweenManager);
 	}
 }

@@ -1,11 +1,12 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Completion callback with an empty body. The tween's end triggers no action.
  */
-final class NoopCallback implements k {
+final class NoopCallback implements TweenCallback {
 
 	final UpgradeInfoCallback owner;
 
@@ -14,6 +15,6 @@ final class NoopCallback implements k {
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 	}
 }

@@ -2,7 +2,7 @@ package com.zalrovex.tankwar.menu;
 
 import android.util.Log;
 import com.zalrovex.lib.form.PageListener;
-import com.zalrovex.lib.scene.Animation;
+import com.zalrovex.lib.ui.AnimSprite;
 
 final class PageChangeListener implements PageListener {
    final StageSelectForm owner;
@@ -31,12 +31,12 @@ final class PageChangeListener implements PageListener {
            }
 
            Log.e("tag", "      pageSaveCount     === " + StageSelectForm.currentPage);
-           ((Animation)StageSelectForm.pageIndicator.animation).setParam((byte) 4, new short[]{StageSelectForm.currentPage});
+           ((AnimSprite)StageSelectForm.pageIndicator.content).setAttribute((byte) 4, new short[]{StageSelectForm.currentPage});
            StageSelectForm.slideMaps(currentPage > 0);
        } else {
            // While input is locked, the change is not taken and selectBar is set back to
            // currentPage.
-           StageSelectForm.selectBar.setPage(StageSelectForm.currentPage);
+           StageSelectForm.selectBar.setCurrentPage(StageSelectForm.currentPage);
        }
 
    }

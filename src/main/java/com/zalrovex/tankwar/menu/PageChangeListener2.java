@@ -1,10 +1,10 @@
 package com.zalrovex.tankwar.menu;
 
 import android.util.Log;
-import com.zalrovex.lib.view.PageChangeListener;
+import com.zalrovex.lib.form.PageListener;
 import com.zalrovex.tankwar.data.GameData;
 
-final class PageChangeListener2 implements PageChangeListener {
+final class PageChangeListener2 implements PageListener {
 	final TankUpgradeScreen screen;
 
 	PageChangeListener2(TankUpgradeScreen screen) {
@@ -18,12 +18,12 @@ final class PageChangeListener2 implements PageChangeListener {
 		// page is narrowed to short and indexes tankInfoArr, so it must lie in 0..tankCount-1.
 		TankUpgradeScreen.tankIndex = (short) page;
 		if (TankUpgradeScreen.tankIndex == 0) {
-			TankUpgradeScreen.instance.find("rightbtn").setVisible(false);
+			TankUpgradeScreen.instance.findChild("rightbtn").setVisible(false);
 		} else if (TankUpgradeScreen.tankIndex == GameData.tankCount - 1) {
-			TankUpgradeScreen.instance.find("leftbtn").setVisible(false);
+			TankUpgradeScreen.instance.findChild("leftbtn").setVisible(false);
 		} else {
-			TankUpgradeScreen.instance.find("rightbtn").setVisible(true);
-			TankUpgradeScreen.instance.find("leftbtn").setVisible(true);
+			TankUpgradeScreen.instance.findChild("rightbtn").setVisible(true);
+			TankUpgradeScreen.instance.findChild("leftbtn").setVisible(true);
 		}
 
 		// Bar x is label.x - bar.width + value * scale, so a value of 0 ends the bar at the label.
@@ -38,19 +38,19 @@ final class PageChangeListener2 implements PageChangeListener {
 		TankUpgradeScreen.reloadBarX = (int) (TankUpgradeScreen.reloadLabel.x - TankUpgradeScreen.reloadBar.width + (29 - GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3]) * TankUpgradeScreen.reloadScale);
 		Log.e("tag", "      pageSaveCount     === " + TankUpgradeScreen.tankIndex);
 		if (TankUpgradeScreen.pageBar != null) {
-			((com.zalrovex.lib.ui.AnimationPlayer) TankUpgradeScreen.pageBar.animation).setState((byte) 4, new short[] { TankUpgradeScreen.tankIndex });
+			((com.zalrovex.lib.ui.AnimSprite) TankUpgradeScreen.pageBar.content).setAttribute((byte) 4, new short[] { TankUpgradeScreen.tankIndex });
 		}
 		if (TankUpgradeScreen.tankNameLabel != null) {
-			((com.zalrovex.lib.ui.AnimationPlayer) TankUpgradeScreen.tankNameLabel.animation).setState((byte) 4, new short[] { TankUpgradeScreen.tankIndex });
+			((com.zalrovex.lib.ui.AnimSprite) TankUpgradeScreen.tankNameLabel.content).setAttribute((byte) 4, new short[] { TankUpgradeScreen.tankIndex });
 		}
 		// The upgrade button hides only when all four levels are 5.
 		if (TankUpgradeScreen.powerLevel == 5 && TankUpgradeScreen.armorLevel == 5 && TankUpgradeScreen.moveLevel == 5 && TankUpgradeScreen.reloadLevel == 5) {
-			TankUpgradeScreen.instance.find("abbar").find("onbtnup").setVisible(false);
+			TankUpgradeScreen.instance.findChild("abbar").findChild("onbtnup").setVisible(false);
 		}
 
 		// These run after the bar positions for the new index are set.
 		screen.refreshButtons();
-		screen.refreshPageInfo();
+		screen.refreshUpgradeLevels();
 		screen.animateUpgradeBars();
 	}
 }

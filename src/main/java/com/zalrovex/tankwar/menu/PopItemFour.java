@@ -1,15 +1,16 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.Easing;
-import com.zalrovex.lib.audio.SoundPlayer;
-import com.zalrovex.lib.scene.Node;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.Engine;
+import com.zalrovex.lib.util.AudioManager;
+import com.zalrovex.lib.ui.Widget;
 
 /**
  * Last reveal step. It walks three links back for the base index and handles button index+4.
  */
-final class PopItemFour implements k {
+final class PopItemFour implements TweenCallback {
    final PopItemThree previous;
 
    PopItemFour(PopItemThree p) {
@@ -17,12 +18,12 @@ final class PopItemFour implements k {
    }
 
    @Override
-   public final void a() {
+   public final void onEvent(int type, BaseTween<?> source) {
       // Same 2x-about-centre start as the earlier steps, but its chain hands on to
       // HelpPopupFinish, not another reveal.
-      SoundPlayer.playSound("setui.ogg");
-      ((Node)StageSelectForm.stageButtons.elementAt(this.previous.previous.previous.index + 4)).setVisible(true);
-      ((Node)StageSelectForm.stageButtons.elementAt(this.previous.previous.previous.index + 4)).scaleAbout(((Node)StageSelectForm.stageButtons.elementAt(this.previous.previous.previous.index + 4)).width / 2, ((Node)StageSelectForm.stageButtons.elementAt(this.previous.previous.previous.index + 4)).height / 2, 2.0F, 2.0F);
-      ((g)g.a(StageSelectForm.stageButtons.elementAt(this.previous.previous.previous.index + 4), 1, 0.5F).a(1.0F, 1.0F).a(Easing.STANDARD)).a(new HelpPopupFinish(this));
+      AudioManager.playSound("setui.ogg");
+      ((Widget)StageSelectForm.stageButtons.elementAt(this.previous.previous.previous.index + 4)).setVisible(true);
+      ((Widget)StageSelectForm.stageButtons.elementAt(this.previous.previous.previous.index + 4)).setScaleAt(((Widget)StageSelectForm.stageButtons.elementAt(this.previous.previous.previous.index + 4)).width / 2, ((Widget)StageSelectForm.stageButtons.elementAt(this.previous.previous.previous.index + 4)).height / 2, 2.0F, 2.0F);
+      Tween.to(StageSelectForm.stageButtons.elementAt(this.previous.previous.previous.index + 4), 1, 0.5F).target(1.0F, 1.0F).start(Engine.tweenManager).setCallback(new HelpPopupFinish(this));
    }
 }

@@ -1,16 +1,17 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.Easing;
-import com.zalrovex.lib.audio.SoundPlayer;
-import com.zalrovex.lib.scene.Node;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.Engine;
+import com.zalrovex.lib.util.AudioManager;
+import com.zalrovex.lib.ui.Widget;
 
 /**
  * First of four chained steps revealing buttons index+1 to index+4, so stageButtons needs at least
  * index+5 entries.
  */
-final class PopItemOne implements k {
+final class PopItemOne implements TweenCallback {
     final int index;
 
     PopItemOne(int index) {
@@ -18,13 +19,13 @@ final class PopItemOne implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // The button starts at 2x scale about its centre (width/2, height/2) before the 1.0, 1.0
         // values go to the chain.
-        SoundPlayer.playSound("setui.ogg");
-        ((Node) StageSelectForm.stageButtons.elementAt(this.index + 1)).setVisible(true);
-        ((Node) StageSelectForm.stageButtons.elementAt(this.index + 1))
-                .scaleAbout(((Node) StageSelectForm.stageButtons.elementAt(this.index + 1)).width / 2, ((Node) StageSelectForm.stageButtons.elementAt(this.index + 1)).height / 2, 2.0f, 2.0f);
-        ((g) g.a(StageSelectForm.stageButtons.elementAt(this.index + 1), 1, 0.5f).a(1.0f, 1.0f).a(Easing.STANDARD)).a(new PopItemTwo(this));
+        AudioManager.playSound("setui.ogg");
+        ((Widget) StageSelectForm.stageButtons.elementAt(this.index + 1)).setVisible(true);
+        ((Widget) StageSelectForm.stageButtons.elementAt(this.index + 1))
+                .setScaleAt(((Widget) StageSelectForm.stageButtons.elementAt(this.index + 1)).width / 2, ((Widget) StageSelectForm.stageButtons.elementAt(this.index + 1)).height / 2, 2.0f, 2.0f);
+        Tween.to(StageSelectForm.stageButtons.elementAt(this.index + 1), 1, 0.5f).target(1.0f, 1.0f).start(Engine.tweenManager).setCallback(new PopItemTwo(this));
     }
 }

@@ -1,12 +1,13 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.tankwar.data.FormController;
 
 /**
  * Attached in PopupPanel.init to release the input lock set there.
  */
-final class PopupCloseCallback implements k {
+final class PopupCloseCallback implements TweenCallback {
 	final PopupPanel popup;
 
 	PopupCloseCallback(PopupPanel popup) {
@@ -14,7 +15,7 @@ final class PopupCloseCallback implements k {
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		FormController.inputLocked = false;
 	}
 }

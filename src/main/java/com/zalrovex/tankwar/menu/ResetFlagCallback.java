@@ -1,11 +1,12 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
- * Clears only unlockPending. It touches neither input lock and plays no sound.
+ * Clears only stageSelected, so the next stage tap is taken. It touches neither input lock and plays no sound.
  */
-final class ResetFlagCallback implements k {
+final class ResetFlagCallback implements TweenCallback {
    final StageSelectForm owner;
 
    ResetFlagCallback(StageSelectForm owner) {
@@ -13,7 +14,7 @@ final class ResetFlagCallback implements k {
    }
 
    @Override
-   public final void a() {
-      StageSelectForm.unlockPending = false;
+   public final void onEvent(int type, BaseTween<?> source) {
+      StageSelectForm.stageSelected = false;
    }
 }

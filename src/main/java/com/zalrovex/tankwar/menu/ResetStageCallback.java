@@ -1,9 +1,9 @@
 package com.zalrovex.tankwar.menu;
 
-import com.zalrovex.lib.scene.NodeCallback;
+import com.zalrovex.lib.ui.UiAction;
 import com.zalrovex.tankwar.data.FormController;
 
-final class ResetStageCallback implements NodeCallback {
+final class ResetStageCallback implements UiAction {
   final StageSelectStep parent;
 
   ResetStageCallback(StageSelectStep parent) {
@@ -11,7 +11,7 @@ final class ResetStageCallback implements NodeCallback {
   }
 
   @Override
-  public final boolean onTrigger() {
+  public final boolean execute() {
      // Pairs with StageSelectStep: input unlocks and the pending stage returns to -1 together.
      FormController.inputLocked = false;
      StageSelectForm.pendingStage = -1;

@@ -1,12 +1,13 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.tankwar.data.FormController;
 
 /**
  * Ends a locked transition by re-enabling input and marking TankUpgradeScreen ready.
  */
-final class ResumeCallback implements k {
+final class ResumeCallback implements TweenCallback {
 
 	final TankUpgradeScreen owner;
 
@@ -15,7 +16,7 @@ final class ResumeCallback implements k {
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		FormController.inputLocked = false;
 		TankUpgradeScreen.isReady = true;
 	}

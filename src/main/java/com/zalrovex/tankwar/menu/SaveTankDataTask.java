@@ -1,10 +1,10 @@
 package com.zalrovex.tankwar.menu;
 
-import com.zalrovex.lib.service.Storage;
-import com.zalrovex.lib.ui.ActionHandler;
+import com.zalrovex.lib.util.Prefs;
+import com.zalrovex.lib.ui.UiAction;
 import com.zalrovex.tankwar.data.GameData;
 
-final class SaveTankDataTask implements ActionHandler {
+final class SaveTankDataTask implements UiAction {
 	final UpgradeScreen owner;
 
 	SaveTankDataTask(UpgradeScreen owner) {
@@ -12,13 +12,13 @@ final class SaveTankDataTask implements ActionHandler {
 	}
 
 	@Override
-	public final boolean handle() {
+	public final boolean execute() {
 		// Uses the same keys that UpgradeScreen.initChildren reads back. Flush commits all three
 		// values together.
-		Storage.put("tankInfoArr", GameData.tankInfoArr);
-		Storage.put("gameCoin", GameData.gameCoin);
-		Storage.put("tankUpgradeLevelArr", GameData.tankUpgradeLevels);
-		Storage.flush();
+		Prefs.putObject("tankInfoArr", GameData.tankInfoArr);
+		Prefs.putObject("gameCoin", GameData.gameCoin);
+		Prefs.putObject("tankUpgradeLevelArr", GameData.tankUpgradeLevels);
+		Prefs.flush();
 		return false;
 	}
 }

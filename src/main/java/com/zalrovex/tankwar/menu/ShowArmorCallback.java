@@ -1,11 +1,12 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * When its tween finishes, hides tankLabelShow and shows tankList.
  */
-final class ShowArmorCallback implements k {
+final class ShowArmorCallback implements TweenCallback {
 
 	final TankUpgradeScreen owner;
 
@@ -14,7 +15,7 @@ final class ShowArmorCallback implements k {
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		TankUpgradeScreen.tankLabelShow.setVisible(false);
 		TankUpgradeScreen.tankList.setVisible(true);
 	}

@@ -22,9 +22,9 @@ public final class SlotBar extends com.zalrovex.lib.ui.Widget
           }
         else
           {
-            ((com.zalrovex.lib.ui.Label)this.itemNumBox1.content).setText(String.valueOf(count));
+            ((com.zalrovex.lib.ui.TextLabel)this.itemNumBox1.content).setText(String.valueOf(count));
           }
-        ((com.zalrovex.lib.ui.AnimationPlayer)this.content).setProperty((byte)4, new short[] { frame });
+        ((com.zalrovex.lib.ui.AnimSprite)this.content).setAttribute((byte)4, new short[] { frame });
       }
 
     /**
@@ -33,19 +33,19 @@ public final class SlotBar extends com.zalrovex.lib.ui.Widget
      */
     public final void copyFrom(SlotBar source)
       {
-        super.copyAttributes(source);
+        super.copyFrom(source);
         if (source.itemNumBox1 != null)
           {
             this.itemNumBox1 = new com.zalrovex.lib.ui.Widget(this);
-            this.itemNumBox1.copyAttributes(source.itemNumBox1);
+            this.itemNumBox1.copyFrom(source.itemNumBox1);
             addChild(this.itemNumBox1);
           }
         this.tag = source.tag;
       }
 
-    protected final void onEnter()
+    protected final void onInit()
       {
-        this.itemNumBox = find("itemnum");
-        this.itemNumBox1 = find("itemnum1");
+        this.itemNumBox = findChild("itemnum");
+        this.itemNumBox1 = findChild("itemnum1");
       }
   }

@@ -4,7 +4,7 @@ package com.zalrovex.tankwar.menu;
  * Hides the door animation when it reports finishing after a spin.
  */
 final class SlotDoorCloser
-  implements com.zalrovex.lib.ui.WidgetListener
+  implements com.zalrovex.lib.ui.UiAction
   {
     final SlotMachine form;
 
@@ -14,7 +14,7 @@ final class SlotDoorCloser
       }
 
     @Override
-    public final boolean onFinish()
+    public final boolean execute()
       {
         this.form.doorAnim.setVisible(false);
         return false;

@@ -1,15 +1,16 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.Easing;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.Engine;
 
 /**
  * Runs after the "slotup" entry animation. It unlocks input, plays the UI sound and moves the mode
  * buttons back by the 300 units onEnter took away.
  */
 final class SlotHideTween
-  implements k
+  implements TweenCallback
   {
     final SlotMachine owner;
     final SlotMachine form;
@@ -21,15 +22,15 @@ final class SlotHideTween
       }
 
     @Override
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
       {
         com.zalrovex.tankwar.data.FormController.inputLocked = false;
-        com.zalrovex.lib.platform.Sound.play("setui.ogg");
-        g.a(this.form.find("slotdia"), 0, 0.3F).
-          a(this.form.find("slotdia").x,
-            this.form.find("slotdia").y + 300.0F).a(Easing.DEFAULT);
-        g.a(this.form.find("slotcoin"), 0, 0.3F).
-          a(this.form.find("slotcoin").x,
-            this.form.find("slotcoin").y + 300.0F).a(Easing.DEFAULT);
+        com.zalrovex.lib.util.AudioManager.playSound("setui.ogg");
+        Tween.to(this.form.findChild("slotdia"), 0, 0.3F).
+          target(this.form.findChild("slotdia").x,
+            this.form.findChild("slotdia").y + 300.0F).start(Engine.tweenManager);
+        Tween.to(this.form.findChild("slotcoin"), 0, 0.3F).
+          target(this.form.findChild("slotcoin").x,
+            this.form.findChild("slotcoin").y + 300.0F).start(Engine.tweenManager);
       }
   }

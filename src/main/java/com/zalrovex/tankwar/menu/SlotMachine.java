@@ -1,7 +1,7 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.g;
-import com.zalrovex.lib.Easing;
+import aurelienribon.tweenengine.Tween;
+import com.zalrovex.lib.Engine;
 
 import java.util.Vector;
 
@@ -10,7 +10,7 @@ import java.util.Vector;
  * mode 1 rolls results or pays them out. The view list, group and button widgets are static, so
  * the form built most recently owns them.
  */
-public final class SlotMachine extends com.zalrovex.lib.form.BaseForm
+public final class SlotMachine extends com.zalrovex.lib.form.Form
   {
     /**
      * Each constructor overwrites this, so it always refers to the form built most recently.
@@ -33,7 +33,7 @@ public final class SlotMachine extends com.zalrovex.lib.form.BaseForm
 
     public SlotBar slotBar0;
     public static Vector slotViews;
-    public static com.zalrovex.lib.form.WidgetGroup tempGroup;
+    public static com.zalrovex.lib.form.PageView tempGroup;
     public float[] slotBarPos = { 0.0f, 0.0f, 0.0f, 0.0f };
     public int slotMode = 0;
     public static int lastStage;
@@ -72,9 +72,9 @@ public final class SlotMachine extends com.zalrovex.lib.form.BaseForm
           }
         for (int j = 0; j < 3; j++)
           {
-            ((com.zalrovex.lib.ui.Label)find("slotbtn" + (1 + j)).find("modenum" + (1 + j)).content).
+            ((com.zalrovex.lib.ui.TextLabel)findChild("slotbtn" + (1 + j)).findChild("modenum" + (1 + j)).content).
               setText(String.valueOf(com.zalrovex.tankwar.data.GameData.coinRewards[offset + j][0]));
-            ((com.zalrovex.lib.ui.Label)find("slotbtn" + (1 + j)).find("pricenum" + (1 + j)).content).
+            ((com.zalrovex.lib.ui.TextLabel)findChild("slotbtn" + (1 + j)).findChild("pricenum" + (1 + j)).content).
               setText(String.valueOf(com.zalrovex.tankwar.data.GameData.coinRewards[offset + j][1]));
           }
       }
@@ -86,7 +86,7 @@ public final class SlotMachine extends com.zalrovex.lib.form.BaseForm
      */
     private void buildSlots(int count)
       {
-        labelPanel = find("label");
+        labelPanel = findChild("label");
         this.slotBar.setVisible(false);
         this.slotBar0.setVisible(true);
         // The template is detached and reset to the position saved in onEnter on every build, and
@@ -95,8 +95,8 @@ public final class SlotMachine extends com.zalrovex.lib.form.BaseForm
         removeChild(this.slotBar0);
         this.slotBar0.setPosition(this.slotBarPos[2], this.slotBarPos[3]);
         slotViews.clear();
-        tempGroup = new com.zalrovex.lib.form.WidgetGroup(null);
-        tempGroup.alignTo(labelPanel);
+        tempGroup = new com.zalrovex.lib.form.PageView(null);
+        tempGroup.setLabel(labelPanel);
         labelPanel.setVisible(false);
         this.slotBar0.setPosition(this.slotBar0.x - tempGroup.x, this.slotBar0.y - tempGroup.y);
         for (byte index = 0; index < count; index = (byte)(index + 1))
@@ -121,9 +121,9 @@ public final class SlotMachine extends com.zalrovex.lib.form.BaseForm
             slotViews.add(bar);
           }
         addChild(tempGroup);
-        tempGroup.setLayout(5);
+        tempGroup.setMode(5);
         // lastStage starts at 0, so the first bar is selected.
-        tempGroup.setSelectedIndex((short)lastStage);
+        tempGroup.setCurrentPage((short)lastStage);
       }
 
     /**
@@ -134,16 +134,16 @@ public final class SlotMachine extends com.zalrovex.lib.form.BaseForm
     private void startSpin(int count)
       {
         canSpin = false;
-        find("s0again").setVisible(true);
+        findChild("s0again").setVisible(true);
         slotButton1.setVisible(false);
         slotButton2.setVisible(false);
         slotButton3.setVisible(false);
-        ((com.zalrovex.lib.ui.AnimationPlayer)find("slotdown").content).setProperty((byte)4, new short[] { 1 });
+        ((com.zalrovex.lib.ui.AnimSprite)findChild("slotdown").content).setAttribute((byte)4, new short[] { 1 });
         this.doorAnim.setVisible(true);
         this.slotCount = count;
-        this.doorAnim.setAnimation(com.zalrovex.lib.ui.AnimationLoader.load("UIsolts", 12));
-        ((com.zalrovex.lib.ui.AnimationPlayer)this.doorAnim.content).setAction((short)12);
-        ((com.zalrovex.lib.ui.AnimationPlayer)this.doorAnim.content).setProperty((byte)2, new short[] { 1 });
+        this.doorAnim.setAnimation(com.zalrovex.lib.ui.AnimSprite.load("UIsolts", 12));
+        ((com.zalrovex.lib.ui.AnimSprite)this.doorAnim.content).setAction((short)12);
+        ((com.zalrovex.lib.ui.AnimSprite)this.doorAnim.content).setAttribute((byte)2, new short[] { 1 });
         this.doorAnim.setListener(2, new SlotDoorCloser(this));
         // Results are reset before rolling so slots past count never keep an earlier spin's
         // values.
@@ -160,9 +160,9 @@ public final class SlotMachine extends com.zalrovex.lib.form.BaseForm
                   {
                     this.slotResults[i] = 7;
                     com.zalrovex.tankwar.data.GameData.score = -9999999;
-                    com.zalrovex.lib.platform.Prefs.putInt("slotTotalCoin",
+                    com.zalrovex.lib.util.Prefs.putInt("slotTotalCoin",
                         com.zalrovex.tankwar.data.GameData.score);
-                    com.zalrovex.lib.platform.Prefs.flush();
+                    com.zalrovex.lib.util.Prefs.flush();
                   }
                 else
                   {
@@ -222,15 +222,15 @@ public final class SlotMachine extends com.zalrovex.lib.form.BaseForm
      */
     private void showCoinMode()
       {
-        ((com.zalrovex.lib.ui.AnimationPlayer)coinBar.content).setProperty((byte)4, new short[] { 0 });
-        coinBar.find("dianum").setVisible(false);
-        coinBar.find("coinnum").setVisible(true);
-        ((com.zalrovex.lib.ui.Label)coinBar.find("coinnum").content).setText(String.valueOf(com.zalrovex.tankwar.data.GameData.gameCoin));
-        ((com.zalrovex.lib.ui.AnimationPlayer)diaSlot.content).setProperty((byte)4, new short[] { 0 });
-        ((com.zalrovex.lib.ui.AnimationPlayer)coinSlot.content).setProperty((byte)4, new short[] { 1 });
-        ((com.zalrovex.lib.ui.AnimationPlayer)slotButton1.content).setProperty((byte)4, new short[] { 0 });
-        ((com.zalrovex.lib.ui.AnimationPlayer)slotButton2.content).setProperty((byte)4, new short[] { 0 });
-        ((com.zalrovex.lib.ui.AnimationPlayer)slotButton3.content).setProperty((byte)4, new short[] { 0 });
+        ((com.zalrovex.lib.ui.AnimSprite)coinBar.content).setAttribute((byte)4, new short[] { 0 });
+        coinBar.findChild("dianum").setVisible(false);
+        coinBar.findChild("coinnum").setVisible(true);
+        ((com.zalrovex.lib.ui.TextLabel)coinBar.findChild("coinnum").content).setText(String.valueOf(com.zalrovex.tankwar.data.GameData.gameCoin));
+        ((com.zalrovex.lib.ui.AnimSprite)diaSlot.content).setAttribute((byte)4, new short[] { 0 });
+        ((com.zalrovex.lib.ui.AnimSprite)coinSlot.content).setAttribute((byte)4, new short[] { 1 });
+        ((com.zalrovex.lib.ui.AnimSprite)slotButton1.content).setAttribute((byte)4, new short[] { 0 });
+        ((com.zalrovex.lib.ui.AnimSprite)slotButton2.content).setAttribute((byte)4, new short[] { 0 });
+        ((com.zalrovex.lib.ui.AnimSprite)slotButton3.content).setAttribute((byte)4, new short[] { 0 });
         setSlotLabels(0);
         savedSlots.clear();
         removeChild(tempGroup);
@@ -244,14 +244,14 @@ public final class SlotMachine extends com.zalrovex.lib.form.BaseForm
      */
     private void showDiamondMode()
       {
-        ((com.zalrovex.lib.ui.AnimationPlayer)coinBar.content).setProperty((byte)4, new short[] { 1 });
-        coinBar.find("coinnum").setVisible(false);
-        coinBar.find("dianum").setVisible(true);
-        ((com.zalrovex.lib.ui.AnimationPlayer)diaSlot.content).setProperty((byte)4, new short[] { 1 });
-        ((com.zalrovex.lib.ui.AnimationPlayer)coinSlot.content).setProperty((byte)4, new short[] { 0 });
-        ((com.zalrovex.lib.ui.AnimationPlayer)slotButton1.content).setProperty((byte)4, new short[] { 1 });
-        ((com.zalrovex.lib.ui.AnimationPlayer)slotButton2.content).setProperty((byte)4, new short[] { 1 });
-        ((com.zalrovex.lib.ui.AnimationPlayer)slotButton3.content).setProperty((byte)4, new short[] { 1 });
+        ((com.zalrovex.lib.ui.AnimSprite)coinBar.content).setAttribute((byte)4, new short[] { 1 });
+        coinBar.findChild("coinnum").setVisible(false);
+        coinBar.findChild("dianum").setVisible(true);
+        ((com.zalrovex.lib.ui.AnimSprite)diaSlot.content).setAttribute((byte)4, new short[] { 1 });
+        ((com.zalrovex.lib.ui.AnimSprite)coinSlot.content).setAttribute((byte)4, new short[] { 0 });
+        ((com.zalrovex.lib.ui.AnimSprite)slotButton1.content).setAttribute((byte)4, new short[] { 1 });
+        ((com.zalrovex.lib.ui.AnimSprite)slotButton2.content).setAttribute((byte)4, new short[] { 1 });
+        ((com.zalrovex.lib.ui.AnimSprite)slotButton3.content).setAttribute((byte)4, new short[] { 1 });
         setSlotLabels(1);
         slotViews.clear();
         removeChild(tempGroup);
@@ -291,7 +291,7 @@ public final class SlotMachine extends com.zalrovex.lib.form.BaseForm
                 else
                   {
                     PopupPanel.currentPage = 5;
-                    com.zalrovex.lib.form.FormManager.showForm("MainMenuForm", "mainmenu");
+                    com.zalrovex.lib.form.FormManager.show("MainMenuForm", "mainmenu");
                   }
               }
           }
@@ -311,7 +311,7 @@ public final class SlotMachine extends com.zalrovex.lib.form.BaseForm
                 else
                   {
                     PopupPanel.currentPage = 5;
-                    com.zalrovex.lib.form.FormManager.showForm("MainMenuForm", "mainmenu");
+                    com.zalrovex.lib.form.FormManager.show("MainMenuForm", "mainmenu");
                   }
               }
           }
@@ -331,7 +331,7 @@ public final class SlotMachine extends com.zalrovex.lib.form.BaseForm
                 else
                   {
                     PopupPanel.currentPage = 5;
-                    com.zalrovex.lib.form.FormManager.showForm("MainMenuForm", "mainmenu");
+                    com.zalrovex.lib.form.FormManager.show("MainMenuForm", "mainmenu");
                   }
               }
           }
@@ -339,11 +339,11 @@ public final class SlotMachine extends com.zalrovex.lib.form.BaseForm
           {
             // Ends a spin: stored results are paid out, then the current mode's widgets are
             // redrawn.
-            find("s0again").setVisible(false);
+            findChild("s0again").setVisible(false);
             slotButton1.setVisible(true);
             slotButton2.setVisible(true);
             slotButton3.setVisible(true);
-            ((com.zalrovex.lib.ui.AnimationPlayer)find("slotdown").content).setProperty((byte)4, new short[] { 0 });
+            ((com.zalrovex.lib.ui.AnimSprite)findChild("slotdown").content).setAttribute((byte)4, new short[] { 0 });
             int i = this.slotCount;
             applyResults();
             if (this.slotMode == 0)
@@ -362,64 +362,64 @@ public final class SlotMachine extends com.zalrovex.lib.form.BaseForm
      * Input stays locked until SlotHideTween runs after the "slotup" animation.
      */
     @Override
-    protected final void onEnter()
+    protected final void onInit()
       {
-        super.onEnter();
-        if (com.zalrovex.lib.platform.Prefs.contains("slotTotalCoin"))
+        super.onInit();
+        if (com.zalrovex.lib.util.Prefs.has("slotTotalCoin"))
           {
-            com.zalrovex.tankwar.data.GameData.score = com.zalrovex.lib.platform.Prefs.getInt("slotTotalCoin");
+            com.zalrovex.tankwar.data.GameData.score = com.zalrovex.lib.util.Prefs.getInt("slotTotalCoin");
           }
         this.slotMode = 1;
-        this.slotBar = ((SlotBar)find("SlotBar"));
+        this.slotBar = ((SlotBar)findChild("SlotBar"));
         this.slotBarPos[0] = this.slotBar.x;
         this.slotBarPos[1] = this.slotBar.y;
-        this.slotBar0 = ((SlotBar)find("SlotBar0"));
+        this.slotBar0 = ((SlotBar)findChild("SlotBar0"));
         this.slotBarPos[2] = this.slotBar0.x;
         this.slotBarPos[3] = this.slotBar0.y;
         this.slotBar0.setVisible(false);
-        coinBar = find("coinbar");
-        diaSlot = find("slotdia");
-        coinSlot = find("slotcoin");
-        slotButton1 = find("slotbtn1");
-        slotButton2 = find("slotbtn2");
-        slotButton3 = find("slotbtn3");
-        this.doorAnim = find("s0doorani");
-        find("s0doorani").setVisible(false);
-        find("s0again").setVisible(false);
-        ((com.zalrovex.lib.ui.AnimationPlayer)find("slotdown").content).setProperty((byte)4, new short[] { 0 });
-        ((com.zalrovex.lib.ui.AnimationPlayer)this.content).setProperty((byte)4, new short[] { 0 });
-        ((com.zalrovex.lib.ui.AnimationPlayer)find("coinbar").content).setProperty((byte)4, new short[] { 0 });
-        ((com.zalrovex.lib.ui.Label)find("coinbar").find("dianum").content).setText(String.valueOf(com.zalrovex.tankwar.data.GameData.gameCoin));
-        coinBar.find("coinnum").setVisible(false);
-        coinBar.find("dianum").setVisible(true);
-        ((com.zalrovex.lib.ui.AnimationPlayer)find("slotdia").content).setProperty((byte)4, new short[] { 1 });
-        ((com.zalrovex.lib.ui.AnimationPlayer)find("slotcoin").content).setProperty((byte)4, new short[] { 0 });
-        ((com.zalrovex.lib.ui.AnimationPlayer)find("slotbtn1").content).setProperty((byte)4, new short[] { 0 });
-        ((com.zalrovex.lib.ui.AnimationPlayer)find("slotbtn2").content).setProperty((byte)4, new short[] { 0 });
-        ((com.zalrovex.lib.ui.AnimationPlayer)find("slotbtn3").content).setProperty((byte)4, new short[] { 0 });
+        coinBar = findChild("coinbar");
+        diaSlot = findChild("slotdia");
+        coinSlot = findChild("slotcoin");
+        slotButton1 = findChild("slotbtn1");
+        slotButton2 = findChild("slotbtn2");
+        slotButton3 = findChild("slotbtn3");
+        this.doorAnim = findChild("s0doorani");
+        findChild("s0doorani").setVisible(false);
+        findChild("s0again").setVisible(false);
+        ((com.zalrovex.lib.ui.AnimSprite)findChild("slotdown").content).setAttribute((byte)4, new short[] { 0 });
+        ((com.zalrovex.lib.ui.AnimSprite)this.content).setAttribute((byte)4, new short[] { 0 });
+        ((com.zalrovex.lib.ui.AnimSprite)findChild("coinbar").content).setAttribute((byte)4, new short[] { 0 });
+        ((com.zalrovex.lib.ui.TextLabel)findChild("coinbar").findChild("coinnum").content).setText(String.valueOf(com.zalrovex.tankwar.data.GameData.gameCoin));
+        coinBar.findChild("coinnum").setVisible(true);
+        coinBar.findChild("dianum").setVisible(false);
+        ((com.zalrovex.lib.ui.AnimSprite)findChild("slotdia").content).setAttribute((byte)4, new short[] { 0 });
+        ((com.zalrovex.lib.ui.AnimSprite)findChild("slotcoin").content).setAttribute((byte)4, new short[] { 1 });
+        ((com.zalrovex.lib.ui.AnimSprite)findChild("slotbtn1").content).setAttribute((byte)4, new short[] { 0 });
+        ((com.zalrovex.lib.ui.AnimSprite)findChild("slotbtn2").content).setAttribute((byte)4, new short[] { 0 });
+        ((com.zalrovex.lib.ui.AnimSprite)findChild("slotbtn3").content).setAttribute((byte)4, new short[] { 0 });
         setSlotLabels(0);
         com.zalrovex.tankwar.data.FormController.inputLocked = true;
         // These offsets (400, and 300 for the two mode buttons) are matched by the ±400 targets
         // below and the +300 in SlotHideTween, so change them together.
-        find("slotup").setPosition(find("slotup").x, find("slotup").y - 400.0f);
-        find("coinbar").setPosition(find("coinbar").x, find("coinbar").y - 400.0f);
-        find("slotbtn1").setPosition(find("slotbtn1").x, find("slotbtn1").y + 400.0f);
-        find("slotbtn2").setPosition(find("slotbtn2").x, find("slotbtn2").y + 400.0f);
-        find("slotbtn3").setPosition(find("slotbtn3").x, find("slotbtn3").y + 400.0f);
-        find("slotdown").setPosition(find("slotdown").x, find("slotdown").y + 400.0f);
-        find("slotdia").setPosition(find("slotdia").x, find("slotdia").y - 300.0f);
-        find("slotcoin").setPosition(find("slotcoin").x, find("slotcoin").y - 300.0f);
-        ((g)g.a(find("slotup"), 0, 0.5f).a(find("slotup").x, find("slotup").y + 400.0f).
-          a(Easing.DEFAULT)).a(new SlotHideTween(this, this));
-        g.a(find("coinbar"), 0, 0.5f).a(find("coinbar").x, find("coinbar").y + 400.0f).a(Easing.DEFAULT);
-        g.a(find("slotbtn1"), 0, 0.5f).a(find("slotbtn1").x, find("slotbtn1").y - 400.0f).
-          a(Easing.DEFAULT);
-        g.a(find("slotbtn2"), 0, 0.5f).a(find("slotbtn2").x, find("slotbtn2").y - 400.0f).
-          a(Easing.DEFAULT);
-        g.a(find("slotbtn3"), 0, 0.5f).a(find("slotbtn3").x, find("slotbtn3").y - 400.0f).
-          a(Easing.DEFAULT);
-        ((g)g.a(find("slotdown"), 0, 0.5f).a(find("slotdown").x, find("slotdown").y - 400.0f).
-          a(Easing.DEFAULT)).a(new SlotSoundTween(this));
+        findChild("slotup").setPosition(findChild("slotup").x, findChild("slotup").y - 400.0f);
+        findChild("coinbar").setPosition(findChild("coinbar").x, findChild("coinbar").y - 400.0f);
+        findChild("slotbtn1").setPosition(findChild("slotbtn1").x, findChild("slotbtn1").y + 400.0f);
+        findChild("slotbtn2").setPosition(findChild("slotbtn2").x, findChild("slotbtn2").y + 400.0f);
+        findChild("slotbtn3").setPosition(findChild("slotbtn3").x, findChild("slotbtn3").y + 400.0f);
+        findChild("slotdown").setPosition(findChild("slotdown").x, findChild("slotdown").y + 400.0f);
+        findChild("slotdia").setPosition(findChild("slotdia").x, findChild("slotdia").y - 300.0f);
+        findChild("slotcoin").setPosition(findChild("slotcoin").x, findChild("slotcoin").y - 300.0f);
+        Tween.to(findChild("slotup"), 0, 0.5f).target(findChild("slotup").x, findChild("slotup").y + 400.0f).
+          start(Engine.tweenManager).setCallback(new SlotHideTween(this, this));
+        Tween.to(findChild("coinbar"), 0, 0.5f).target(findChild("coinbar").x, findChild("coinbar").y + 400.0f).start(Engine.tweenManager);
+        Tween.to(findChild("slotbtn1"), 0, 0.5f).target(findChild("slotbtn1").x, findChild("slotbtn1").y - 400.0f).
+          start(Engine.tweenManager);
+        Tween.to(findChild("slotbtn2"), 0, 0.5f).target(findChild("slotbtn2").x, findChild("slotbtn2").y - 400.0f).
+          start(Engine.tweenManager);
+        Tween.to(findChild("slotbtn3"), 0, 0.5f).target(findChild("slotbtn3").x, findChild("slotbtn3").y - 400.0f).
+          start(Engine.tweenManager);
+        Tween.to(findChild("slotdown"), 0, 0.5f).target(findChild("slotdown").x, findChild("slotdown").y - 400.0f).
+          start(Engine.tweenManager).setCallback(new SlotSoundTween(this));
         buildSlots(com.zalrovex.tankwar.data.GameData.maxTankCount);
         // Listener 4 saves the spend total and coins through SlotSaveHandler.
         setListener(4, new SlotSaveHandler(this));

@@ -5,7 +5,7 @@ package com.zalrovex.tankwar.menu;
  * always returns false.
  */
 final class SlotSaveHandler
-  implements com.zalrovex.lib.ui.WidgetListener
+  implements com.zalrovex.lib.ui.UiAction
   {
     final SlotMachine form;
 
@@ -15,11 +15,11 @@ final class SlotSaveHandler
       }
 
     @Override
-    public final boolean onFinish()
+    public final boolean execute()
       {
-        com.zalrovex.lib.platform.Prefs.putInt("slotTotalCoin", com.zalrovex.tankwar.data.GameData.score);
-        com.zalrovex.lib.platform.Prefs.putInt("gameCoin", com.zalrovex.tankwar.data.GameData.gameCoin);
-        com.zalrovex.lib.platform.Prefs.flush();
+        com.zalrovex.lib.util.Prefs.putInt("slotTotalCoin", com.zalrovex.tankwar.data.GameData.score);
+        com.zalrovex.lib.util.Prefs.putInt("gameCoin", com.zalrovex.tankwar.data.GameData.gameCoin);
+        com.zalrovex.lib.util.Prefs.flush();
         return false;
       }
   }

@@ -1,12 +1,13 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Plays the UI sound after the "slotdown" entry animation, only when sound is on.
  */
 final class SlotSoundTween
-  implements k
+  implements TweenCallback
   {
     final SlotMachine form;
 
@@ -16,9 +17,9 @@ final class SlotSoundTween
       }
 
     @Override
-    public final void a()
+    public final void onEvent(int type, BaseTween<?> source)
       {
-        if (com.zalrovex.lib.platform.Sound.soundOn)
-          com.zalrovex.lib.platform.Sound.play("setui.ogg");
+        if (com.zalrovex.lib.util.AudioManager.soundOn)
+          com.zalrovex.lib.util.AudioManager.playSound("setui.ogg");
       }
   }

@@ -2,16 +2,14 @@ package com.zalrovex.tankwar.menu;
 
 import android.util.Log;
 
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.zalrovex.lib.Globals;
-import com.zalrovex.lib.actor.AnimationLoader;
-import com.zalrovex.lib.actor.SpriteAnimation;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.zalrovex.lib.Engine;
+import com.zalrovex.lib.ui.AnimSprite;
 import com.zalrovex.lib.form.FormManager;
-import com.zalrovex.lib.util.HitTest;
-import com.zalrovex.lib.util.RegionHitTest;
-import com.zalrovex.lib.util.SoundPlayer;
+import com.zalrovex.lib.util.Geometry;
+import com.zalrovex.lib.util.AudioManager;
 import com.zalrovex.tankwar.actor.CGame;
 
 import java.util.Vector;
@@ -37,19 +35,19 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 	 */
 	public static boolean inputLocked = false;
 
-    public com.zalrovex.lib.actor.Widget priceCard;
-    public com.zalrovex.lib.actor.Widget clip;
-    public com.zalrovex.lib.actor.Widget backBackground;
-	public com.zalrovex.lib.actor.Widget ssBackground;
-    public com.zalrovex.lib.actor.Widget startBackground;
-    public com.zalrovex.lib.actor.Widget startButton;
-    public com.zalrovex.lib.actor.Widget tankSprite;
+    public com.zalrovex.lib.ui.Widget priceCard;
+    public com.zalrovex.lib.ui.Widget clip;
+    public com.zalrovex.lib.ui.Widget backBackground;
+	public com.zalrovex.lib.ui.Widget ssBackground;
+    public com.zalrovex.lib.ui.Widget startBackground;
+    public com.zalrovex.lib.ui.Widget startButton;
+    public com.zalrovex.lib.ui.Widget tankSprite;
 	
 	public static com.zalrovex.lib.form.PageView selectBar;
-	private com.zalrovex.lib.actor.Widget label;
-	public static com.zalrovex.lib.actor.Widget mapPanelOne,mapPanelTwo,mapPanelThree;
-	public static com.zalrovex.lib.actor.Widget selectLight;
-	public static com.zalrovex.lib.actor.Widget pageIndicator;
+	private com.zalrovex.lib.ui.Widget label;
+	public static com.zalrovex.lib.ui.Widget mapPanelOne,mapPanelTwo,mapPanelThree;
+	public static com.zalrovex.lib.ui.Widget selectLight;
+	public static com.zalrovex.lib.ui.Widget pageIndicator;
 	/**
 	 * Stays -1 until initialize copies GameData.currentLevel into it. Every use indexes
 	 * stageButtons or stageLevels, so it must then be 0..14.
@@ -71,7 +69,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 	 */
 	public static Vector stageButtons = new Vector();
 	
-	public StageSelectForm(final com.zalrovex.lib.actor.Widget parent) {
+	public StageSelectForm(final com.zalrovex.lib.ui.Widget parent) {
 		super(parent);
 	}
     //根据屏幕点击的坐标选择关卡
@@ -79,7 +77,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 		// Taps are ignored while any slide or pop tween holds the shared input lock.
 		if (!com.zalrovex.tankwar.data.FormController.inputLocked) {
 			for (short i = 0; i < stageButtons.size(); ++i) {
-				final com.zalrovex.lib.actor.Widget stage = (com.zalrovex.lib.actor.Widget) stageButtons.elementAt(i);
+				final com.zalrovex.lib.ui.Widget stage = (com.zalrovex.lib.ui.Widget) stageButtons.elementAt(i);
 				// The first hit sets stageSelected, which blocks further hits in this loop and
 				// later taps until the flag is cleared. initialize also clears it.
 				if ((!StageSelectForm.stageSelected) && (stage != null) && stage.isVisible()) {
@@ -87,22 +85,22 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 					final float sy = stage.y;
 					final float sw = stage.width;
 					final float sh = stage.height;
-					if (HitTest.inRect(x, y, sx, sy, sx+sw, sy+sh)) {
+					if (Geometry.pointInRect(x, y, sx, sy, sx+sw, sy+sh)) {
 						StageSelectForm.stageSelected = true;
 						// A level of 0 means locked. Only an unlocked stage becomes the current
 						// level and shows the start button; a locked one just hides it.
 						if (com.zalrovex.tankwar.data.GameData.stageLevels[i] > 0) {
-							CGame.curLevelId = i;
+							CGame.stage = i;
 							this.findChild("startbg").setVisible(true);
 							this.findChild("ssstart").setVisible(true);
 							selectLight.setVisible(true);//选中机甲光环
-							selectLight.setPosition(((com.zalrovex.lib.actor.Widget) stageButtons.get(i)).x, ((com.zalrovex.lib.actor.Widget) stageButtons.get(i)).y);
-							Log.e("tag","       CGame.curLevelID   "+CGame.curLevelId);
+							selectLight.setPosition(((com.zalrovex.lib.ui.Widget) stageButtons.get(i)).x, ((com.zalrovex.lib.ui.Widget) stageButtons.get(i)).y);
+							Log.e("tag","       CGame.curLevelID   "+CGame.stage);
 
 						} else {
 							selectLight.setVisible(false);
-							selectLight.setPosition(((com.zalrovex.lib.actor.Widget) stageButtons.get(i)).x,
-									((com.zalrovex.lib.actor.Widget) stageButtons.get(i)).y);
+							selectLight.setPosition(((com.zalrovex.lib.ui.Widget) stageButtons.get(i)).x,
+									((com.zalrovex.lib.ui.Widget) stageButtons.get(i)).y);
 							this.findChild("startbg").setVisible(false);
 							this.findChild("ssstart").setVisible(false);
 						}
@@ -110,11 +108,11 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 						
 						//设置价格显示
 						if(com.zalrovex.tankwar.data.GameData.stageLevels[i] > 1){
-							 ((com.zalrovex.lib.actor.TextLabel)priceCard.findChild("pricenum").content).setText(String.valueOf((i+1)*100+300));
+							 ((com.zalrovex.lib.ui.TextLabel)priceCard.findChild("pricenum").content).setText(String.valueOf((i+1)*100+300));
 						}else{
-							((com.zalrovex.lib.actor.TextLabel)this.priceCard.findChild("pricenum").content).setText(String.valueOf(i*500+2000+StageSelectForm.FUEL_COST));
+							((com.zalrovex.lib.ui.TextLabel)this.priceCard.findChild("pricenum").content).setText(String.valueOf(i*500+2000+StageSelectForm.FUEL_COST));
 						}
-						((com.zalrovex.lib.actor.SpriteAnimation)this.priceCard.content).setAction((byte)4, new short[] {(short)(i*2+(com.zalrovex.tankwar.data.GameData.stageLevels[i]>1?1:0))});
+						((com.zalrovex.lib.ui.AnimSprite)this.priceCard.content).setAttribute((byte)4, new short[] {(short)(i*2+(com.zalrovex.tankwar.data.GameData.stageLevels[i]>1?1:0))});
 						
 						// The price card was filled above. Level > 1 shows (i+1)*100+300, so index
 						// 4 gives 800. Otherwise it shows i*500+2000+FUEL_COST, so index 4 gives
@@ -126,9 +124,9 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 						stage.setScaleAt(stage.width/2, stage.height/2, 2.0f, 2.0f);
 						
 						
-						g.a(stage, 1, 0.3f).a(1.0f, 1.0f)
-							.a(Globals.defaultEase)
-							.a(new ResetFlagCallback(this));
+						Tween.to(stage, 1, 0.3f).target(1.0f, 1.0f)
+							.start(Engine.tweenManager)
+							.setCallback(new ResetFlagCallback(this));
 				    
 					}
 				}
@@ -157,34 +155,34 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 				}else if(StageSelectForm.currentPage==1){
 					
 					StageSelectForm.mapPanelOne.setPosition(0.0f, StageSelectForm.mapPanelOne.y);
-					StageSelectForm.mapPanelTwo.setPosition(610.0f, StageSelectForm.mapPanelTwo.y);
+					StageSelectForm.mapPanelTwo.setPosition(1100.0f, StageSelectForm.mapPanelTwo.y);
 					
-					g.a(StageSelectForm.mapPanelOne, 0, 0.5f).a(-1100.0f, StageSelectForm.mapPanelOne.y).a(Globals.defaultEase);
-					g.a(StageSelectForm.mapPanelTwo, 0, 0.5f).a(0, StageSelectForm.mapPanelTwo.y).a(Globals.defaultEase);
+					Tween.to(StageSelectForm.mapPanelOne, 0, 0.5f).target(-1100.0f, StageSelectForm.mapPanelOne.y).start(Engine.tweenManager);
+					Tween.to(StageSelectForm.mapPanelTwo, 0, 0.5f).target(0, StageSelectForm.mapPanelTwo.y).start(Engine.tweenManager);
 					StageSelectForm.mapPanelThree.setVisible(false);
 				}else if(StageSelectForm.currentPage==2){
 					StageSelectForm.mapPanelOne.setVisible(false);
 					StageSelectForm.mapPanelTwo.setPosition(0.0f, StageSelectForm.mapPanelTwo.y);
 					StageSelectForm.mapPanelThree.setPosition(1100.0f, StageSelectForm.mapPanelThree.y);
 					
-					g.a(StageSelectForm.mapPanelTwo, 0, 0.5f).a(-1100.0f, StageSelectForm.mapPanelTwo.y).a(Globals.defaultEase);
-					g.a(StageSelectForm.mapPanelThree, 0, 0.5f).a(0, StageSelectForm.mapPanelThree.y).a(Globals.defaultEase);
+					Tween.to(StageSelectForm.mapPanelTwo, 0, 0.5f).target(-1100.0f, StageSelectForm.mapPanelTwo.y).start(Engine.tweenManager);
+					Tween.to(StageSelectForm.mapPanelThree, 0, 0.5f).target(0, StageSelectForm.mapPanelThree.y).start(Engine.tweenManager);
 				}
 			}else{
 				if(StageSelectForm.currentPage==0){	
 					StageSelectForm.mapPanelOne.setPosition(-1100.0f, StageSelectForm.mapPanelOne.y);
 					StageSelectForm.mapPanelTwo.setPosition(0, StageSelectForm.mapPanelOne.y);				
 					
-					g.a(StageSelectForm.mapPanelOne, 0, 0.5f).a(0, StageSelectForm.mapPanelOne.y).a(Globals.defaultEase);
-					g.a(StageSelectForm.mapPanelTwo, 0, 0.5f).a(1100.0f, StageSelectForm.mapPanelTwo.y).a(Globals.defaultEase);
+					Tween.to(StageSelectForm.mapPanelOne, 0, 0.5f).target(0, StageSelectForm.mapPanelOne.y).start(Engine.tweenManager);
+					Tween.to(StageSelectForm.mapPanelTwo, 0, 0.5f).target(1100.0f, StageSelectForm.mapPanelTwo.y).start(Engine.tweenManager);
 					StageSelectForm.mapPanelThree.setVisible(false);
 				}else if(StageSelectForm.currentPage==1){
 					StageSelectForm.mapPanelOne.setVisible(false);
 					StageSelectForm.mapPanelTwo.setPosition(-1100.0f, StageSelectForm.mapPanelTwo.y);
 					StageSelectForm.mapPanelThree.setPosition(0, StageSelectForm.mapPanelThree.y);
 					
-					g.a(StageSelectForm.mapPanelTwo, 0, 0.5f).a(0, StageSelectForm.mapPanelTwo.y).a(Globals.defaultEase);
-					g.a(StageSelectForm.mapPanelThree, 0, 0.5f).a(1100.0f, StageSelectForm.mapPanelThree.y).a(Globals.defaultEase);
+					Tween.to(StageSelectForm.mapPanelTwo, 0, 0.5f).target(0, StageSelectForm.mapPanelTwo.y).start(Engine.tweenManager);
+					Tween.to(StageSelectForm.mapPanelThree, 0, 0.5f).target(1100.0f, StageSelectForm.mapPanelThree.y).start(Engine.tweenManager);
 				}else if(StageSelectForm.currentPage==2){
 					StageSelectForm.mapPanelOne.setVisible(false);
 					StageSelectForm.mapPanelTwo.setVisible(false);
@@ -201,32 +199,32 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
         // pending unlock also gets 22.
         while (counter1 < StageSelectForm.stageButtons.size()) {
            
-            final com.zalrovex.lib.actor.Widget tempStage = (com.zalrovex.lib.actor.Widget) StageSelectForm.stageButtons
+            final com.zalrovex.lib.ui.Widget tempStage = (com.zalrovex.lib.ui.Widget) StageSelectForm.stageButtons
                             .elementAt(counter1);
             tempStage.setVisible(false);
             // button status
             if (com.zalrovex.tankwar.data.GameData.stageLevels[counter1] == 0) {// locked
                 tempStage
-                                .setAnimation(AnimationLoader.load("UIstageselect",
+                                .setAnimation(AnimSprite.load("UIstageselect",
                                                 20));
-                ((SpriteAnimation) tempStage.content)
-                                .setAction((byte) 1, new short[] { 1 });
+                ((AnimSprite) tempStage.content)
+                                .setAttribute((byte) 1, new short[] { 1 });
             } else { //unlocked
                 
             	if((com.zalrovex.tankwar.data.GameData.stageLevels[counter1] == 1)
                         ||(StageSelectForm.selectedStage-1==counter1&&StageSelectForm.unlockPending)){//now unlock next stage
                     tempStage
-                                    .setAnimation(AnimationLoader.load("UIstageselect",
+                                    .setAnimation(AnimSprite.load("UIstageselect",
                                                     22));
-                    ((SpriteAnimation) tempStage.content)
-                                    .setAction((byte) 1, new short[] { 1 });
+                    ((AnimSprite) tempStage.content)
+                                    .setAttribute((byte) 1, new short[] { 1 });
                 }
             	else if(com.zalrovex.tankwar.data.GameData.stageLevels[counter1]>1){
             		tempStage
-							.setAnimation(AnimationLoader.load("UIstageselect",
+							.setAnimation(AnimSprite.load("UIstageselect",
 									25));
-					((SpriteAnimation) tempStage.content)
-					.setAction((byte) 4, new short[] { (short)((com.zalrovex.tankwar.data.GameData.stageLevels[counter1]-1)*3) });
+					((AnimSprite) tempStage.content)
+					.setAttribute((byte) 4, new short[] { (short)((com.zalrovex.tankwar.data.GameData.stageLevels[counter1]-1)*3) });
 				
             	}
             }
@@ -240,7 +238,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
             com.zalrovex.tankwar.data.GameData.markStageCleared();
             
             PopupPanel.currentPage=7;
-            FormManager.createForm("MainMenuForm", "mainmenu");//返回mainmenuform
+            FormManager.show("MainMenuForm", "mainmenu");//返回mainmenuform
         }
         
         // The flag is cleared first so the unlock plays only once. The page is the one holding the
@@ -254,26 +252,26 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
         		
         		StageSelectForm.currentPage=(short)((StageSelectForm.selectedStage-1)/5);
         		 
-        		StageSelectForm.selectBar.setPage(StageSelectForm.currentPage);
+        		StageSelectForm.selectBar.setCurrentPage(StageSelectForm.currentPage);
         	}
         	
         	// The newly unlocked button is set back to the locked animation 20 first, so the
         	// reveal starts from the locked look.
-        	com.zalrovex.lib.actor.Widget stage=(com.zalrovex.lib.actor.Widget)StageSelectForm.stageButtons.elementAt(StageSelectForm.selectedStage-1);
-        	((com.zalrovex.lib.actor.Widget)StageSelectForm.stageButtons.elementAt(StageSelectForm.selectedStage)).setAnimation(AnimationLoader.load("UIstageselect", 20));
+        	com.zalrovex.lib.ui.Widget stage=(com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.elementAt(StageSelectForm.selectedStage-1);
+        	((com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.elementAt(StageSelectForm.selectedStage)).setAnimation(AnimSprite.load("UIstageselect", 20));
            	
-    		g.a(stage, 3, 2.0f).c(1.0f)	.a(Globals.defaultEase)
-					.a(new StageUnlockAnimation(stage));
+    		Tween.to(stage, 3, 2.0f).target(1.0f)	.start(Engine.tweenManager)
+					.setCallback(new StageUnlockAnimation(stage));
         } else
 		{
 			if(StageSelectForm.pendingStage>=0){
 				com.zalrovex.tankwar.data.FormController.inputLocked=true;
 				
 				
-				final com.zalrovex.lib.actor.Widget stage=(com.zalrovex.lib.actor.Widget)StageSelectForm.stageButtons.elementAt(StageSelectForm.pendingStage);
+				final com.zalrovex.lib.ui.Widget stage=(com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.elementAt(StageSelectForm.pendingStage);
 				
-				g.a(stage, 3, 2.0f).c(1.0f)	.a(Globals.defaultEase)
-						.a(new StageSelectStep(stage));
+				Tween.to(stage, 3, 2.0f).target(1.0f)	.start(Engine.tweenManager)
+						.setCallback(new StageSelectStep(stage));
 			}
 		}
 		
@@ -287,11 +285,11 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 		StageSelectForm.inputLocked=true;
 		
 		StageSelectForm.selectLight.setVisible(false);
-		((com.zalrovex.lib.actor.Widget)StageSelectForm.stageButtons.elementAt(startPanel)).setVisible(true);
-		((com.zalrovex.lib.actor.Widget)StageSelectForm.stageButtons.elementAt(startPanel)).setScaleAt(((com.zalrovex.lib.actor.Widget)StageSelectForm.stageButtons.elementAt(startPanel)).width/2, ((com.zalrovex.lib.actor.Widget)StageSelectForm.stageButtons.elementAt(startPanel)).height/2, 2.0f, 2.0f);
+		((com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.elementAt(startPanel)).setVisible(true);
+		((com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.elementAt(startPanel)).setScaleAt(((com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.elementAt(startPanel)).width/2, ((com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.elementAt(startPanel)).height/2, 2.0f, 2.0f);
 		
-    	g.a(StageSelectForm.stageButtons.elementAt(startPanel), 1, 0.5f).a(1.0f, 1.0f).a(Globals.defaultEase)
-			.a(new PopItemOne(startPanel));
+    	Tween.to(StageSelectForm.stageButtons.elementAt(startPanel), 1, 0.5f).target(1.0f, 1.0f).start(Engine.tweenManager)
+			.setCallback(new PopItemOne(startPanel));
 	}
 			
     /**
@@ -304,7 +302,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
     		
     		StageSelectForm.currentPage=(short)(StageSelectForm.selectedStage/5);
     		
-    		StageSelectForm.selectBar.setPage(StageSelectForm.currentPage);
+    		StageSelectForm.selectBar.setCurrentPage(StageSelectForm.currentPage);
     	}
     	
     	//解锁箭头 指示功能
@@ -323,11 +321,11 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
     	
         // Plays animation 21 on the selected button. Its type-2 event hands off to
         // LevelSelectCallback.
-        com.zalrovex.lib.actor.Widget stage=(com.zalrovex.lib.actor.Widget)StageSelectForm.stageButtons.elementAt(StageSelectForm.selectedStage);
-        stage.setAnimation(AnimationLoader.load("UIstageselect", 21));
-        	((SpriteAnimation)stage.content).setAction((byte)2, new short[] {1});
+        com.zalrovex.lib.ui.Widget stage=(com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.elementAt(StageSelectForm.selectedStage);
+        stage.setAnimation(AnimSprite.load("UIstageselect", 21));
+        	((AnimSprite)stage.content).setAttribute((byte)2, new short[] {1});
         	
-        	stage.addListener(2, new LevelSelectCallback(stage));
+        	stage.setListener(2, new LevelSelectCallback(stage));
         	
     }
 	
@@ -343,10 +341,10 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
         this.priceCard.setOrigin(priceCard.width / 2, priceCard.height / 2);
 
         this.priceCard.rotation = 0.0f;
-		g.a(this.priceCard, 0, 0.5f)
-				.a(this.priceCard.x, this.priceCard.y + 750.0f)
-				.a(Globals.defaultEase)
-				.a(new ClearFlagSoundCallback(this));
+		Tween.to(this.priceCard, 0, 0.5f)
+				.target(this.priceCard.x, this.priceCard.y + 750.0f)
+				.start(Engine.tweenManager)
+				.setCallback(new ClearFlagSoundCallback(this));
 
         
 		 for(int i=1;i<=com.zalrovex.tankwar.data.GameData.stageCount;i++)
@@ -356,7 +354,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 	}
 	
 	@Override
-	public void draw(final n batch, final float pt, final float parentAlpha) {
+	public void draw(final SpriteBatch batch, final float pt, final float parentAlpha) {
 		
 		super.draw(batch, pt, parentAlpha);
 		
@@ -370,10 +368,10 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 		// The stage buttons live in stageButtons, not among the children, so they are drawn here.
 		if (StageSelectForm.stageButtons.size() > 0) {
 			for (int i = 0; i < StageSelectForm.stageButtons.size(); ++i) {
-				if (((com.zalrovex.lib.actor.Widget) StageSelectForm.stageButtons.elementAt(i)).isVisible()) {
-					((com.zalrovex.lib.actor.Widget) StageSelectForm.stageButtons.elementAt(i))
-							.draw(batch, pt + ((com.zalrovex.lib.actor.Widget) StageSelectForm.stageButtons.elementAt(i)).x,
-							((com.zalrovex.lib.actor.Widget) StageSelectForm.stageButtons.elementAt(i)).y + parentAlpha);
+				if (((com.zalrovex.lib.ui.Widget) StageSelectForm.stageButtons.elementAt(i)).isVisible()) {
+					((com.zalrovex.lib.ui.Widget) StageSelectForm.stageButtons.elementAt(i))
+							.draw(batch, pt + ((com.zalrovex.lib.ui.Widget) StageSelectForm.stageButtons.elementAt(i)).x,
+							((com.zalrovex.lib.ui.Widget) StageSelectForm.stageButtons.elementAt(i)).y + parentAlpha);
 				}
 			}
 		}
@@ -406,34 +404,34 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
         
         Log.v("touchUp", "screenX : " + x + "screenY:" + y);
 
-        // Touch coordinates are scaled into world units before the hit test against button bounds.
-        this.selectStageAt((int) (x * Globals.scaleX), (int) (y * Globals.scaleY)); //逻辑坐标转换为世界坐标
+        // The engine hands touches over in design units, the units of the button bounds.
+        this.selectStageAt(x, y);
         
         return super.touchUp(x, y, pointer, button);
     }
 
     @Override
-	public com.zalrovex.lib.actor.Widget findActorAt(final float x, final float y) {
+	public com.zalrovex.lib.ui.Widget hit(final float x, final float y) {
     	
 		// On first launch, only a touch inside helpRects[2] passes through, and it hides the help.
 		// Any other touch returns the form itself, so nothing else receives it.
 		if(com.zalrovex.tankwar.data.GameData.isFirstLaunch){
 			
-			if(RegionHitTest.contains((int)x, (int)y, TankUpgradeScreen.helpRects[2])){
+			if(Geometry.pointInRect((int)x, (int)y, TankUpgradeScreen.helpRects[2])){
 				this.findChild("help").setVisible(false);
-				return super.findActorAt(x, y);
+				return super.hit(x, y);
 			}
 			
 			return this;
 		}
 		
-		return super.findActorAt(x, y);
+		return super.hit(x, y);
 	}
 
     @Override
-	protected void initialize() {
+	protected void onInit() {
 		
-		super.initialize();
+		super.onInit();
         
         // Set first, because focusStage and the hint code reach the form only through instance.
         StageSelectForm.instance=this;
@@ -449,7 +447,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
         
         this.findChild("help").setVisible(false);
         
-        CGame.curLevelId=selectedStage=com.zalrovex.tankwar.data.GameData.currentLevel;
+        CGame.stage=selectedStage=com.zalrovex.tankwar.data.GameData.currentLevel;
         
         this.tankSprite=this.findChild("sstank");
         
@@ -485,7 +483,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
     			final TankLockPage tempUnit=new TankLockPage(null);
     			tempUnit.copyFrom(tempBar);
     			tempUnit.setVisible(false);
-    			StageSelectForm.selectBar.addPage(tempUnit);
+    			StageSelectForm.selectBar.addChild(tempUnit);
     		}
         	
     		this.addChild(StageSelectForm.selectBar);
@@ -498,18 +496,18 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
   				StageSelectForm.currentPage=(short)(StageSelectForm.selectedStage/5);
   			}
         	 
-        	StageSelectForm.selectBar.setPage(StageSelectForm.currentPage);
+        	StageSelectForm.selectBar.setCurrentPage(StageSelectForm.currentPage);
         	
         	// Without this clear, a second visit would append 15 more buttons to the static list.
         	StageSelectForm.stageButtons.clear();
         	
-            com.zalrovex.lib.actor.Widget tempUnit;
+            com.zalrovex.lib.ui.Widget tempUnit;
             
             // Builds 15 buttons from the "stage" template, centred on stagePositions. The template
             // is removed afterwards so only the copies remain.
             for (byte counter = 0; counter < StageSelectForm.STAGE_MAX; ++counter) {
                 
-                tempUnit = new com.zalrovex.lib.actor.Widget(this);
+                tempUnit = new com.zalrovex.lib.ui.Widget(this);
                 tempUnit.copyFrom(this.findChild("stage"));
                 tempUnit.setPosition(stagePositions[counter][0] - tempUnit.width/2, stagePositions[counter][1] - tempUnit.height/2);
                 
@@ -559,25 +557,25 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 	        this.findChild("backfile").setPosition(this.findChild("backfile").x, this.findChild("backfile").y-750);
 	        
 	        /* Play the set ui sound */
-	        SoundPlayer.play("setui.ogg");
-	        g.a(this.findChild("upside"), 0, 0.5f)
-	        .a(this.findChild("upside").x, this.findChild("upside").y +100.0f)
-			.a(Globals.defaultEase)
-				.a(new MenuSlideIn(this, this));
+	        AudioManager.playSound("setui.ogg");
+	        Tween.to(this.findChild("upside"), 0, 0.5f)
+	        .target(this.findChild("upside").x, this.findChild("upside").y +100.0f)
+			.start(Engine.tweenManager)
+				.setCallback(new MenuSlideIn(this, this));
 
-	        g.a(this.findChild("downside"), 0, 0.5f)
-			.a(this.findChild("downside").x, this.findChild("downside").y -100.0f)
-				.a(Globals.defaultEase);
+	        Tween.to(this.findChild("downside"), 0, 0.5f)
+			.target(this.findChild("downside").x, this.findChild("downside").y -100.0f)
+				.start(Engine.tweenManager);
 
-	        g.a(this.findChild("leftside"), 0, 0.6f)
-			.a(this.findChild("leftside").x+100.0f, this.findChild("leftside").y)
-				.a(Globals.defaultEase);
+	        Tween.to(this.findChild("leftside"), 0, 0.6f)
+			.target(this.findChild("leftside").x+100.0f, this.findChild("leftside").y)
+				.start(Engine.tweenManager);
 
-	        g.a(this.findChild("rightside"), 0, 0.8f)
-			.a(this.findChild("rightside").x-100.0f, this.findChild("rightside").y)
-				.a(Globals.defaultEase);
+	        Tween.to(this.findChild("rightside"), 0, 0.8f)
+			.target(this.findChild("rightside").x-100.0f, this.findChild("rightside").y)
+				.start(Engine.tweenManager);
 	        
-	        ((SpriteAnimation)StageSelectForm.pageIndicator.content).setAction((byte)4, new short[] {StageSelectForm.currentPage});
+	        ((AnimSprite)StageSelectForm.pageIndicator.content).setAttribute((byte)4, new short[] {StageSelectForm.currentPage});
 	        
 	        StageSelectForm.selectLight.setVisible(false);
         	
@@ -585,15 +583,15 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 	        // (index+1)*100+300 price; otherwise the i*500+2000+FUEL_COST price is shown.
 	        if (com.zalrovex.tankwar.data.GameData.stageLevels[StageSelectForm.selectedStage]>1){//高级 
 	    		
-	        	StageSelectForm.selectLight.setPosition(((com.zalrovex.lib.actor.Widget)StageSelectForm.stageButtons.get(StageSelectForm.selectedStage)).x,
-        				((com.zalrovex.lib.actor.Widget)StageSelectForm.stageButtons.get(StageSelectForm.selectedStage)).y);
+	        	StageSelectForm.selectLight.setPosition(((com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.get(StageSelectForm.selectedStage)).x,
+        				((com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.get(StageSelectForm.selectedStage)).y);
    			
-	        	((com.zalrovex.lib.actor.TextLabel)this.priceCard.findChild("pricenum").content).setText(String.valueOf((StageSelectForm.selectedStage+1)*100+300));
+	        	((com.zalrovex.lib.ui.TextLabel)this.priceCard.findChild("pricenum").content).setText(String.valueOf((StageSelectForm.selectedStage+1)*100+300));
 		
 	        }else//普通
-	        	((com.zalrovex.lib.actor.TextLabel)this.priceCard.findChild("pricenum").content).setText(String.valueOf(StageSelectForm.selectedStage*500+2000+StageSelectForm.FUEL_COST));
+	        	((com.zalrovex.lib.ui.TextLabel)this.priceCard.findChild("pricenum").content).setText(String.valueOf(StageSelectForm.selectedStage*500+2000+StageSelectForm.FUEL_COST));
         	
-	        ((SpriteAnimation)this.priceCard.content).setAction((byte)4, new short[] {(short)(com.zalrovex.tankwar.data.GameData.currentLevel*2+(com.zalrovex.tankwar.data.GameData.stageLevels[com.zalrovex.tankwar.data.GameData.currentLevel]>1?1:0))});
+	        ((AnimSprite)this.priceCard.content).setAttribute((byte)4, new short[] {(short)(com.zalrovex.tankwar.data.GameData.currentLevel*2+(com.zalrovex.tankwar.data.GameData.stageLevels[com.zalrovex.tankwar.data.GameData.currentLevel]>1?1:0))});
 	        
 	        
 	        //解锁箭头 指示功能
@@ -611,7 +609,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 	        	StageSelectForm.selectLight.setVisible(false);
 
 			// Listener type 4 is attached last, after the pages and buttons are built.
-			this.addListener(4, new StageSelectHandler(this));
+			this.setListener(4, new StageSelectHandler(this));
         }
 	}
     

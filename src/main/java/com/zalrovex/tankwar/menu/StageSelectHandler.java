@@ -1,11 +1,11 @@
 package com.zalrovex.tankwar.menu;
 
-import com.zalrovex.lib.actor.ActorListener;
+import com.zalrovex.lib.ui.UiAction;
 
 /**
  * Holds the form but reacts to nothing; isConsumed always returns false.
  */
-final class StageSelectHandler implements ActorListener {
+final class StageSelectHandler implements UiAction {
 
     final StageSelectForm stageSelect;
 
@@ -15,7 +15,7 @@ final class StageSelectHandler implements ActorListener {
     }
 
     @Override
-    public boolean isConsumed() {
+    public boolean execute() {
         return false;
     }
 

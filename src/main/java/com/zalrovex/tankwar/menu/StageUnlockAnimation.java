@@ -1,13 +1,13 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalrovex.lib.actor.AnimationLoader;
-import com.zalrovex.lib.actor.SpriteAnimation;
-import com.zalrovex.lib.actor.Widget;
+import com.zalrovex.lib.ui.AnimSprite;
+import com.zalrovex.lib.ui.Widget;
 import com.zalrovex.tankwar.data.GameData;
 
-final class StageUnlockAnimation implements k {
+final class StageUnlockAnimation implements TweenCallback {
     final Widget stageWidget;
 
     StageUnlockAnimation(final Widget stage) {
@@ -16,12 +16,12 @@ final class StageUnlockAnimation implements k {
     }
 
     @Override
-    public void a() {
+    public void onEvent(int type, BaseTween<?> source) {
         // Picks the revealed look from the previous stage's level plus 21, so level 2 gives
         // animation 23. Then its type-2 event hands off to StageUnlockHandler.
-        this.stageWidget.setAnimation(AnimationLoader.load("UIstageselect", GameData.stageLevels[StageSelectForm.selectedStage-1]+23-2));
-    	((SpriteAnimation)this.stageWidget.content).setAction((byte)2, new short[] {1});
-    	this.stageWidget.addListener(2, new StageUnlockHandler(this));
+        this.stageWidget.setAnimation(AnimSprite.load("UIstageselect", GameData.stageLevels[StageSelectForm.selectedStage-1]+23-2));
+    	((AnimSprite)this.stageWidget.content).setAttribute((byte)2, new short[] {1});
+    	this.stageWidget.setListener(2, new StageUnlockHandler(this));
     }
 
 }

@@ -1,9 +1,9 @@
 package com.zalrovex.tankwar.menu;
 
-import com.zalrovex.lib.actor.ActorListener;
+import com.zalrovex.lib.ui.UiAction;
 import com.zalrovex.lib.anim.AnimationHelper;
 
-final class StageUnlockHandler implements ActorListener {
+final class StageUnlockHandler implements UiAction {
 
     final StageUnlockAnimation unlockEvent;
 
@@ -13,11 +13,11 @@ final class StageUnlockHandler implements ActorListener {
     }
 
     @Override
-    public boolean isConsumed() {
+    public boolean execute() {
     	// Scales the button from 1.0 to 1.2, then releases input. The page meanwhile turns to the
     	// new stage.
     	AnimationHelper.scaleTo(this.unlockEvent.stageWidget, 1.0f, 1.2f)
-		.a(new InputUnlockCallback(this));
+		.setCallback(new InputUnlockCallback(this));
     	
     	StageSelectForm.focusStage();
     	   

@@ -1,9 +1,9 @@
 package com.zalrovex.tankwar.menu;
 
-import com.zalrovex.lib.audio.SoundPlayer;
+import com.zalrovex.lib.util.AudioManager;
 import com.zalrovex.lib.form.Form;
-import com.zalrovex.lib.scene.Animation;
-import com.zalrovex.lib.scene.Node;
+import com.zalrovex.lib.ui.AnimSprite;
+import com.zalrovex.lib.ui.Widget;
 
 /**
  * Picks the story text frame by storyPage. Page 5 also swaps in other animations.
@@ -11,7 +11,7 @@ import com.zalrovex.lib.scene.Node;
 public final class StoryScreen extends Form {
    public static short storyPage = 0;
 
-   public StoryScreen(Node parent) {
+   public StoryScreen(Widget parent) {
       super(parent);
    }
 
@@ -20,18 +20,18 @@ public final class StoryScreen extends Form {
       super.onInit();
 
       // Music starts only when musicEnabled is set; otherwise the screen stays silent.
-      if (SoundPlayer.musicEnabled) {
-         SoundPlayer.playMusic("war.ogg", true);
+      if (AudioManager.musicOn) {
+         AudioManager.playMusic("war.ogg", true);
       }
 
       // At page 5 both nodes get storybg animations 5 and 6, and storyPage-5 gives parameter 0.
       if (storyPage == 5) {
-         findChild("word").setAnimation(Animation.create("storybg", 5));
-         ((Animation)findChild("word").animation).setParam((byte) 4, new short[]{(short) (storyPage - 5)});
-         findChild("movie01").setAnimation(Animation.create("storybg", 6));
-         ((Animation)findChild("movie01").animation).setParam((byte) 4, new short[]{0});
+         findChild("word").setAnimation(AnimSprite.load("storybg", 5));
+         ((AnimSprite)findChild("word").content).setAttribute((byte) 4, new short[]{(short) (storyPage - 5)});
+         findChild("movie01").setAnimation(AnimSprite.load("storybg", 6));
+         ((AnimSprite)findChild("movie01").content).setAttribute((byte) 4, new short[]{0});
       } else {
-         ((Animation)findChild("word").animation).setParam((byte) 4, new short[]{storyPage});
+         ((AnimSprite)findChild("word").content).setAttribute((byte) 4, new short[]{storyPage});
       }
    }
 }

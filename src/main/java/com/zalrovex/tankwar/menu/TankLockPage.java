@@ -1,18 +1,17 @@
 package com.zalrovex.tankwar.menu;
 
-import com.zalrovex.lib.scene.Animation;
-import com.zalrovex.lib.scene.Node;
-import com.zalrovex.lib.scene.ResourceLoader;
+import com.zalrovex.lib.ui.AnimSprite;
+import com.zalrovex.lib.ui.Widget;
 
 /**
  * Tank picture with a "tanklock" child overlay, which onInit looks up by name.
  */
-public final class TankLockPage  /*tank pic control, lock mark*/ extends Node {
-    public Node tankLock;
+public final class TankLockPage  /*tank pic control, lock mark*/ extends Widget {
+    public Widget tankLock;
     public int stageIndex = 0;
     public int unlockedStage = 0;
 
-    public TankLockPage(Node parent) {
+    public TankLockPage(Widget parent) {
        super(parent);
     }
 
@@ -25,9 +24,9 @@ public final class TankLockPage  /*tank pic control, lock mark*/ extends Node {
         if(unlockedIndex > 0)
             tankLock.setVisible(false);
         // Resource and action share one number, index+3-1; for example, index 0 gives 2.
-        this.setAnimation(ResourceLoader.load("UI_tank", (short)(index+3-1)));
-        ((Animation)this.animation).setAction((short) (index+3-1));
-        ((Animation)this.animation).setParam((byte) 1, new short[]{(short) 1});
+        this.setAnimation(AnimSprite.load("UI_tank", (short)(index+3-1)));
+        ((AnimSprite)this.content).setAction((short) (index+3-1));
+        ((AnimSprite)this.content).setAttribute((byte) 1, new short[]{(short) 1});
     }
 
     public final void copyFrom(TankLockPage node) {
@@ -35,7 +34,7 @@ public final class TankLockPage  /*tank pic control, lock mark*/ extends Node {
         if (node.tankLock != null) {
             // A fresh child is built for each copy, so the copy never shares the source's lock
             // node.
-            this.tankLock = new Node((Node) this);
+            this.tankLock = new Widget((Widget) this);
             this.tankLock.copyFrom(node.tankLock);
             this.addChild(this.tankLock);
         }

@@ -5,7 +5,7 @@ import android.util.Log;
 import aurelienribon.tweenengine.Tween;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zalrovex.lib.GameApp;
+import com.zalrovex.lib.Engine;
 import com.zalrovex.lib.form.Form;
 import com.zalrovex.lib.form.FormManager;
 import com.zalrovex.lib.form.PageView;
@@ -14,8 +14,8 @@ import com.zalrovex.lib.ui.ImageLoader;
 import com.zalrovex.lib.ui.TextLabel;
 import com.zalrovex.lib.ui.Widget;
 import com.zalrovex.lib.util.Geometry;
-import com.zalrovex.lib.util.SoundPlayer;
-import com.zalrovex.lib.util.Storage;
+import com.zalrovex.lib.util.AudioManager;
+import com.zalrovex.lib.util.Prefs;
 import com.zalrovex.tankwar.actor.CGame;
 import com.zalrovex.tankwar.data.FormController;
 import com.zalrovex.tankwar.data.GameData;
@@ -70,7 +70,7 @@ public final class TankUpgradeScreen extends Form {
    public static short tankIndex = 0;
    public static int extraCoin;
    /**
-    * Target total power per stage, indexed by CGame.stageIndex. It has 15 entries, so stageIndex
+    * Target total power per stage, indexed by CGame.stage. It has 15 entries, so stageIndex
     * must stay within 0..14.
     */
    private static final short[] totalPowerValues = new short[]{1300, 1600, 2300, 2500, 2700, 2800, 3400, 3300, 3500, 4000, 4200, 5000, 5300, 5600, 6300};
@@ -123,44 +123,44 @@ public final class TankUpgradeScreen extends Form {
     */
    final void animateUpgradeBars() {
       ((TextLabel)this.findChild("tanktotalpower").findChild("tpnum1").content).setText(String.valueOf(totalPower()));
-      ((TextLabel)this.findChild("tanktotalpower").findChild("tpnum2").content).setText(String.valueOf(totalPowerValues[CGame.stageIndex]));
+      ((TextLabel)this.findChild("tanktotalpower").findChild("tpnum2").content).setText(String.valueOf(totalPowerValues[CGame.stage]));
       if (powerBar != null) {
-         Tween.a(powerBar, 0, 0.8F).a((float)powerBarX, powerBar.y).a(GameApp.tweenManager);
+         Tween.to(powerBar, 0, 0.8F).target((float)powerBarX, powerBar.y).start(Engine.tweenManager);
          if (powerLevel < 5) {
             // The preview group sits one upgrade step beyond the bar, showing the next level's
             // length. At level 5 it collapses back onto the bar.
-            Tween.a(powerGroup, 0, 0.8F).a((float)powerBarX + (float)upgradeSteps[tankIndex][0] * powerScale, powerGroup.y).a(GameApp.tweenManager);
+            Tween.to(powerGroup, 0, 0.8F).target((float)powerBarX + (float)upgradeSteps[tankIndex][0] * powerScale, powerGroup.y).start(Engine.tweenManager);
          } else {
-            Tween.a(powerGroup, 0, 0.8F).a((float)powerBarX, powerGroup.y).a(GameApp.tweenManager);
+            Tween.to(powerGroup, 0, 0.8F).target((float)powerBarX, powerGroup.y).start(Engine.tweenManager);
          }
       }
 
       if (armorBar != null) {
-         Tween.a(armorBar, 0, 0.8F).a((float)armorBarX, armorBar.y).a(GameApp.tweenManager);
+         Tween.to(armorBar, 0, 0.8F).target((float)armorBarX, armorBar.y).start(Engine.tweenManager);
          if (armorLevel < 5) {
-            Tween.a(armorGroup, 0, 0.8F).a((float)armorBarX + (float)upgradeSteps[tankIndex][1] * armorScale, armorGroup.y).a(GameApp.tweenManager);
+            Tween.to(armorGroup, 0, 0.8F).target((float)armorBarX + (float)upgradeSteps[tankIndex][1] * armorScale, armorGroup.y).start(Engine.tweenManager);
          } else {
-            Tween.a(armorGroup, 0, 0.8F).a((float)armorBarX, armorGroup.y).a(GameApp.tweenManager);
+            Tween.to(armorGroup, 0, 0.8F).target((float)armorBarX, armorGroup.y).start(Engine.tweenManager);
          }
       }
 
       if (moveSpeedBar != null) {
-         Tween.a(moveSpeedBar, 0, 0.8F).a((float)moveBarX, moveSpeedBar.y).a(GameApp.tweenManager);
+         Tween.to(moveSpeedBar, 0, 0.8F).target((float)moveBarX, moveSpeedBar.y).start(Engine.tweenManager);
          if (moveLevel < 5) {
-            Tween.a(moveGroup, 0, 0.8F).a((float)moveBarX + (float)upgradeSteps[tankIndex][2] * moveScale, moveGroup.y).a(GameApp.tweenManager);
+            Tween.to(moveGroup, 0, 0.8F).target((float)moveBarX + (float)upgradeSteps[tankIndex][2] * moveScale, moveGroup.y).start(Engine.tweenManager);
          } else {
-            Tween.a(moveGroup, 0, 0.8F).a((float)moveBarX, moveGroup.y).a(GameApp.tweenManager);
+            Tween.to(moveGroup, 0, 0.8F).target((float)moveBarX, moveGroup.y).start(Engine.tweenManager);
          }
       }
 
       if (reloadBar != null) {
-         Tween.a(reloadBar, 0, 0.8F).a((float)reloadBarX, reloadBar.y).a(GameApp.tweenManager);
+         Tween.to(reloadBar, 0, 0.8F).target((float)reloadBarX, reloadBar.y).start(Engine.tweenManager);
          if (reloadLevel < 5) {
             // After an upgrade, the reload bar would sit at (29 - (value + step)) * scale, which
             // is the current position minus step*scale. That is why this offset subtracts.
-            Tween.a(reloadGroup, 0, 0.8F).a((float)reloadBarX - (float)upgradeSteps[tankIndex][3] * reloadScale, reloadGroup.y).a(GameApp.tweenManager);
+            Tween.to(reloadGroup, 0, 0.8F).target((float)reloadBarX - (float)upgradeSteps[tankIndex][3] * reloadScale, reloadGroup.y).start(Engine.tweenManager);
          } else {
-            Tween.a(reloadGroup, 0, 0.8F).a((float)reloadBarX, reloadGroup.y).a(GameApp.tweenManager);
+            Tween.to(reloadGroup, 0, 0.8F).target((float)reloadBarX, reloadGroup.y).start(Engine.tweenManager);
          }
       }
 
@@ -173,24 +173,24 @@ public final class TankUpgradeScreen extends Form {
    static void loadTankData() {
       JsonTable.loadTable("tank_internal_info");
       tankData = (JSONObject)JsonTable.getEntry(tankIndex + 1);
-      extraCoin = tankData.b("extraCoin").b(0);
+      extraCoin = tankData.getJSONArray("extraCoin").getIntValue(0);
 
       for(int i = 0; i < GameData.tankCount; ++i) {
          tankData = (JSONObject)JsonTable.getEntry(i + 1);
 
          for(int k = 0; k < 4; ++k) {
-            upgradeSteps[i][k] = tankData.b("tankUpgradeArr").b(k);
+            upgradeSteps[i][k] = tankData.getJSONArray("tankUpgradeArr").getIntValue(k);
          }
 
          for(int k = 0; k < 5; ++k) {
-            unlockData[i][k] = tankData.b("tankUnlockDataArr").b(k);
+            unlockData[i][k] = tankData.getJSONArray("tankUnlockDataArr").getIntValue(k);
          }
 
          // unlockCosts keeps column 0 of unlockData, narrowed to short.
          unlockCosts[i] = (short)unlockData[i][0];
 
          for(int k = 0; k < 20; ++k) {
-            upgradeCosts[i][k] = tankData.b("tankUpgradeCostArr").b(k);
+            upgradeCosts[i][k] = tankData.getJSONArray("tankUpgradeCostArr").getIntValue(k);
          }
       }
 
@@ -200,6 +200,11 @@ public final class TankUpgradeScreen extends Form {
       GameData.reserved2 = (short)upgradeSteps[tankIndex][1];
       GameData.reserved3 = (short)upgradeSteps[tankIndex][2];
       GameData.reserved4 = (short)upgradeSteps[tankIndex][3];
+   }
+
+   // Stops a running total-power counter, so it does not write the previous tank's value.
+   final void resetPageState() {
+      if (CounterAnimator.animating) CounterAnimator.cancel();
    }
 
    private static int totalPower() {
@@ -220,7 +225,7 @@ public final class TankUpgradeScreen extends Form {
       }
 
       if (actionBar != null) {
-         ((AnimSprite)actionBar.content).setProperty((byte)4, new short[]{(short)GameData.tankStats[tankIndex]});
+         ((AnimSprite)actionBar.content).setAttribute((byte)4, new short[]{(short)GameData.tankStats[tankIndex]});
          if (GameData.tankStats[tankIndex] > 0) {
             if (tankIndex == 0) {
                buyInfo.setVisible(false);
@@ -250,7 +255,7 @@ public final class TankUpgradeScreen extends Form {
                instance.findChild("tanktotalpower").setVisible(true);
             }
 
-            ((AnimSprite)startBar.content).setProperty((byte)4, new short[]{0});
+            ((AnimSprite)startBar.content).setAttribute((byte)4, new short[]{0});
             buyInfo.setVisible(false);
          } else {
             actionBar.findChild("intoupgrade").setVisible(false);
@@ -262,17 +267,17 @@ public final class TankUpgradeScreen extends Form {
                startBar.findChild("startgame").setVisible(false);
                this.findChild("tanktotalpower").setVisible(false);
                startBar.findChild("buybtn01").findChild("buynum2").setVisible(true);
-               ((AnimSprite)startBar.content).setProperty((byte)4, new short[]{(short)(GameData.tankStats[tankIndex] == 1 ? 0 : 1)});
+               ((AnimSprite)startBar.content).setAttribute((byte)4, new short[]{(short)(GameData.tankStats[tankIndex] == 1 ? 0 : 1)});
                ((TextLabel)startBar.findChild("buybtn01").findChild("buynum2").content).setText(String.valueOf(unlockData[tankIndex][2]));
                // The buy button appears only when unlock entries 2 and 3 are both non-negative. A
                // negative entry hides it.
                if (unlockData[tankIndex][2] >= 0 && unlockData[tankIndex][3] >= 0) {
-                  ((AnimSprite)startBar.content).setProperty((byte)4, new short[]{1});
+                  ((AnimSprite)startBar.content).setAttribute((byte)4, new short[]{1});
                   buyButton.setVisible(true);
-                  ((AnimSprite)buyButton.content).setProperty((byte)4, new short[]{0});
+                  ((AnimSprite)buyButton.content).setAttribute((byte)4, new short[]{0});
                   ((TextLabel)buyButton.findChild("buynum1").content).setText(String.valueOf(unlockData[tankIndex][3]));
                } else {
-                  ((AnimSprite)startBar.content).setProperty((byte)4, new short[]{0});
+                  ((AnimSprite)startBar.content).setAttribute((byte)4, new short[]{0});
                   buyButton.setVisible(false);
                }
 
@@ -280,25 +285,25 @@ public final class TankUpgradeScreen extends Form {
                // Tanks 0 and 4 never take it.
                if (unlockData[tankIndex][0] >= 0 && unlockedCount >= unlockData[tankIndex][0] && tankIndex != 0 && tankIndex != 4) {
                   buyInfo.setVisible(true);
-                  ((AnimSprite)startBar.findChild("buybtn01").content).setProperty((byte)4, new short[]{0});
-                  ((AnimSprite)buyInfo.content).setProperty((byte)4, new short[]{0});
+                  ((AnimSprite)startBar.findChild("buybtn01").content).setAttribute((byte)4, new short[]{0});
+                  ((AnimSprite)buyInfo.content).setAttribute((byte)4, new short[]{0});
                   ((TextLabel)startBar.findChild("buybtn01").findChild("buynum2").content).setText(String.valueOf(unlockData[tankIndex][1]));
                } else {
                   if (tankIndex == 1) {
                      buyInfo.setVisible(true);
-                     ((AnimSprite)buyInfo.content).setProperty((byte)4, new short[]{0});
+                     ((AnimSprite)buyInfo.content).setAttribute((byte)4, new short[]{0});
                   } else if (tankIndex == 2) {
                      buyInfo.setVisible(true);
-                     ((AnimSprite)buyInfo.content).setProperty((byte)4, new short[]{1});
+                     ((AnimSprite)buyInfo.content).setAttribute((byte)4, new short[]{1});
                   } else if (tankIndex == 3) {
                      buyInfo.setVisible(true);
-                     ((AnimSprite)buyInfo.content).setProperty((byte)4, new short[]{2});
+                     ((AnimSprite)buyInfo.content).setAttribute((byte)4, new short[]{2});
                   } else if (tankIndex == 5) {
                      buyInfo.setVisible(true);
-                     ((AnimSprite)buyInfo.content).setProperty((byte)4, new short[]{3});
+                     ((AnimSprite)buyInfo.content).setAttribute((byte)4, new short[]{3});
                   } else if (tankIndex == 6) {
                      buyInfo.setVisible(true);
-                     ((AnimSprite)buyInfo.content).setProperty((byte)4, new short[]{4});
+                     ((AnimSprite)buyInfo.content).setAttribute((byte)4, new short[]{4});
                   } else {
                      buyInfo.setVisible(false);
                   }
@@ -307,12 +312,12 @@ public final class TankUpgradeScreen extends Form {
                   if (unlockData[tankIndex][4] >= 0) {
                      startBar.findChild("buybtn01").setEnabled(true);
                      startBar.findChild("buybtn01").findChild("buynum2").setVisible(true);
-                     ((AnimSprite)startBar.findChild("buybtn01").content).setProperty((byte)4, new short[]{2});
+                     ((AnimSprite)startBar.findChild("buybtn01").content).setAttribute((byte)4, new short[]{2});
                      startBar.findChild("buybtn01").findChild("buynum2").setVisible(false);
                   } else {
                      startBar.findChild("buybtn01").setEnabled(false);
                      startBar.findChild("buybtn01").findChild("buynum2").setVisible(false);
-                     ((AnimSprite)startBar.findChild("buybtn01").content).setProperty((byte)4, new short[]{1});
+                     ((AnimSprite)startBar.findChild("buybtn01").content).setAttribute((byte)4, new short[]{1});
                   }
                }
 
@@ -347,10 +352,10 @@ public final class TankUpgradeScreen extends Form {
       // a side effect of this refresh.
       GameData.tankUpgradeLevels[tankIndex] = powerLevel + armorLevel + moveLevel + reloadLevel;
       GameData.saveTankUpgradeLevels();
-      ((AnimSprite)upgradeBarGroup.findChild("powerup").content).setProperty((byte)4, new short[]{(short)powerLevel});
-      ((AnimSprite)upgradeBarGroup.findChild("armorup").content).setProperty((byte)4, new short[]{(short)armorLevel});
-      ((AnimSprite)upgradeBarGroup.findChild("moveup").content).setProperty((byte)4, new short[]{(short)moveLevel});
-      ((AnimSprite)upgradeBarGroup.findChild("reloadup").content).setProperty((byte)4, new short[]{(short)reloadLevel});
+      ((AnimSprite)upgradeBarGroup.findChild("powerup").content).setAttribute((byte)4, new short[]{(short)powerLevel});
+      ((AnimSprite)upgradeBarGroup.findChild("armorup").content).setAttribute((byte)4, new short[]{(short)armorLevel});
+      ((AnimSprite)upgradeBarGroup.findChild("moveup").content).setAttribute((byte)4, new short[]{(short)moveLevel});
+      ((AnimSprite)upgradeBarGroup.findChild("reloadup").content).setAttribute((byte)4, new short[]{(short)reloadLevel});
       if (powerLevel >= 5) {
          powerAfter.setVisible(false);
          upgradeBarGroup.findChild("uppowerarrow").setVisible(false);
@@ -359,7 +364,7 @@ public final class TankUpgradeScreen extends Form {
          powerAfter.setVisible(true);
          upgradeBarGroup.findChild("uppowerarrow").setVisible(true);
          upgradeBarGroup.findChild("powerupbtn").setVisible(true);
-         ((AnimSprite)upgradeBarGroup.findChild("powerupbtn").content).setProperty((byte)4, new short[]{(short)(upgradeCosts[tankIndex][powerLevel] < 1000 ? 1 : 0)});
+         ((AnimSprite)upgradeBarGroup.findChild("powerupbtn").content).setAttribute((byte)4, new short[]{(short)(upgradeCosts[tankIndex][powerLevel] < 1000 ? 1 : 0)});
       }
 
       if (armorLevel >= 5) {
@@ -370,7 +375,7 @@ public final class TankUpgradeScreen extends Form {
          armorAfter.setVisible(true);
          upgradeBarGroup.findChild("uparomrarrow").setVisible(true);
          upgradeBarGroup.findChild("armorupbtn").setVisible(true);
-         ((AnimSprite)upgradeBarGroup.findChild("armorupbtn").content).setProperty((byte)4, new short[]{(short)(upgradeCosts[tankIndex][armorLevel] < 1000 ? 1 : 0)});
+         ((AnimSprite)upgradeBarGroup.findChild("armorupbtn").content).setAttribute((byte)4, new short[]{(short)(upgradeCosts[tankIndex][armorLevel + 5] < 1000 ? 1 : 0)});
       }
 
       if (moveLevel >= 5) {
@@ -381,7 +386,7 @@ public final class TankUpgradeScreen extends Form {
          moveAfter.setVisible(true);
          upgradeBarGroup.findChild("upmovearrow").setVisible(true);
          upgradeBarGroup.findChild("moveupbtn").setVisible(true);
-         ((AnimSprite)upgradeBarGroup.findChild("moveupbtn").content).setProperty((byte)4, new short[]{(short)(upgradeCosts[tankIndex][moveLevel] < 1000 ? 1 : 0)});
+         ((AnimSprite)upgradeBarGroup.findChild("moveupbtn").content).setAttribute((byte)4, new short[]{(short)(upgradeCosts[tankIndex][moveLevel + 10] < 1000 ? 1 : 0)});
       }
 
       if (reloadLevel >= 5) {
@@ -392,7 +397,7 @@ public final class TankUpgradeScreen extends Form {
          reloadAfter.setVisible(true);
          upgradeBarGroup.findChild("upreloadarrow").setVisible(true);
          upgradeBarGroup.findChild("reloadupbtn").setVisible(true);
-         ((AnimSprite)upgradeBarGroup.findChild("reloadupbtn").content).setProperty((byte)4, new short[]{(short)(upgradeCosts[tankIndex][reloadLevel] < 1000 ? 1 : 0)});
+         ((AnimSprite)upgradeBarGroup.findChild("reloadupbtn").content).setAttribute((byte)4, new short[]{(short)(reloadLevel < 5 && upgradeCosts[tankIndex][reloadLevel + 15] < 1000 ? 1 : 0)});
       }
 
       ((TextLabel)powerBefore.content).setText(String.valueOf(GameData.tankInfoArr[tankIndex][0]));
@@ -415,8 +420,8 @@ public final class TankUpgradeScreen extends Form {
       // extraCoin is reread for the current tank. bt0skillinfo uses frame 1 below 10 and is hidden
       // at 0.
       tankData = (JSONObject)JsonTable.getEntry(tankIndex + 1);
-      extraCoin = tankData.b("extraCoin").b(0);
-      ((AnimSprite)instance.findChild("bt0skillinfo").content).setProperty((byte)4, new short[]{(short)(extraCoin < 10 ? 1 : 0)});
+      extraCoin = tankData.getJSONArray("extraCoin").getIntValue(0);
+      ((AnimSprite)instance.findChild("bt0skillinfo").content).setAttribute((byte)4, new short[]{(short)(extraCoin < 10 ? 1 : 0)});
       ((TextLabel)instance.findChild("bt0skillinfo").findChild("skillnum").content).setText(String.valueOf(extraCoin));
       if (extraCoin == 0) {
          instance.findChild("bt0skillinfo").setVisible(false);
@@ -439,13 +444,13 @@ public final class TankUpgradeScreen extends Form {
          // 5.
          if (GameData.gameCoin < upgradeCosts[tankIndex][powerLevel]) {
             PopupPanel.currentPage = 5;
-            FormManager.createForm("MainMenuForm", "mainmenu");
+            FormManager.show("MainMenuForm", "mainmenu");
          } else {
             // Coins are deducted and saved before the stat is raised.
             GameData.gameCoin -= upgradeCosts[tankIndex][powerLevel];
             GameData.saveGameCoin();
             FormController.updateCoinDisplays();
-            SoundPlayer.play("upgrade.ogg");
+            AudioManager.playSound("upgrade.ogg");
             // Captured before the stat changes so the total power counter animates from the old
             // value to the new one.
             oldPower = totalPower();
@@ -461,7 +466,7 @@ public final class TankUpgradeScreen extends Form {
             // the current tank.
             GameData.tankUpgradeLevels[tankIndex] = powerLevel + armorLevel + moveLevel + reloadLevel;
             GameData.saveTankUpgradeLevels();
-            ((AnimSprite)upgradeBarGroup.findChild("powerup").content).setProperty((byte)4, new short[]{(short)powerLevel});
+            ((AnimSprite)upgradeBarGroup.findChild("powerup").content).setAttribute((byte)4, new short[]{(short)powerLevel});
             if (powerLevel >= 5) {
                powerAfter.setVisible(false);
                upgradeBarGroup.findChild("uppowerarrow").setVisible(false);
@@ -470,37 +475,37 @@ public final class TankUpgradeScreen extends Form {
                // PopupPanel page 2.
                if (armorLevel == 5 && moveLevel == 5 && reloadLevel == 5) {
                   PopupPanel.currentPage = 2;
-                  FormManager.createForm("MainMenuForm", "mainmenu");
+                  FormManager.show("MainMenuForm", "mainmenu");
                }
             } else {
                powerAfter.setVisible(true);
                upgradeBarGroup.findChild("uppowerarrow").setVisible(true);
                upgradeBarGroup.findChild("powerupbtn").setVisible(true);
-               ((AnimSprite)upgradeBarGroup.findChild("powerupbtn").content).setProperty((byte)4, new short[]{0});
+               ((AnimSprite)upgradeBarGroup.findChild("powerupbtn").content).setAttribute((byte)4, new short[]{0});
             }
 
-            ((AnimSprite)upgradeBarGroup.findChild("powerupbtn").content).setProperty((byte)4, new short[]{(short)(upgradeCosts[tankIndex][powerLevel] < 1000 ? 1 : 0)});
+            ((AnimSprite)upgradeBarGroup.findChild("powerupbtn").content).setAttribute((byte)4, new short[]{(short)(upgradeCosts[tankIndex][powerLevel] < 1000 ? 1 : 0)});
             // Uses the same bar placement formula as show(), recomputed from the raised stat
             // before tweening.
             powerBarX = (int)(powerLabel.x - powerBar.width + (float)GameData.tankInfoArr[tankIndex][0] * powerScale);
             if (powerBar != null) {
-               Tween.a(powerBar, 0, 0.8F).a((float)powerBarX, powerBar.y).a(GameApp.tweenManager);
+               Tween.to(powerBar, 0, 0.8F).target((float)powerBarX, powerBar.y).start(Engine.tweenManager);
                if (powerLevel < 5) {
-                  Tween.a(powerGroup, 0, 0.8F).a((float)powerBarX + (float)upgradeSteps[tankIndex][0] * powerScale, powerGroup.y).a(GameApp.tweenManager);
+                  Tween.to(powerGroup, 0, 0.8F).target((float)powerBarX + (float)upgradeSteps[tankIndex][0] * powerScale, powerGroup.y).start(Engine.tweenManager);
                } else {
-                  Tween.a(powerGroup, 0, 0.8F).a((float)powerBarX, powerGroup.y).a(GameApp.tweenManager);
+                  Tween.to(powerGroup, 0, 0.8F).target((float)powerBarX, powerGroup.y).start(Engine.tweenManager);
                }
             }
          }
       } else if (b.name.equals("armorupbtn")) {
          if (GameData.gameCoin < upgradeCosts[tankIndex][armorLevel + 5]) {
             PopupPanel.currentPage = 5;
-            FormManager.createForm("MainMenuForm", "mainmenu");
+            FormManager.show("MainMenuForm", "mainmenu");
          } else {
             GameData.gameCoin -= upgradeCosts[tankIndex][armorLevel + 5];
             GameData.saveGameCoin();
             FormController.updateCoinDisplays();
-            SoundPlayer.play("upgrade.ogg");
+            AudioManager.playSound("upgrade.ogg");
             oldPower = totalPower();
             GameData.tankInfoArr[tankIndex][1] = (short)(GameData.tankInfoArr[tankIndex][1] + upgradeSteps[tankIndex][1]);
             CounterAnimator.animateCounter(this.findChild("tanktotalpower").findChild("tpnum1"), oldPower, totalPower(), true);
@@ -510,42 +515,42 @@ public final class TankUpgradeScreen extends Form {
             ((TextLabel)armorCoinLabel.content).setText(String.valueOf(upgradeCosts[tankIndex][armorLevel + 5]));
             GameData.tankUpgradeLevels[tankIndex] = powerLevel + armorLevel + moveLevel + reloadLevel;
             GameData.saveTankUpgradeLevels();
-            ((AnimSprite)upgradeBarGroup.findChild("armorup").content).setProperty((byte)4, new short[]{(short)armorLevel});
+            ((AnimSprite)upgradeBarGroup.findChild("armorup").content).setAttribute((byte)4, new short[]{(short)armorLevel});
             if (armorLevel >= 5) {
                armorAfter.setVisible(false);
                upgradeBarGroup.findChild("uparomrarrow").setVisible(false);
                upgradeBarGroup.findChild("armorupbtn").setVisible(false);
                if (powerLevel == 5 && moveLevel == 5 && reloadLevel == 5) {
                   PopupPanel.currentPage = 2;
-                  FormManager.createForm("MainMenuForm", "mainmenu");
+                  FormManager.show("MainMenuForm", "mainmenu");
                }
             } else {
                armorAfter.setVisible(true);
                upgradeBarGroup.findChild("uparomrarrow").setVisible(true);
                upgradeBarGroup.findChild("armorupbtn").setVisible(true);
-               ((AnimSprite)upgradeBarGroup.findChild("armorupbtn").content).setProperty((byte)4, new short[]{0});
+               ((AnimSprite)upgradeBarGroup.findChild("armorupbtn").content).setAttribute((byte)4, new short[]{0});
             }
 
-            ((AnimSprite)upgradeBarGroup.findChild("armorupbtn").content).setProperty((byte)4, new short[]{(short)(upgradeCosts[tankIndex][armorLevel] < 1000 ? 1 : 0)});
+            ((AnimSprite)upgradeBarGroup.findChild("armorupbtn").content).setAttribute((byte)4, new short[]{(short)(upgradeCosts[tankIndex][armorLevel + 5] < 1000 ? 1 : 0)});
             armorBarX = (int)(armorLabel.x - armorBar.width + (float)GameData.tankInfoArr[tankIndex][1] * armorScale);
             if (armorBar != null) {
-               Tween.a(armorBar, 0, 0.8F).a((float)armorBarX, armorBar.y).a(GameApp.tweenManager);
+               Tween.to(armorBar, 0, 0.8F).target((float)armorBarX, armorBar.y).start(Engine.tweenManager);
                if (armorLevel < 5) {
-                  Tween.a(armorGroup, 0, 0.8F).a((float)armorBarX + (float)upgradeSteps[tankIndex][1] * armorScale, armorGroup.y).a(GameApp.tweenManager);
+                  Tween.to(armorGroup, 0, 0.8F).target((float)armorBarX + (float)upgradeSteps[tankIndex][1] * armorScale, armorGroup.y).start(Engine.tweenManager);
                } else {
-                  Tween.a(armorGroup, 0, 0.8F).a((float)armorBarX, armorGroup.y).a(GameApp.tweenManager);
+                  Tween.to(armorGroup, 0, 0.8F).target((float)armorBarX, armorGroup.y).start(Engine.tweenManager);
                }
             }
          }
       } else if (b.name.equals("moveupbtn")) {
          if (GameData.gameCoin < upgradeCosts[tankIndex][moveLevel + 10]) {
             PopupPanel.currentPage = 5;
-            FormManager.createForm("MainMenuForm", "mainmenu");
+            FormManager.show("MainMenuForm", "mainmenu");
          } else {
             GameData.gameCoin -= upgradeCosts[tankIndex][moveLevel + 10];
             GameData.saveGameCoin();
             FormController.updateCoinDisplays();
-            SoundPlayer.play("upgrade.ogg");
+            AudioManager.playSound("upgrade.ogg");
             oldPower = totalPower();
             GameData.tankInfoArr[tankIndex][2] = (short)(GameData.tankInfoArr[tankIndex][2] + upgradeSteps[tankIndex][2]);
             CounterAnimator.animateCounter(this.findChild("tanktotalpower").findChild("tpnum1"), oldPower, totalPower(), true);
@@ -555,42 +560,42 @@ public final class TankUpgradeScreen extends Form {
             ((TextLabel)moveCoinLabel.content).setText(String.valueOf(upgradeCosts[tankIndex][moveLevel + 10]));
             GameData.tankUpgradeLevels[tankIndex] = powerLevel + armorLevel + moveLevel + reloadLevel;
             GameData.saveTankUpgradeLevels();
-            ((AnimSprite)upgradeBarGroup.findChild("moveup").content).setProperty((byte)4, new short[]{(short)moveLevel});
+            ((AnimSprite)upgradeBarGroup.findChild("moveup").content).setAttribute((byte)4, new short[]{(short)moveLevel});
             if (moveLevel >= 5) {
                moveAfter.setVisible(false);
                upgradeBarGroup.findChild("upmovearrow").setVisible(false);
                upgradeBarGroup.findChild("moveupbtn").setVisible(false);
                if (powerLevel == 5 && armorLevel == 5 && reloadLevel == 5) {
                   PopupPanel.currentPage = 2;
-                  FormManager.createForm("MainMenuForm", "mainmenu");
+                  FormManager.show("MainMenuForm", "mainmenu");
                }
             } else {
                moveAfter.setVisible(true);
                upgradeBarGroup.findChild("upmovearrow").setVisible(true);
                upgradeBarGroup.findChild("moveupbtn").setVisible(true);
-               ((AnimSprite)upgradeBarGroup.findChild("moveupbtn").content).setProperty((byte)4, new short[]{0});
+               ((AnimSprite)upgradeBarGroup.findChild("moveupbtn").content).setAttribute((byte)4, new short[]{0});
             }
 
-            ((AnimSprite)upgradeBarGroup.findChild("moveupbtn").content).setProperty((byte)4, new short[]{(short)(upgradeCosts[tankIndex][moveLevel] < 1000 ? 1 : 0)});
+            ((AnimSprite)upgradeBarGroup.findChild("moveupbtn").content).setAttribute((byte)4, new short[]{(short)(upgradeCosts[tankIndex][moveLevel + 10] < 1000 ? 1 : 0)});
             moveBarX = (int)(moveSpeedLabel.x - moveSpeedBar.width + (float)GameData.tankInfoArr[tankIndex][2] * moveScale);
             if (moveSpeedBar != null) {
-               Tween.a(moveSpeedBar, 0, 0.8F).a((float)moveBarX, moveSpeedBar.y).a(GameApp.tweenManager);
+               Tween.to(moveSpeedBar, 0, 0.8F).target((float)moveBarX, moveSpeedBar.y).start(Engine.tweenManager);
                if (moveLevel < 5) {
-                  Tween.a(moveGroup, 0, 0.8F).a((float)moveBarX + (float)upgradeSteps[tankIndex][2] * moveScale, moveGroup.y).a(GameApp.tweenManager);
+                  Tween.to(moveGroup, 0, 0.8F).target((float)moveBarX + (float)upgradeSteps[tankIndex][2] * moveScale, moveGroup.y).start(Engine.tweenManager);
                } else {
-                  Tween.a(moveGroup, 0, 0.8F).a((float)moveBarX, moveGroup.y).a(GameApp.tweenManager);
+                  Tween.to(moveGroup, 0, 0.8F).target((float)moveBarX, moveGroup.y).start(Engine.tweenManager);
                }
             }
          }
       } else if (b.name.equals("reloadupbtn")) {
          if (GameData.gameCoin < upgradeCosts[tankIndex][reloadLevel + 15]) {
             PopupPanel.currentPage = 5;
-            FormManager.createForm("MainMenuForm", "mainmenu");
+            FormManager.show("MainMenuForm", "mainmenu");
          } else {
             GameData.gameCoin -= upgradeCosts[tankIndex][reloadLevel + 15];
             GameData.saveGameCoin();
             FormController.updateCoinDisplays();
-            SoundPlayer.play("upgrade.ogg");
+            AudioManager.playSound("upgrade.ogg");
             oldPower = totalPower();
             GameData.tankInfoArr[tankIndex][3] = (short)(GameData.tankInfoArr[tankIndex][3] + upgradeSteps[tankIndex][3]);
             CounterAnimator.animateCounter(this.findChild("tanktotalpower").findChild("tpnum1"), oldPower, totalPower(), true);
@@ -604,30 +609,30 @@ public final class TankUpgradeScreen extends Form {
 
             GameData.tankUpgradeLevels[tankIndex] = powerLevel + armorLevel + moveLevel + reloadLevel;
             GameData.saveTankUpgradeLevels();
-            ((AnimSprite)upgradeBarGroup.findChild("reloadup").content).setProperty((byte)4, new short[]{(short)reloadLevel});
+            ((AnimSprite)upgradeBarGroup.findChild("reloadup").content).setAttribute((byte)4, new short[]{(short)reloadLevel});
             if (reloadLevel >= 5) {
                reloadAfter.setVisible(false);
                upgradeBarGroup.findChild("upreloadarrow").setVisible(false);
                upgradeBarGroup.findChild("reloadupbtn").setVisible(false);
                if (powerLevel == 5 && armorLevel == 5 && moveLevel == 5) {
                   PopupPanel.currentPage = 2;
-                  FormManager.createForm("MainMenuForm", "mainmenu");
+                  FormManager.show("MainMenuForm", "mainmenu");
                }
             } else {
                reloadAfter.setVisible(true);
                upgradeBarGroup.findChild("upreloadarrow").setVisible(true);
                upgradeBarGroup.findChild("reloadupbtn").setVisible(true);
-               ((AnimSprite)upgradeBarGroup.findChild("reloadupbtn").content).setProperty((byte)4, new short[]{0});
+               ((AnimSprite)upgradeBarGroup.findChild("reloadupbtn").content).setAttribute((byte)4, new short[]{0});
             }
 
-            ((AnimSprite)upgradeBarGroup.findChild("reloadupbtn").content).setProperty((byte)4, new short[]{(short)(upgradeCosts[tankIndex][reloadLevel] < 1000 ? 1 : 0)});
+            ((AnimSprite)upgradeBarGroup.findChild("reloadupbtn").content).setAttribute((byte)4, new short[]{(short)(reloadLevel < 5 && upgradeCosts[tankIndex][reloadLevel + 15] < 1000 ? 1 : 0)});
             reloadBarX = (int)(reloadLabel.x - reloadBar.width + (float)(29 - GameData.tankInfoArr[tankIndex][3]) * reloadScale);
             if (reloadBar != null) {
-               Tween.a(reloadBar, 0, 0.8F).a((float)reloadBarX, reloadBar.y).a(GameApp.tweenManager);
+               Tween.to(reloadBar, 0, 0.8F).target((float)reloadBarX, reloadBar.y).start(Engine.tweenManager);
                if (reloadLevel < 5) {
-                  Tween.a(reloadGroup, 0, 0.8F).a((float)reloadBarX - (float)upgradeSteps[tankIndex][3] * reloadScale, reloadGroup.y).a(GameApp.tweenManager);
+                  Tween.to(reloadGroup, 0, 0.8F).target((float)reloadBarX - (float)upgradeSteps[tankIndex][3] * reloadScale, reloadGroup.y).start(Engine.tweenManager);
                } else {
-                  Tween.a(reloadGroup, 0, 0.8F).a((float)reloadBarX, reloadGroup.y).a(GameApp.tweenManager);
+                  Tween.to(reloadGroup, 0, 0.8F).target((float)reloadBarX, reloadGroup.y).start(Engine.tweenManager);
                }
             }
          }
@@ -641,15 +646,15 @@ public final class TankUpgradeScreen extends Form {
          this.findChild("rightbtn").setVisible(false);
          this.findChild("bt0page").setVisible(false);
          actionBar.findChild("upgradeinfo").setVisible(false);
-         ((Tween)Tween.a(this.findChild("UpgradeBar"), 0, 0.5F).a(this.findChild("UpgradeBar").x + 900.0F, this.findChild("UpgradeBar").y).a(GameApp.tweenManager)).a(new ClearPausedCallback(this));
+         Tween.to(this.findChild("UpgradeBar"), 0, 0.5F).target(this.findChild("UpgradeBar").x + 900.0F, this.findChild("UpgradeBar").y).start(Engine.tweenManager).setCallback(new ClearPausedCallback(this));
          tankLabelShow.setVisible(true);
          ((AnimSprite)this.findChild("tanklabelshow").content).setAction((short)(tankIndex + 3));
-         Tween.a(this.findChild("tanklabelshow"), 0, 0.3F).a(this.findChild("tanklabelshow").x + 300.0F, this.findChild("tanklabelshow").y).a(GameApp.tweenManager);
-         Tween.a(this.findChild("background"), 0, 0.5F).a(-320.0F, 0.0F).a(GameApp.tweenManager);
-         ((AnimSprite)upgradeBarGroup.findChild("powerupbtn").content).setProperty((byte)4, new short[]{(short)(powerLevel == 1 ? 1 : 0)});
-         ((AnimSprite)upgradeBarGroup.findChild("armorupbtn").content).setProperty((byte)4, new short[]{(short)(armorLevel == 1 ? 1 : 0)});
-         ((AnimSprite)upgradeBarGroup.findChild("moveupbtn").content).setProperty((byte)4, new short[]{(short)(moveLevel == 1 ? 1 : 0)});
-         ((AnimSprite)upgradeBarGroup.findChild("reloadupbtn").content).setProperty((byte)4, new short[]{(short)(reloadLevel == 1 ? 1 : 0)});
+         Tween.to(this.findChild("tanklabelshow"), 0, 0.3F).target(this.findChild("tanklabelshow").x + 300.0F, this.findChild("tanklabelshow").y).start(Engine.tweenManager);
+         Tween.to(this.findChild("background"), 0, 0.5F).target(-320.0F, 0.0F).start(Engine.tweenManager);
+         ((AnimSprite)upgradeBarGroup.findChild("powerupbtn").content).setAttribute((byte)4, new short[]{(short)(powerLevel == 1 ? 1 : 0)});
+         ((AnimSprite)upgradeBarGroup.findChild("armorupbtn").content).setAttribute((byte)4, new short[]{(short)(armorLevel == 1 ? 1 : 0)});
+         ((AnimSprite)upgradeBarGroup.findChild("moveupbtn").content).setAttribute((byte)4, new short[]{(short)(moveLevel == 1 ? 1 : 0)});
+         ((AnimSprite)upgradeBarGroup.findChild("reloadupbtn").content).setAttribute((byte)4, new short[]{(short)(reloadLevel == 1 ? 1 : 0)});
          refreshUpgradeLevels();
          if (powerLevel == 5 && armorLevel == 5 && moveLevel == 5 && reloadLevel == 5) {
             actionBar.findChild("onbtnup").setVisible(false);
@@ -668,9 +673,9 @@ public final class TankUpgradeScreen extends Form {
          actionBar.findChild("onbtnup").setVisible(false);
          // Input is locked before the slide-out tweens start.
          FormController.inputLocked = true;
-         ((Tween)Tween.a(this.findChild("UpgradeBar"), 0, 0.8F).a(this.findChild("UpgradeBar").x - 900.0F, this.findChild("UpgradeBar").y).a(GameApp.tweenManager)).a(new ResumeCallback(this));
-         ((Tween)Tween.a(this.findChild("tanklabelshow"), 0, 0.3F).a(this.findChild("tanklabelshow").x - 300.0F, this.findChild("tanklabelshow").y).a(GameApp.tweenManager)).a(new ShowArmorCallback(this));
-         Tween.a(this.findChild("background"), 0, 0.5F).a(0.0F, 0.0F).a(GameApp.tweenManager);
+         Tween.to(this.findChild("UpgradeBar"), 0, 0.8F).target(this.findChild("UpgradeBar").x - 900.0F, this.findChild("UpgradeBar").y).start(Engine.tweenManager).setCallback(new ResumeCallback(this));
+         Tween.to(this.findChild("tanklabelshow"), 0, 0.3F).target(this.findChild("tanklabelshow").x - 300.0F, this.findChild("tanklabelshow").y).start(Engine.tweenManager).setCallback(new ShowArmorCallback(this));
+         Tween.to(this.findChild("background"), 0, 0.5F).target(0.0F, 0.0F).start(Engine.tweenManager);
       }
 
       // Once every stat reaches level 5, the tank's state becomes 2. refreshButtons treats any
@@ -678,12 +683,12 @@ public final class TankUpgradeScreen extends Form {
       if (powerLevel == 5 && armorLevel == 5 && moveLevel == 5 && reloadLevel == 5) {
          actionBar.findChild("onbtnup").setVisible(false);
          GameData.tankStats[tankIndex] = 2;
-         ((AnimSprite)actionBar.content).setProperty((byte)4, new short[]{(short)GameData.tankStats[tankIndex]});
+         ((AnimSprite)actionBar.content).setAttribute((byte)4, new short[]{(short)GameData.tankStats[tankIndex]});
       }
 
       tankData = (JSONObject)JsonTable.getEntry(tankIndex + 1);
-      extraCoin = tankData.b("extraCoin").b(0);
-      ((AnimSprite)instance.findChild("bt0skillinfo").content).setProperty((byte)4, new short[]{(short)(extraCoin < 10 ? 1 : 0)});
+      extraCoin = tankData.getJSONArray("extraCoin").getIntValue(0);
+      ((AnimSprite)instance.findChild("bt0skillinfo").content).setAttribute((byte)4, new short[]{(short)(extraCoin < 10 ? 1 : 0)});
       ((TextLabel)instance.findChild("bt0skillinfo").findChild("skillnum").content).setText(String.valueOf(extraCoin));
       if (extraCoin == 0) {
          instance.findChild("bt0skillinfo").setVisible(false);
@@ -717,8 +722,8 @@ public final class TankUpgradeScreen extends Form {
     * be bound before the level and scale math, which reads their widths.
     */
    @Override
-   protected final void show() {
-      super.show();
+   protected final void onInit() {
+      super.onInit();
       instance = this;
       isReady = true;
       GameData.loadSavedData();
@@ -771,8 +776,8 @@ public final class TankUpgradeScreen extends Form {
       this.findChild("background").setPosition(0.0F, 0.0F);
       // Tank states are 0 for not owned, 1 for owned and 2 for fully upgraded. A fresh save owns
       // only tank 0.
-      if (Storage.contains("tankLockArr")) {
-         GameData.tankStats = (int[])Storage.get("tankLockArr");
+      if (Prefs.has("tankLockArr")) {
+         GameData.tankStats = (int[])Prefs.getObject("tankLockArr");
       } else {
          int i;
          for(i = 0; i < GameData.tankCount; ++i) {
@@ -780,12 +785,12 @@ public final class TankUpgradeScreen extends Form {
          }
 
          GameData.tankStats[0] = 1;
-         Storage.put("tankLockArr", GameData.tankStats);
-         Storage.save();
+         Prefs.putObject("tankLockArr", GameData.tankStats);
+         Prefs.flush();
       }
 
-      if (Storage.contains("stageLevelArr")) {
-         GameData.stageLevels = (int[])Storage.get("stageLevelArr");
+      if (Prefs.has("stageLevelArr")) {
+         GameData.stageLevels = (int[])Prefs.getObject("stageLevelArr");
 
          // unlockedCount ends as one past the highest stage index with a level above 0, not as the
          // number of such stages. It stays at 1 when nothing is saved.
@@ -796,8 +801,8 @@ public final class TankUpgradeScreen extends Form {
          }
       }
 
-      if (Storage.contains("tankInfoArr")) {
-         GameData.tankInfoArr = (short[][])Storage.get("tankInfoArr");
+      if (Prefs.has("tankInfoArr")) {
+         GameData.tankInfoArr = (short[][])Prefs.getObject("tankInfoArr");
       } else {
          // Without saved stats, both baseStats and the live stats are seeded from tankBaseArr, so
          // every level starts at 0.
@@ -805,13 +810,13 @@ public final class TankUpgradeScreen extends Form {
             tankData = (JSONObject)JsonTable.getEntry(i + 1);
 
             for(int k = 0; k < GameData.upgradeLevelCount; ++k) {
-               baseStats[i][k] = (short)tankData.b("tankBaseArr").b(k);
-               GameData.tankInfoArr[i][k] = (short)tankData.b("tankBaseArr").b(k);
+               baseStats[i][k] = (short)tankData.getJSONArray("tankBaseArr").getIntValue(k);
+               GameData.tankInfoArr[i][k] = (short)tankData.getJSONArray("tankBaseArr").getIntValue(k);
             }
          }
 
-         Storage.put("tankInfoArr", GameData.tankInfoArr);
-         Storage.save();
+         Prefs.putObject("tankInfoArr", GameData.tankInfoArr);
+         Prefs.flush();
       }
 
       this.label = this.findChild("label");
@@ -826,8 +831,8 @@ public final class TankUpgradeScreen extends Form {
       diaBar = this.findChild("diabar");
       buyInfo = this.findChild("bt0buyinfo");
       background = this.findChild("background");
-      ((AnimSprite)startBar.content).setProperty((byte)4, new short[]{(short)(GameData.tankStats[tankIndex] == 1 ? 0 : 1)});
-      ((AnimSprite)actionBar.content).setProperty((byte)4, new short[]{(short)GameData.tankStats[tankIndex]});
+      ((AnimSprite)startBar.content).setAttribute((byte)4, new short[]{(short)(GameData.tankStats[tankIndex] == 1 ? 0 : 1)});
+      ((AnimSprite)actionBar.content).setAttribute((byte)4, new short[]{(short)GameData.tankStats[tankIndex]});
       if (GameData.tankUpgradeLevels[tankIndex] == 20) {
          actionBar.findChild("upgradeinfo").setVisible(false);
          actionBar.findChild("intoupgrade").findChild("c0upnum").setVisible(false);
@@ -866,9 +871,9 @@ public final class TankUpgradeScreen extends Form {
       reloadBarX = (int)(reloadLabel.x - reloadBar.width + (float)(29 - GameData.tankInfoArr[tankIndex][3]) * reloadScale);
       this.refreshButtons();
       this.animateUpgradeBars();
-      ((AnimSprite)this.findChild("bt0buyinfo").content).setProperty((byte)4, new short[]{0});
-      ((AnimSprite)tankNameLabel.content).setProperty((byte)4, new short[]{tankIndex});
-      ((AnimSprite)pageBar.content).setProperty((byte)4, new short[]{tankIndex});
+      ((AnimSprite)this.findChild("bt0buyinfo").content).setAttribute((byte)4, new short[]{0});
+      ((AnimSprite)tankNameLabel.content).setAttribute((byte)4, new short[]{tankIndex});
+      ((AnimSprite)pageBar.content).setAttribute((byte)4, new short[]{tankIndex});
       FormController.inputLocked = true;
       this.findChild("help").setVisible(false);
       this.findChild("clip1").setVisible(false);
@@ -895,20 +900,20 @@ public final class TankUpgradeScreen extends Form {
       this.findChild("bt0startbar").setPosition(this.findChild("bt0startbar").x, this.findChild("bt0startbar").y + 300.0F);
       this.findChild("tanktotalpower").setPosition(this.findChild("tanktotalpower").x, this.findChild("tanktotalpower").y + 300.0F);
       ((TextLabel)this.findChild("tanktotalpower").findChild("tpnum1").content).setText(String.valueOf(totalPower()));
-      ((TextLabel)this.findChild("tanktotalpower").findChild("tpnum2").content).setText(String.valueOf(totalPowerValues[CGame.stageIndex]));
+      ((TextLabel)this.findChild("tanktotalpower").findChild("tpnum2").content).setText(String.valueOf(totalPowerValues[CGame.stage]));
       this.findChild("abbar").setPosition(this.findChild("abbar").x, this.findChild("abbar").y + 300.0F);
       this.findChild("leftbtn").setPosition(this.findChild("leftbtn").x + 300.0F, this.findChild("leftbtn").y);
       this.findChild("rightbtn").setPosition(this.findChild("rightbtn").x - 300.0F, this.findChild("rightbtn").y);
       this.findChild("bt0skillinfo").setPosition(this.findChild("bt0skillinfo").x - 400.0F, this.findChild("bt0skillinfo").y);
-      SoundPlayer.play("setui.ogg");
-      ((Tween)Tween.a(this.findChild("bt0upside"), 0, 0.5F).a(this.findChild("bt0upside").x, this.findChild("bt0upside").y + 300.0F).a(GameApp.tweenManager)).a(new ButtonsInCallback(this));
-      Tween.a(this.findChild("bt0downside"), 0, 0.5F).a(this.findChild("bt0downside").x, this.findChild("bt0downside").y - 300.0F).a(GameApp.tweenManager);
+      AudioManager.playSound("setui.ogg");
+      Tween.to(this.findChild("bt0upside"), 0, 0.5F).target(this.findChild("bt0upside").x, this.findChild("bt0upside").y + 300.0F).start(Engine.tweenManager).setCallback(new ButtonsInCallback(this));
+      Tween.to(this.findChild("bt0downside"), 0, 0.5F).target(this.findChild("bt0downside").x, this.findChild("bt0downside").y - 300.0F).start(Engine.tweenManager);
       TankLockPage tankLabelItem = (TankLockPage)this.findChild("tanklabel");
       if (tankLabelItem != null) {
          this.removeChild(tankLabelItem);
          labelItems.clear();
-         tankList = new PageView((String)null);
-         tankList.setBoundsFrom(this.label);
+         tankList = new PageView((Widget) null);
+         tankList.setLabel(this.label);
          this.label.setVisible(false);
          // The template is rebased to the page view's origin plus 40 px, because each copy becomes
          // a child of tankList.
@@ -917,7 +922,7 @@ public final class TankUpgradeScreen extends Form {
          // Always builds 7 pages, one per row of baseStats. labelItems index i matches tank i, and
          // setStage takes the 1-based number.
          for(byte i = 0; i < 7; ++i) {
-            TankLockPage newLockPage = new TankLockPage((String)null);
+            TankLockPage newLockPage = new TankLockPage((Widget) null);
             newLockPage.copyFrom(tankLabelItem);
             newLockPage.setStage(i + 1, GameData.tankStats[i]);
             tankList.addChild(newLockPage);
@@ -940,7 +945,7 @@ public final class TankUpgradeScreen extends Form {
       refreshUpgradeLevels();
       // Starts fully transparent and fades in over 2 seconds.
       this.findChild("abbar").findChild("upgradeinfo").setAlpha(0.0F);
-      ((Tween)Tween.a(this.findChild("abbar").findChild("upgradeinfo"), 3, 2.0F).c(1.0F).a(GameApp.tweenManager)).a(new UpgradeInfoCallback(this));
+      Tween.to(this.findChild("abbar").findChild("upgradeinfo"), 3, 2.0F).target(1.0F).start(Engine.tweenManager).setCallback(new UpgradeInfoCallback(this));
    }
 
    static {
@@ -980,7 +985,7 @@ public final class TankUpgradeScreen extends Form {
 
       this.refreshButtons();
       PopupPanel.currentPage = 1;
-      FormManager.createForm("MainMenuForm", "mainmenu");
+      FormManager.show("MainMenuForm", "mainmenu");
    }
 
    /**
@@ -988,7 +993,7 @@ public final class TankUpgradeScreen extends Form {
     * positions are recomputed before refreshUpgradeLevels() and animateUpgradeBars() read them.
     */
    public final void upgradeAllTank() {
-      SoundPlayer.play("upgrade.ogg");
+      AudioManager.playSound("upgrade.ogg");
       GameData.tankStats[tankIndex] = 2;
       GameData.tankInfoArr[tankIndex][0] = (short)(baseStats[tankIndex][0] + upgradeSteps[tankIndex][0] * 5);
       GameData.tankInfoArr[tankIndex][1] = (short)(baseStats[tankIndex][1] + upgradeSteps[tankIndex][1] * 5);
@@ -1003,11 +1008,11 @@ public final class TankUpgradeScreen extends Form {
       this.animateUpgradeBars();
       actionBar.findChild("intoupgrade").setVisible(false);
       PopupPanel.currentPage = 2;
-      FormManager.createForm("MainMenuForm", "mainmenu");
+      FormManager.show("MainMenuForm", "mainmenu");
    }
 
    @Override
-   public final void draw(com.badlogic.gdx.graphics.g2d.n b, float x, float y) {
+   public final void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch b, float x, float y) {
       super.draw(b, x, y);
       // tankList must already exist, so draw() relies on show() having run with a "tanklabel"
       // child present.
@@ -1020,7 +1025,7 @@ public final class TankUpgradeScreen extends Form {
          this.removeChild(powerLabel);
          this.removeChild(powerBar);
          this.removeChild(powerGroup);
-         GameApp.beginClip(b, powerLabel.x, powerLabel.y, powerLabel.width, powerLabel.height);
+         Engine.beginClip(b, powerLabel.x, powerLabel.y, powerLabel.width, powerLabel.height);
          if (powerGroup.isVisible()) {
             // The group is drawn before the bar so the bar covers their overlap, leaving only the
             // preview strip beyond it visible.
@@ -1031,14 +1036,14 @@ public final class TankUpgradeScreen extends Form {
             powerBar.draw(b, powerBar.x, powerBar.y);
          }
 
-         GameApp.endClip(b);
+         Engine.endClip(b);
       }
 
       if (armorLabel != null && armorBar != null) {
          this.removeChild(armorLabel);
          this.removeChild(armorBar);
          this.removeChild(armorGroup);
-         GameApp.beginClip(b, armorLabel.x, armorLabel.y, armorLabel.width, armorLabel.height);
+         Engine.beginClip(b, armorLabel.x, armorLabel.y, armorLabel.width, armorLabel.height);
          if (armorGroup.isVisible()) {
             armorGroup.draw(b, armorGroup.x, armorGroup.y);
          }
@@ -1047,14 +1052,14 @@ public final class TankUpgradeScreen extends Form {
             armorBar.draw(b, armorBar.x, armorBar.y);
          }
 
-         GameApp.endClip(b);
+         Engine.endClip(b);
       }
 
       if (moveSpeedLabel != null && moveSpeedBar != null) {
          this.removeChild(moveSpeedLabel);
          this.removeChild(moveSpeedBar);
          this.removeChild(moveGroup);
-         GameApp.beginClip(b, moveSpeedLabel.x, moveSpeedLabel.y, moveSpeedLabel.width, moveSpeedLabel.height);
+         Engine.beginClip(b, moveSpeedLabel.x, moveSpeedLabel.y, moveSpeedLabel.width, moveSpeedLabel.height);
          if (moveGroup.isVisible()) {
             moveGroup.draw(b, moveGroup.x, moveGroup.y);
          }
@@ -1063,14 +1068,14 @@ public final class TankUpgradeScreen extends Form {
             moveSpeedBar.draw(b, moveSpeedBar.x, moveSpeedBar.y);
          }
 
-         GameApp.endClip(b);
+         Engine.endClip(b);
       }
 
       if (reloadLabel != null && reloadBar != null) {
          this.removeChild(reloadLabel);
          this.removeChild(reloadBar);
          this.removeChild(reloadGroup);
-         GameApp.beginClip(b, reloadLabel.x, reloadLabel.y, reloadLabel.width, reloadLabel.height);
+         Engine.beginClip(b, reloadLabel.x, reloadLabel.y, reloadLabel.width, reloadLabel.height);
          if (reloadGroup.isVisible()) {
             reloadGroup.draw(b, reloadGroup.x, reloadGroup.y);
          }
@@ -1079,38 +1084,38 @@ public final class TankUpgradeScreen extends Form {
             reloadBar.draw(b, reloadBar.x, reloadBar.y);
          }
 
-         GameApp.endClip(b);
+         Engine.endClip(b);
       }
 
    }
 
    @Override
-   public final boolean onTouchMoved(int x, int y, int pointer) {
+   public final boolean touchDragged(int x, int y, int pointer) {
       // A press stays a tap only while the pointer remains within 10 px of where it went down.
       // Leaving that box cancels it.
       if (!this.touchPressed || !Geometry.pointInRect(x, y, this.touchX - 10.0F, this.touchY - 10.0F, this.touchX + 10.0F, this.touchY + 10.0F)) {
          this.touchPressed = false;
       }
 
-      return super.onTouchMoved(x, y, pointer);
+      return super.touchDragged(x, y, pointer);
    }
 
    @Override
-   public final boolean onTouchDown(int x, int y, int pointer, int button) {
-      Log.v("tag", "screenX:" + (float)x * GameApp.scaleX + "screenY" + (float)y * GameApp.scaleY);
-      // touchRect is tested in scaled coordinates, while touchX and touchY keep raw ones for the
-      // drift check. Presses are ignored while help or the upgrade panel is open.
-      if (!helpMode && !this.upgradeOpen && Geometry.pointInRect((int)((float)x * GameApp.scaleX), (int)((float)y * GameApp.scaleY), touchRect)) {
+   public final boolean touchDown(int x, int y, int pointer, int button) {
+      Log.v("tag", "screenX:" + (float)x * Engine.scaleX + "screenY" + (float)y * Engine.scaleY);
+      // touchRect, touchX and touchY are all in design units, as the engine hands touches over.
+      // Presses are ignored while help or the upgrade panel is open.
+      if (!helpMode && !this.upgradeOpen && Geometry.pointInRect(x, y, touchRect)) {
          this.touchX = (float)x;
          this.touchY = (float)y;
          this.touchPressed = true;
       }
 
-      return super.onTouchDown(x, y, pointer, button);
+      return super.touchDown(x, y, pointer, button);
    }
 
    @Override
-   public final boolean onTouchUp(int x, int y, int pointer, int button) {
+   public final boolean touchUp(int x, int y, int pointer, int button) {
       // Releasing a tap opens the upgrade panel, but only for an owned tank.
       if (this.touchPressed) {
          if (GameData.tankStats[tankIndex] > 0) {
@@ -1120,11 +1125,11 @@ public final class TankUpgradeScreen extends Form {
          this.touchPressed = false;
       }
 
-      return super.onTouchUp(x, y, pointer, button);
+      return super.touchUp(x, y, pointer, button);
    }
 
    @Override
-   public final Widget findHelpHit(float screenX, float screenY) {
+   public final Widget hit(float screenX, float screenY) {
       Widget hitButton = this;
       // While the help overlay is shown, only the highlighted area of the current step reacts
       if (helpMode) {
@@ -1133,12 +1138,12 @@ public final class TankUpgradeScreen extends Form {
          if (this.helpStep == 0 && Geometry.pointInRect((int)screenX, (int)screenY, helpRects[this.helpStep])) {
             this.helpStep = 1;
             ((AnimSprite)this.findChild("help").content).setAction((short)2);
-            hitButton = super.findHelpHit(screenX, screenY);
+            hitButton = super.hit(screenX, screenY);
          } else if (this.helpStep == 1 && Geometry.pointInRect((int)screenX, (int)screenY, helpRects[this.helpStep])) {
             this.helpStep = 2;
             GameData.markUpgradeShown();
             ((AnimSprite)this.findChild("help").content).setAction((short)3);
-            hitButton = super.findHelpHit(screenX, screenY);
+            hitButton = super.hit(screenX, screenY);
          } else if (this.helpStep == 2 && Geometry.pointInRect((int)screenX, (int)screenY, helpRects[this.helpStep])) {
             this.findChild("help").setVisible(false);
             helpMode = false;
@@ -1146,10 +1151,10 @@ public final class TankUpgradeScreen extends Form {
                GameData.markNotFirstLaunch();
             }
 
-            hitButton = super.findHelpHit(screenX, screenY);
+            hitButton = super.hit(screenX, screenY);
          }
       } else {
-         hitButton = super.findHelpHit(screenX, screenY);
+         hitButton = super.hit(screenX, screenY);
       }
 
       return hitButton;

@@ -1,16 +1,17 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.GameUtil;
-import com.zalrovex.lib.ui.AnimationPlayer;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.Engine;
+import com.zalrovex.lib.ui.AnimSprite;
 import com.zalrovex.tankwar.data.FormController;
 
 /**
  * Last link of the intro chain. It unlocks input, returns UpgradeBar from its 500 offset, and
  * shows the clips and the stat bars.
  */
-final class UpgradeBarHideCallback implements k {
+final class UpgradeBarHideCallback implements TweenCallback {
 
 	final NameBarCallback parent;
 
@@ -19,13 +20,13 @@ final class UpgradeBarHideCallback implements k {
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		FormController.inputLocked = false;
-		g.a(parent.parent.screen.find("UpgradeBar"), 0, 1.0F).a(parent.parent.screen.find("UpgradeBar").x + 500.0F, parent.parent.screen.find("UpgradeBar").y).a(GameUtil.defaultEase);
-		parent.parent.screen.find("clip1").setVisible(true);
-		((AnimationPlayer) parent.parent.screen.find("clip1").content).play((byte) 2, new short[] { 1 });
-		parent.parent.screen.find("clip2").setVisible(true);
-		((AnimationPlayer) parent.parent.screen.find("clip2").content).play((byte) 2, new short[] { 1 });
+		Tween.to(parent.parent.screen.findChild("UpgradeBar"), 0, 1.0F).target(parent.parent.screen.findChild("UpgradeBar").x + 500.0F, parent.parent.screen.findChild("UpgradeBar").y).start(Engine.tweenManager);
+		parent.parent.screen.findChild("clip1").setVisible(true);
+		((AnimSprite) parent.parent.screen.findChild("clip1").content).setAttribute((byte) 2, new short[] { 1 });
+		parent.parent.screen.findChild("clip2").setVisible(true);
+		((AnimSprite) parent.parent.screen.findChild("clip2").content).setAttribute((byte) 2, new short[] { 1 });
 		// Relies on the static widgets assigned in UpgradeScreen.initChildren. If they were never
 		// found, this throws.
 		UpgradeScreen.powerBar.setVisible(true);

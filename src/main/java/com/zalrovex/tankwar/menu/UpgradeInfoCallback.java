@@ -1,14 +1,15 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.k;
-import com.zalrovex.lib.GameUtil;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.zalrovex.lib.Engine;
 
 /**
  * Animates upgradeinfo inside abbar over 2 s toward 1.0. TankUpgradeScreen.instance must be set
  * when this runs.
  */
-final class UpgradeInfoCallback implements k {
+final class UpgradeInfoCallback implements TweenCallback {
 
 	final TankUpgradeScreen owner;
 
@@ -17,7 +18,7 @@ final class UpgradeInfoCallback implements k {
 	}
 
 	@Override
-	public final void a() {
-		((g) g.a(TankUpgradeScreen.instance.find("abbar").find("upgradeinfo"), 3, 2.0F).c(1.0F).a(GameUtil.defaultEase)).a(new NoopCallback(this));
+	public final void onEvent(int type, BaseTween<?> source) {
+		Tween.to(TankUpgradeScreen.instance.findChild("abbar").findChild("upgradeinfo"), 3, 2.0F).target(1.0F).start(Engine.tweenManager).setCallback(new NoopCallback(this));
 	}
 }

@@ -1,10 +1,10 @@
 package com.zalrovex.tankwar.menu;
 
-import com.zalrovex.lib.form.BaseForm;
+import com.zalrovex.lib.form.Form;
 import com.zalrovex.lib.form.FormManager;
-import com.zalrovex.lib.storage.LocalStore;
-import com.zalrovex.lib.ui.AnimatedImage;
-import com.zalrovex.lib.ui.Component;
+import com.zalrovex.lib.util.Prefs;
+import com.zalrovex.lib.ui.AnimSprite;
+import com.zalrovex.lib.ui.Widget;
 import com.zalrovex.lib.ui.TextLabel;
 import com.zalrovex.tankwar.actor.CGame;
 import com.zalrovex.tankwar.data.FormController;
@@ -14,9 +14,9 @@ import com.zalrovex.tankwar.data.GameData;
  * Upgrade screen for the tank at TankUpgradeScreen.tankIndex. Its state is static so the static
  * onClick can reach it, which means onInit must have run before any click.
  */
-public final class UpgradeMenuForm extends BaseForm {
-	public static Component powerGroup, armorGroup, moveGroup, reloadGroup;
-	public static Component upgradeBar, powerBefore, powerAfter, armorBefore,
+public final class UpgradeMenuForm extends Form {
+	public static Widget powerGroup, armorGroup, moveGroup, reloadGroup;
+	public static Widget upgradeBar, powerBefore, powerAfter, armorBefore,
 			armorAfter, moveBefore, moveAfter, reloadBefore, reloadAfter,
 			powerCoin, armorCoin, moveCoin, reloadCoin;
 	public static UpgradeMenuForm instance;
@@ -28,7 +28,7 @@ public final class UpgradeMenuForm extends BaseForm {
 	public static int powerLevel = 0, armorLevel = 0, moveLevel = 0,
 			reloadLevel = 0;
 
-	public UpgradeMenuForm(Component bg) {
+	public UpgradeMenuForm(Widget bg) {
 		super(bg);
 	}
 
@@ -38,15 +38,15 @@ public final class UpgradeMenuForm extends BaseForm {
 		// This is set before refreshUpgradeUi because that method reads instance to hide
 		// "ponebtn".
 		instance = this;
-		((AnimatedImage) findChild("tank0label").view).setProperty((byte) 4,
-				new short[] { CGame.currentTank });
+		((AnimSprite) findChild("tank0label").content).setAttribute((byte) 4,
+				new short[] { CGame.tankIndex });
 		// Saved stats and levels are loaded before the refresh, because every level shown is
 		// derived from tankInfoArr.
-		if (LocalStore.hasKey("tankInfoArr")) {
-			GameData.tankInfoArr = (short[][]) LocalStore.read("tankInfoArr");
+		if (Prefs.has("tankInfoArr")) {
+			GameData.tankInfoArr = (short[][]) Prefs.getObject("tankInfoArr");
 		}
-		if (LocalStore.hasKey("tankUpgradeLevelArr")) {
-			GameData.tankUpgradeLevels = (int[]) LocalStore.read("tankUpgradeLevelArr");
+		if (Prefs.has("tankUpgradeLevelArr")) {
+			GameData.tankUpgradeLevels = (int[]) Prefs.getObject("tankUpgradeLevelArr");
 		}
 		// These lookups must come before refreshUpgradeUi and any onClick, which use these fields
 		// without null checks.
@@ -67,8 +67,8 @@ public final class UpgradeMenuForm extends BaseForm {
 		armorCoin = upgradeBar.findChild("armorupbtn").findChild("armorcoin");
 		moveCoin = upgradeBar.findChild("moveupbtn").findChild("movecoin");
 		reloadCoin = upgradeBar.findChild("reloadupbtn").findChild("reloadcoin");
-		Component coinBar = findChild("coinbar");
-		((TextLabel) coinBar.findChild("coinnum").view)
+		Widget coinBar = findChild("coinbar");
+		((TextLabel) coinBar.findChild("coinnum").content)
 				.setText(String.valueOf(GameData.gameCoin));
 		refreshUpgradeUi();
 	}
@@ -78,12 +78,12 @@ public final class UpgradeMenuForm extends BaseForm {
 	 * opens through MainMenuForm and nothing is charged. On a purchase, coins are deducted and
 	 * saved before the stat changes.
 	 */
-	public static void onClick(Component component) {
+	public static void onClick(Widget component) {
 		if (component.name.equals("powerupbtn")) {
 			// Power costs sit at indexes 0-4, so this reads the price of the next level.
 			if (GameData.gameCoin < TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][powerLevel]) {
 				PopupPanel.currentPage = 5;
-				FormManager.createForm("MainMenuForm", "mainmenu");
+				FormManager.show("MainMenuForm", "mainmenu");
 			} else {
 				GameData.gameCoin -= TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][powerLevel];
 				GameData.saveGameCoin();
@@ -97,13 +97,13 @@ public final class UpgradeMenuForm extends BaseForm {
 				// derives.
 				powerLevel = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][0])
 						/ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][0];
-				((TextLabel) powerCoin.view)
+				((TextLabel) powerCoin.content)
 						.setText(String
 								.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][powerLevel]));
 				GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] = powerLevel
 						+ armorLevel + moveLevel + reloadLevel;
 				GameData.saveTankUpgradeLevels();
-				((AnimatedImage) upgradeBar.findChild("powerup").view).setProperty((byte) 4,
+				((AnimSprite) upgradeBar.findChild("powerup").content).setAttribute((byte) 4,
 						new short[] { (short) powerLevel });
 
 				// At level 5 the button is removed. If the other three stats are already at 5,
@@ -114,22 +114,22 @@ public final class UpgradeMenuForm extends BaseForm {
 					upgradeBar.findChild("powerupbtn").setVisible(false);
 					if (armorLevel == 5 && moveLevel == 5 && reloadLevel == 5) {
 						PopupPanel.currentPage = 2;
-						FormManager.createForm("MainMenuForm", "mainmenu");
+						FormManager.show("MainMenuForm", "mainmenu");
 					}
 				} else {
 					powerAfter.setVisible(true);
 					upgradeBar.findChild("uppowerarrow").setVisible(true);
 					upgradeBar.findChild("powerupbtn").setVisible(true);
-					((AnimatedImage) upgradeBar.findChild("powerupbtn").view).setProperty(
+					((AnimSprite) upgradeBar.findChild("powerupbtn").content).setAttribute(
 							(byte) 4, new short[] { 0 });
 				}
-				((AnimatedImage) upgradeBar.findChild("powerupbtn").view)
-						.setProperty((byte) 4,
+				((AnimSprite) upgradeBar.findChild("powerupbtn").content)
+						.setAttribute((byte) 4,
 								new short[] { (short) (powerLevel == 1 ? 1 : 0) });
-				((TextLabel) powerBefore.view)
+				((TextLabel) powerBefore.content)
 						.setText(String
 								.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0]));
-				((TextLabel) powerAfter.view)
+				((TextLabel) powerAfter.content)
 						.setText(String
 								.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0]
 										+ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][0]));
@@ -138,7 +138,7 @@ public final class UpgradeMenuForm extends BaseForm {
 			// Armor costs start at index 5, so armor level 2 reads index 7.
 			if (GameData.gameCoin < TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][armorLevel + 5]) {
 				PopupPanel.currentPage = 5;
-				FormManager.createForm("MainMenuForm", "mainmenu");
+				FormManager.show("MainMenuForm", "mainmenu");
 			} else {
 				GameData.gameCoin -= TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][armorLevel + 5];
 				GameData.saveGameCoin();
@@ -146,13 +146,13 @@ public final class UpgradeMenuForm extends BaseForm {
 				GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1] += TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][1];
 				armorLevel = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][1])
 						/ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][1];
-				((TextLabel) armorCoin.view)
+				((TextLabel) armorCoin.content)
 						.setText(String
 								.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][(armorLevel + 5)]));
 				GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] = (powerLevel
 						+ armorLevel + moveLevel + reloadLevel);
 				GameData.saveTankUpgradeLevels();
-				((AnimatedImage) upgradeBar.findChild("armorup").view).setProperty((byte) 4,
+				((AnimSprite) upgradeBar.findChild("armorup").content).setAttribute((byte) 4,
 						new short[] { (short) armorLevel });
 				if (armorLevel >= 5) {
 					armorAfter.setVisible(false);
@@ -160,22 +160,22 @@ public final class UpgradeMenuForm extends BaseForm {
 					upgradeBar.findChild("armorupbtn").setVisible(false);
 					if (powerLevel == 5 && moveLevel == 5 && reloadLevel == 5) {
 						PopupPanel.currentPage = 2;
-						FormManager.createForm("MainMenuForm", "mainmenu");
+						FormManager.show("MainMenuForm", "mainmenu");
 					}
 				} else {
 					armorAfter.setVisible(true);
 					upgradeBar.findChild("uparomrarrow").setVisible(true);
 					upgradeBar.findChild("armorupbtn").setVisible(true);
-					((AnimatedImage) upgradeBar.findChild("armorupbtn").view).setProperty(
+					((AnimSprite) upgradeBar.findChild("armorupbtn").content).setAttribute(
 							(byte) 4, new short[] { 0 });
 				}
-				((AnimatedImage) upgradeBar.findChild("armorupbtn").view)
-						.setProperty((byte) 4,
+				((AnimSprite) upgradeBar.findChild("armorupbtn").content)
+						.setAttribute((byte) 4,
 								new short[] { (short) (armorLevel == 1 ? 1 : 0) });
-				((TextLabel) armorBefore.view)
+				((TextLabel) armorBefore.content)
 						.setText(String
 								.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1]));
-				((TextLabel) armorAfter.view)
+				((TextLabel) armorAfter.content)
 						.setText(String
 								.valueOf(TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][1]
 										+ GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1]));
@@ -183,7 +183,7 @@ public final class UpgradeMenuForm extends BaseForm {
 		} else if (component.name.equals("moveupbtn")) {
 			if (GameData.gameCoin < TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][moveLevel + 10]) {
 				PopupPanel.currentPage = 5;
-				FormManager.createForm("MainMenuForm", "mainmenu");
+				FormManager.show("MainMenuForm", "mainmenu");
 			} else {
 				GameData.gameCoin -= TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][moveLevel + 10];
 				GameData.saveGameCoin();
@@ -191,13 +191,13 @@ public final class UpgradeMenuForm extends BaseForm {
 				GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2] += TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][2];
 				moveLevel = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][2])
 						/ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][2];
-				((TextLabel) moveCoin.view)
+				((TextLabel) moveCoin.content)
 						.setText(String
 								.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][(moveLevel + 10)]));
 				GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] = (powerLevel
 						+ armorLevel + moveLevel + reloadLevel);
 				GameData.saveTankUpgradeLevels();
-				((AnimatedImage) upgradeBar.findChild("moveup").view).setProperty((byte) 4,
+				((AnimSprite) upgradeBar.findChild("moveup").content).setAttribute((byte) 4,
 						new short[] { (short) moveLevel });
 				if (moveLevel >= 5) {
 					moveAfter.setVisible(false);
@@ -205,22 +205,22 @@ public final class UpgradeMenuForm extends BaseForm {
 					upgradeBar.findChild("moveupbtn").setVisible(false);
 					if (powerLevel == 5 && armorLevel == 5 && reloadLevel == 5) {
 						PopupPanel.currentPage = 2;
-						FormManager.createForm("MainMenuForm", "mainmenu");
+						FormManager.show("MainMenuForm", "mainmenu");
 					}
 				} else {
 					moveAfter.setVisible(true);
 					upgradeBar.findChild("upmovearrow").setVisible(true);
 					upgradeBar.findChild("moveupbtn").setVisible(true);
-					((AnimatedImage) upgradeBar.findChild("moveupbtn").view).setProperty(
+					((AnimSprite) upgradeBar.findChild("moveupbtn").content).setAttribute(
 							(byte) 4, new short[] { 0 });
 				}
-				((AnimatedImage) upgradeBar.findChild("moveupbtn").view).setProperty(
+				((AnimSprite) upgradeBar.findChild("moveupbtn").content).setAttribute(
 						(byte) 4,
 						new short[] { (short) (moveLevel == 1 ? 1 : 0) });
-				((TextLabel) moveBefore.view)
+				((TextLabel) moveBefore.content)
 						.setText(String
 								.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2]));
-				((TextLabel) moveAfter.view)
+				((TextLabel) moveAfter.content)
 						.setText(String
 								.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2]
 										+ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][2]));
@@ -229,7 +229,7 @@ public final class UpgradeMenuForm extends BaseForm {
 			// Reload costs start at index 15.
 			if (GameData.gameCoin < TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][reloadLevel + 15]) {
 				PopupPanel.currentPage = 5;
-				FormManager.createForm("MainMenuForm", "mainmenu");
+				FormManager.show("MainMenuForm", "mainmenu");
 			} else {
 				GameData.gameCoin -= TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][reloadLevel + 15];
 				GameData.saveGameCoin();
@@ -246,14 +246,14 @@ public final class UpgradeMenuForm extends BaseForm {
 				// At level 5, reloadLevel + 15 would be 20, past the twenty cost slots, so the
 				// price is read only below 5.
 				if (reloadLevel < 5) {
-					((TextLabel) reloadCoin.view)
+					((TextLabel) reloadCoin.content)
 							.setText(String
 									.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][(reloadLevel + 15)]));
 				}
 				GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] = (powerLevel
 						+ armorLevel + moveLevel + reloadLevel);
 				GameData.saveTankUpgradeLevels();
-				((AnimatedImage) upgradeBar.findChild("reloadup").view).setProperty((byte) 4,
+				((AnimSprite) upgradeBar.findChild("reloadup").content).setAttribute((byte) 4,
 						new short[] { (short) reloadLevel });
 				if (reloadLevel >= 5) {
 					reloadAfter.setVisible(false);
@@ -261,22 +261,22 @@ public final class UpgradeMenuForm extends BaseForm {
 					upgradeBar.findChild("reloadupbtn").setVisible(false);
 					if (powerLevel == 5 && armorLevel == 5 && moveLevel == 5) {
 						PopupPanel.currentPage = 2;
-						FormManager.createForm("MainMenuForm", "mainmenu");
+						FormManager.show("MainMenuForm", "mainmenu");
 					}
 				} else {
 					reloadAfter.setVisible(true);
 					upgradeBar.findChild("upreloadarrow").setVisible(true);
 					upgradeBar.findChild("reloadupbtn").setVisible(true);
-					((AnimatedImage) upgradeBar.findChild("reloadupbtn").view).setProperty(
+					((AnimSprite) upgradeBar.findChild("reloadupbtn").content).setAttribute(
 							(byte) 4, new short[] { 0 });
 				}
-				((AnimatedImage) upgradeBar.findChild("reloadupbtn").view).setProperty(
+				((AnimSprite) upgradeBar.findChild("reloadupbtn").content).setAttribute(
 						(byte) 4,
 						new short[] { (short) (reloadLevel == 1 ? 1 : 0) });
-				((TextLabel) reloadBefore.view)
+				((TextLabel) reloadBefore.content)
 						.setText(String
 								.valueOf(29 - GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3]));
-				((TextLabel) reloadAfter.view)
+				((TextLabel) reloadAfter.content)
 						.setText(String
 								.valueOf(30 - GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3]));
 			}
@@ -300,7 +300,7 @@ public final class UpgradeMenuForm extends BaseForm {
 		if (powerLevel == 5 && armorLevel == 5 && moveLevel == 5
 				&& reloadLevel == 5) {
 			PopupPanel.currentPage = 2;
-			FormManager.createForm("MainMenuForm", "mainmenu");
+			FormManager.show("MainMenuForm", "mainmenu");
 		}
 	}
 
@@ -320,13 +320,13 @@ public final class UpgradeMenuForm extends BaseForm {
 		reloadLevel = Math
 				.abs((GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][3])
 						/ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][3]);
-		((AnimatedImage) upgradeBar.findChild("powerup").view).setProperty((byte) 4,
+		((AnimSprite) upgradeBar.findChild("powerup").content).setAttribute((byte) 4,
 				new short[] { (short) powerLevel });
-		((AnimatedImage) upgradeBar.findChild("armorup").view).setProperty((byte) 4,
+		((AnimSprite) upgradeBar.findChild("armorup").content).setAttribute((byte) 4,
 				new short[] { (short) armorLevel });
-		((AnimatedImage) upgradeBar.findChild("moveup").view).setProperty((byte) 4,
+		((AnimSprite) upgradeBar.findChild("moveup").content).setAttribute((byte) 4,
 				new short[] { (short) moveLevel });
-		((AnimatedImage) upgradeBar.findChild("reloadup").view).setProperty((byte) 4,
+		((AnimSprite) upgradeBar.findChild("reloadup").content).setAttribute((byte) 4,
 				new short[] { (short) reloadLevel });
 		// The saved total runs from 0 to 20 (four stats times five levels).
 		GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] = powerLevel
@@ -347,7 +347,7 @@ public final class UpgradeMenuForm extends BaseForm {
 				FormManager.findByKind((byte) 7).findChild("c0downside")
 						.findChild("c0upgrade").findChild("c0upnumbar").setVisible(true);
 				((TextLabel) FormManager.findByKind((byte) 7)
-						.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").view)
+						.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").content)
 						.setText(String
 								.valueOf(20 - GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex]));
 			}
@@ -364,7 +364,7 @@ public final class UpgradeMenuForm extends BaseForm {
 				FormManager.findByKind((byte) 5).findChild("c0downside")
 						.findChild("c0upgrade").findChild("c0upnumbar").setVisible(true);
 				((TextLabel) FormManager.findByKind((byte) 5)
-						.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").view)
+						.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").content)
 						.setText(String
 								.valueOf(20 - GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex]));
 			}
@@ -382,7 +382,7 @@ public final class UpgradeMenuForm extends BaseForm {
 				FormManager.findByKind((byte) 15).findChild("referup").findChild("upnum")
 						.setVisible(true);
 				((TextLabel) FormManager.findByKind((byte) 15)
-						.findChild("referup").findChild("upnum").view)
+						.findChild("referup").findChild("upnum").content)
 						.setText(String
 								.valueOf(20 - GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex]));
 			}
@@ -400,7 +400,7 @@ public final class UpgradeMenuForm extends BaseForm {
 			powerAfter.setVisible(true);
 			upgradeBar.findChild("uppowerarrow").setVisible(true);
 			upgradeBar.findChild("powerupbtn").setVisible(true);
-			((AnimatedImage) upgradeBar.findChild("powerupbtn").view).setProperty((byte) 4,
+			((AnimSprite) upgradeBar.findChild("powerupbtn").content).setAttribute((byte) 4,
 					new short[] { (short) (powerLevel == 1 ? 1 : 0) });
 		}
 		if (armorLevel >= 5) {
@@ -411,7 +411,7 @@ public final class UpgradeMenuForm extends BaseForm {
 			armorAfter.setVisible(true);
 			upgradeBar.findChild("uparomrarrow").setVisible(true);
 			upgradeBar.findChild("armorupbtn").setVisible(true);
-			((AnimatedImage) upgradeBar.findChild("armorupbtn").view).setProperty((byte) 4,
+			((AnimSprite) upgradeBar.findChild("armorupbtn").content).setAttribute((byte) 4,
 					new short[] { (short) (armorLevel == 1 ? 1 : 0) });
 		}
 		if (moveLevel >= 5) {
@@ -422,7 +422,7 @@ public final class UpgradeMenuForm extends BaseForm {
 			moveAfter.setVisible(true);
 			upgradeBar.findChild("upmovearrow").setVisible(true);
 			upgradeBar.findChild("moveupbtn").setVisible(true);
-			((AnimatedImage) upgradeBar.findChild("moveupbtn").view).setProperty((byte) 4,
+			((AnimSprite) upgradeBar.findChild("moveupbtn").content).setAttribute((byte) 4,
 					new short[] { (short) (moveLevel == 1 ? 1 : 0) });
 		}
 		if (reloadLevel >= 5) {
@@ -433,46 +433,46 @@ public final class UpgradeMenuForm extends BaseForm {
 			reloadAfter.setVisible(true);
 			upgradeBar.findChild("upreloadarrow").setVisible(true);
 			upgradeBar.findChild("reloadupbtn").setVisible(true);
-			((AnimatedImage) upgradeBar.findChild("reloadupbtn").view).setProperty((byte) 4,
+			((AnimSprite) upgradeBar.findChild("reloadupbtn").content).setAttribute((byte) 4,
 					new short[] { (short) (reloadLevel == 1 ? 1 : 0) });
 		}
-		((TextLabel) powerBefore.view)
+		((TextLabel) powerBefore.content)
 				.setText(String.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0]));
-		((TextLabel) armorBefore.view)
+		((TextLabel) armorBefore.content)
 				.setText(String.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1]));
-		((TextLabel) moveBefore.view)
+		((TextLabel) moveBefore.content)
 				.setText(String.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2]));
-		((TextLabel) reloadBefore.view)
+		((TextLabel) reloadBefore.content)
 				.setText(String
 						.valueOf(29 - GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3]));
-		((TextLabel) powerAfter.view)
+		((TextLabel) powerAfter.content)
 				.setText(String
 						.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0]
 								+ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][0]));
-		((TextLabel) armorAfter.view)
+		((TextLabel) armorAfter.content)
 				.setText(String
 						.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1]
 								+ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][1]));
-		((TextLabel) moveAfter.view)
+		((TextLabel) moveAfter.content)
 				.setText(String
 						.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2]
 								+ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][2]));
-		((TextLabel) reloadAfter.view)
+		((TextLabel) reloadAfter.content)
 				.setText(String
 						.valueOf(30 - GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3]));
 		// Costs are stored five per stat: power, armor, move, reload
-		((TextLabel) powerCoin.view)
+		((TextLabel) powerCoin.content)
 				.setText(String
 						.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][powerLevel]));
-		((TextLabel) armorCoin.view)
+		((TextLabel) armorCoin.content)
 				.setText(String
 						.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][(armorLevel + 5)]));
-		((TextLabel) moveCoin.view)
+		((TextLabel) moveCoin.content)
 				.setText(String
 						.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][(moveLevel + 10)]));
 		// The same bound as in the reload click applies: index 20 lies past the last reload cost.
 		if (reloadLevel < 5) {
-			((TextLabel) reloadCoin.view)
+			((TextLabel) reloadCoin.content)
 					.setText(String
 							.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][(reloadLevel + 15)]));
 		}

@@ -1,11 +1,11 @@
 package com.zalrovex.tankwar.menu;
 
-import aurelienribon.tweenengine.g;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.zalrovex.lib.GameUtil;
+import aurelienribon.tweenengine.Tween;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.zalrovex.lib.Engine;
 import com.zalrovex.lib.form.Form;
-import com.zalrovex.lib.service.Storage;
-import com.zalrovex.lib.ui.AnimationPlayer;
+import com.zalrovex.lib.util.Prefs;
+import com.zalrovex.lib.ui.AnimSprite;
 import com.zalrovex.lib.ui.TextLabel;
 import com.zalrovex.lib.ui.Widget;
 import com.zalrovex.tankwar.data.FormController;
@@ -62,8 +62,12 @@ public final class UpgradeScreen extends Form {
 		super(layout);
 	}
 
+	// Widget positions are plain fields, so there is no cached transform to refresh.
+	private static void updateTransform(Widget w) {
+	}
+
 	@Override
-	public final void draw(n batch, float offsetX, float offsetY) {
+	public final void draw(SpriteBatch batch, float offsetX, float offsetY) {
 		// The bars are drawn after the form so they appear on top of it. Each bar is cut off at
 		// its label's rectangle.
 		super.draw(batch, offsetX, offsetY);
@@ -73,7 +77,7 @@ public final class UpgradeScreen extends Form {
 			updateTransform(powerLabel);
 			updateTransform(powerBar);
 			updateTransform(powerGroup);
-			GameUtil.clipBegin(batch, powerLabel.x, powerLabel.y, powerLabel.width, powerLabel.height);
+			Engine.beginClip(batch, powerLabel.x, powerLabel.y, powerLabel.width, powerLabel.height);
 			// The group is drawn before the bar, so the bar covers it where they overlap.
 			if (powerGroup.isVisible()) {
 				powerGroup.draw(batch, powerGroup.x, powerGroup.y);
@@ -81,79 +85,79 @@ public final class UpgradeScreen extends Form {
 			if (powerBar.isVisible()) {
 				powerBar.draw(batch, powerBar.x, powerBar.y);
 			}
-			GameUtil.clipEnd(batch);
+			Engine.endClip(batch);
 		}
 
 		if (armorLabel != null && armorBar != null) {
 			updateTransform(armorLabel);
 			updateTransform(armorBar);
 			updateTransform(armorGroup);
-			GameUtil.clipBegin(batch, armorLabel.x, armorLabel.y, armorLabel.width, armorLabel.height);
+			Engine.beginClip(batch, armorLabel.x, armorLabel.y, armorLabel.width, armorLabel.height);
 			if (armorGroup.isVisible()) {
 				armorGroup.draw(batch, armorGroup.x, armorGroup.y);
 			}
 			if (armorBar.isVisible()) {
 				armorBar.draw(batch, armorBar.x, armorBar.y);
 			}
-			GameUtil.clipEnd(batch);
+			Engine.endClip(batch);
 		}
 
 		if (speedLabel != null && speedBar != null) {
 			updateTransform(speedLabel);
 			updateTransform(speedBar);
 			updateTransform(speedGroup);
-			GameUtil.clipBegin(batch, speedLabel.x, speedLabel.y, speedLabel.width, speedLabel.height);
+			Engine.beginClip(batch, speedLabel.x, speedLabel.y, speedLabel.width, speedLabel.height);
 			if (speedGroup.isVisible()) {
 				speedGroup.draw(batch, speedGroup.x, speedGroup.y);
 			}
 			if (speedBar.isVisible()) {
 				speedBar.draw(batch, speedBar.x, speedBar.y);
 			}
-			GameUtil.clipEnd(batch);
+			Engine.endClip(batch);
 		}
 
 		if (reloadLabel != null && reloadBar != null) {
 			updateTransform(reloadLabel);
 			updateTransform(reloadBar);
 			updateTransform(reloadGroup);
-			GameUtil.clipBegin(batch, reloadLabel.x, reloadLabel.y, reloadLabel.width, reloadLabel.height);
+			Engine.beginClip(batch, reloadLabel.x, reloadLabel.y, reloadLabel.width, reloadLabel.height);
 			if (reloadGroup.isVisible()) {
 				reloadGroup.draw(batch, reloadGroup.x, reloadGroup.y);
 			}
 			if (reloadBar.isVisible()) {
 				reloadBar.draw(batch, reloadBar.x, reloadBar.y);
 			}
-			GameUtil.clipEnd(batch);
+			Engine.endClip(batch);
 		}
 
 	}
 
 	@Override
-	protected final void initChildren() {
-		super.initChildren();
+	protected final void onInit() {
+		super.onInit();
 		instance = this;
 		// Saved arrays replace the in-memory ones only when present. The casts expect the same
 		// types SaveTankDataTask stores under these keys.
-		if (Storage.has("tankInfoArr")) {
-			GameData.tankInfoArr = (short[][]) Storage.get("tankInfoArr");
+		if (Prefs.has("tankInfoArr")) {
+			GameData.tankInfoArr = (short[][]) Prefs.getObject("tankInfoArr");
 		}
 
-		if (Storage.has("tankUpgradeLevelArr")) {
-			GameData.tankUpgradeLevels = (int[]) Storage.get("tankUpgradeLevelArr");
+		if (Prefs.has("tankUpgradeLevelArr")) {
+			GameData.tankUpgradeLevels = (int[]) Prefs.getObject("tankUpgradeLevelArr");
 		}
 
-		((AnimationPlayer) find("bt0startbar").content).play((byte) 4, new short[] { 0 });
-		((AnimationPlayer) find("abbar").content).play((byte) 4, new short[] { 1 });
+		((AnimSprite) findChild("bt0startbar").content).setAttribute((byte) 4, new short[] { 0 });
+		((AnimSprite) findChild("abbar").content).setAttribute((byte) 4, new short[] { 1 });
 		// The bars and groups stay hidden until UpgradeBarHideCallback shows them at the end of
 		// the intro chain.
-		powerBar = find("power3");
-		armorBar = find("armor0");
-		speedBar = find("movespeed2");
-		reloadBar = find("reload1");
-		powerGroup = find("powergoup");
-		armorGroup = find("armorgoup");
-		speedGroup = find("movegoup");
-		reloadGroup = find("reloadgoup");
+		powerBar = findChild("power3");
+		armorBar = findChild("armor0");
+		speedBar = findChild("movespeed2");
+		reloadBar = findChild("reload1");
+		powerGroup = findChild("powergoup");
+		armorGroup = findChild("armorgoup");
+		speedGroup = findChild("movegoup");
+		reloadGroup = findChild("reloadgoup");
 		powerBar.setVisible(false);
 		armorBar.setVisible(false);
 		speedBar.setVisible(false);
@@ -162,87 +166,87 @@ public final class UpgradeScreen extends Form {
 		armorGroup.setVisible(false);
 		speedGroup.setVisible(false);
 		reloadGroup.setVisible(false);
-		powerLabel = find("powerlabel");
-		armorLabel = find("armorlabel");
-		speedLabel = find("movespeedlabel");
-		reloadLabel = find("reloadlabel");
-		upgradeBar = find("UpgradeBar");
-		powerBefore = upgradeBar.find("pbefore");
-		powerAfter = upgradeBar.find("pafter");
-		armorBefore = upgradeBar.find("abefore");
-		armorAfter = upgradeBar.find("aafter");
-		speedBefore = upgradeBar.find("mbefore");
-		speedAfter = upgradeBar.find("mafter");
-		reloadBefore = upgradeBar.find("rbefore");
-		reloadAfter = upgradeBar.find("rafter");
-		((AnimationPlayer) find("tanklabel").content).setAction((short) (TankUpgradeScreen.tankIndex + 3));
+		powerLabel = findChild("powerlabel");
+		armorLabel = findChild("armorlabel");
+		speedLabel = findChild("movespeedlabel");
+		reloadLabel = findChild("reloadlabel");
+		upgradeBar = findChild("UpgradeBar");
+		powerBefore = upgradeBar.findChild("pbefore");
+		powerAfter = upgradeBar.findChild("pafter");
+		armorBefore = upgradeBar.findChild("abefore");
+		armorAfter = upgradeBar.findChild("aafter");
+		speedBefore = upgradeBar.findChild("mbefore");
+		speedAfter = upgradeBar.findChild("mafter");
+		reloadBefore = upgradeBar.findChild("rbefore");
+		reloadAfter = upgradeBar.findChild("rafter");
+		((AnimSprite) findChild("tanklabel").content).setAction((short) (TankUpgradeScreen.tankIndex + 3));
 		// Input is locked until UpgradeBarHideCallback clears this flag.
 		FormController.inputLocked = true;
-		find("clip1").setVisible(false);
-		find("clip2").setVisible(false);
+		findChild("clip1").setVisible(false);
+		findChild("clip2").setVisible(false);
 		// Move the widgets off-screen so the intro tweens can slide them back in
-		find("bt0upside").setPosition(find("bt0upside").x, find("bt0upside").y - 300.0F);
-		find("bt0downside").setPosition(find("bt0downside").x, find("bt0downside").y + 300.0F);
-		find("bt0leftup").setPosition(find("bt0leftup").x - 300.0F, find("bt0leftup").y);
-		find("bt0rightup").setPosition(find("bt0rightup").x + 300.0F, find("bt0rightup").y);
-		find("bt0leftdown").setPosition(find("bt0leftdown").x - 300.0F, find("bt0leftdown").y);
-		find("bt0rightdown").setPosition(find("bt0rightdown").x + 300.0F, find("bt0rightdown").y);
-		find("bt0upp1").setPosition(find("bt0upp1").x, find("bt0upp1").y - 300.0F);
-		find("bt0upp2").setPosition(find("bt0upp2").x, find("bt0upp2").y - 300.0F);
-		find("bt0upp3").setPosition(find("bt0upp3").x, find("bt0upp3").y - 300.0F);
-		find("bt0downp1").setPosition(find("bt0downp1").x, find("bt0downp1").y + 300.0F);
-		find("bt0downp2").setPosition(find("bt0downp2").x, find("bt0downp2").y + 300.0F);
-		find("bt0downp3").setPosition(find("bt0downp3").x, find("bt0downp3").y + 300.0F);
-		find("tankname").setPosition(find("tankname").x, find("tankname").y - 300.0F);
-		find("diabar").setPosition(find("diabar").x, find("diabar").y - 300.0F);
-		find("coinbar").setPosition(find("coinbar").x, find("coinbar").y - 300.0F);
-		find("btback").setPosition(find("btback").x - 300.0F, find("btback").y);
-		find("slot").setPosition(find("slot").x + 300.0F, find("slot").y);
-		find("bt0startbar").setPosition(find("bt0startbar").x, find("bt0startbar").y + 300.0F);
-		find("abbar").setPosition(find("abbar").x, find("abbar").y + 300.0F);
+		findChild("bt0upside").setPosition(findChild("bt0upside").x, findChild("bt0upside").y - 300.0F);
+		findChild("bt0downside").setPosition(findChild("bt0downside").x, findChild("bt0downside").y + 300.0F);
+		findChild("bt0leftup").setPosition(findChild("bt0leftup").x - 300.0F, findChild("bt0leftup").y);
+		findChild("bt0rightup").setPosition(findChild("bt0rightup").x + 300.0F, findChild("bt0rightup").y);
+		findChild("bt0leftdown").setPosition(findChild("bt0leftdown").x - 300.0F, findChild("bt0leftdown").y);
+		findChild("bt0rightdown").setPosition(findChild("bt0rightdown").x + 300.0F, findChild("bt0rightdown").y);
+		findChild("bt0upp1").setPosition(findChild("bt0upp1").x, findChild("bt0upp1").y - 300.0F);
+		findChild("bt0upp2").setPosition(findChild("bt0upp2").x, findChild("bt0upp2").y - 300.0F);
+		findChild("bt0upp3").setPosition(findChild("bt0upp3").x, findChild("bt0upp3").y - 300.0F);
+		findChild("bt0downp1").setPosition(findChild("bt0downp1").x, findChild("bt0downp1").y + 300.0F);
+		findChild("bt0downp2").setPosition(findChild("bt0downp2").x, findChild("bt0downp2").y + 300.0F);
+		findChild("bt0downp3").setPosition(findChild("bt0downp3").x, findChild("bt0downp3").y + 300.0F);
+		findChild("tankname").setPosition(findChild("tankname").x, findChild("tankname").y - 300.0F);
+		findChild("diabar").setPosition(findChild("diabar").x, findChild("diabar").y - 300.0F);
+		findChild("coinbar").setPosition(findChild("coinbar").x, findChild("coinbar").y - 300.0F);
+		findChild("btback").setPosition(findChild("btback").x - 300.0F, findChild("btback").y);
+		findChild("slot").setPosition(findChild("slot").x + 300.0F, findChild("slot").y);
+		findChild("bt0startbar").setPosition(findChild("bt0startbar").x, findChild("bt0startbar").y + 300.0F);
+		findChild("abbar").setPosition(findChild("abbar").x, findChild("abbar").y + 300.0F);
 		// The 500 shift is undone by the +500 tween in UpgradeBarHideCallback.
-		find("UpgradeBar").setPosition(find("UpgradeBar").x - 500.0F, find("UpgradeBar").y);
-		((g) g.a(find("bt0upside"), 0, 0.5F).a(find("bt0upside").x, find("bt0upside").y + 300.0F).a(GameUtil.defaultEase)).a(new ButtonsOutCallback(this, this));
-		g.a(find("bt0downside"), 0, 0.5F).a(find("bt0downside").x, find("bt0downside").y - 300.0F).a(GameUtil.defaultEase);
+		findChild("UpgradeBar").setPosition(findChild("UpgradeBar").x - 500.0F, findChild("UpgradeBar").y);
+		Tween.to(findChild("bt0upside"), 0, 0.5F).target(findChild("bt0upside").x, findChild("bt0upside").y + 300.0F).start(Engine.tweenManager).setCallback(new ButtonsOutCallback(this, this));
+		Tween.to(findChild("bt0downside"), 0, 0.5F).target(findChild("bt0downside").x, findChild("bt0downside").y - 300.0F).start(Engine.tweenManager);
 		// Number of upgrade levels bought per stat, derived from the difference to the base stats
-		powerGain = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][0]) / GameData.powerStep;
+		powerGain = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][0]) / GameData.reserved1;
 		// Integer division truncates. For example, with a base of 10, a current value of 16 and a
 		// step of 2, the gain is 3. Each step must be nonzero.
-		armorGain = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][1]) / GameData.armorStep;
-		speedGain = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][2]) / GameData.moveStep;
+		armorGain = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][1]) / GameData.reserved2;
+		speedGain = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][2]) / GameData.reserved3;
 		// abs keeps the count positive when the stored value is below the base. For example, with
 		// a base of 30, a current value of 24 and a step of 2, (-6)/2 = -3 gives 3.
-		reloadGain = Math.abs((GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][3]) / GameData.reloadStep);
+		reloadGain = Math.abs((GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][3]) / GameData.reserved4);
 		// The total is recomputed each time the screen opens and is written back to GameData,
 		// which SaveTankDataTask persists.
 		GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] = powerGain + armorGain + speedGain + reloadGain;
-		((AnimationPlayer) upgradeBar.find("powerup").content).play((byte) 4, new short[] { (short) powerGain });
-		((AnimationPlayer) upgradeBar.find("armorup").content).play((byte) 4, new short[] { (short) armorGain });
-		((AnimationPlayer) upgradeBar.find("moveup").content).play((byte) 4, new short[] { (short) speedGain });
-		((AnimationPlayer) upgradeBar.find("reloadup").content).play((byte) 4, new short[] { (short) reloadGain });
+		((AnimSprite) upgradeBar.findChild("powerup").content).setAttribute((byte) 4, new short[] { (short) powerGain });
+		((AnimSprite) upgradeBar.findChild("armorup").content).setAttribute((byte) 4, new short[] { (short) armorGain });
+		((AnimSprite) upgradeBar.findChild("moveup").content).setAttribute((byte) 4, new short[] { (short) speedGain });
+		((AnimSprite) upgradeBar.findChild("reloadup").content).setAttribute((byte) 4, new short[] { (short) reloadGain });
 		// At 5 or more the button is hidden, so no further upgrade can be started from here.
 		if (powerGain >= 5) {
-			upgradeBar.find("powerupbtn").setVisible(false);
+			upgradeBar.findChild("powerupbtn").setVisible(false);
 		} else {
-			((AnimationPlayer) upgradeBar.find("powerupbtn").content).play((byte) 4, new short[] { 0 });
+			((AnimSprite) upgradeBar.findChild("powerupbtn").content).setAttribute((byte) 4, new short[] { 0 });
 		}
 
 		if (armorGain >= 5) {
-			upgradeBar.find("armorupbtn").setVisible(false);
+			upgradeBar.findChild("armorupbtn").setVisible(false);
 		} else {
-			((AnimationPlayer) upgradeBar.find("armorupbtn").content).play((byte) 4, new short[] { 0 });
+			((AnimSprite) upgradeBar.findChild("armorupbtn").content).setAttribute((byte) 4, new short[] { 0 });
 		}
 
 		if (speedGain >= 5) {
-			upgradeBar.find("moveupbtn").setVisible(false);
+			upgradeBar.findChild("moveupbtn").setVisible(false);
 		} else {
-			((AnimationPlayer) upgradeBar.find("moveupbtn").content).play((byte) 4, new short[] { 0 });
+			((AnimSprite) upgradeBar.findChild("moveupbtn").content).setAttribute((byte) 4, new short[] { 0 });
 		}
 
 		if (reloadGain >= 5) {
-			upgradeBar.find("reloadupbtn").setVisible(false);
+			upgradeBar.findChild("reloadupbtn").setVisible(false);
 		} else {
-			((AnimationPlayer) upgradeBar.find("reloadupbtn").content).play((byte) 4, new short[] { 0 });
+			((AnimSprite) upgradeBar.findChild("reloadupbtn").content).setAttribute((byte) 4, new short[] { 0 });
 		}
 
 		((TextLabel) powerBefore.content).setText(String.valueOf(TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][0]));
@@ -258,64 +262,64 @@ public final class UpgradeScreen extends Form {
 			// 0.8 s. For example, a stat of 20 with a scale of 3 gives 60 px. The clip in draw
 			// hides whatever lies outside the label.
 			powerBar.setPosition(powerLabel.x - powerBar.width, powerLabel.y + 4.0F);
-			g.a(powerBar, 0, 0.8F).a(powerBar.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] * TankUpgradeScreen.powerScale,
-							powerBar.y).a(GameUtil.defaultEase);
+			Tween.to(powerBar, 0, 0.8F).target(powerBar.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] * TankUpgradeScreen.powerScale,
+							powerBar.y).start(Engine.tweenManager);
 			powerGroup.setPosition(powerLabel.x - powerGroup.width, powerLabel.y + 4.0F);
 			// While upgrades remain, the group stops 10 px short of the bar's end. At the cap it
 			// lines up with the end.
 			if (powerGain < 5) {
-				g.a(powerGroup, 0, 0.3F).a(powerGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] * TankUpgradeScreen.powerScale - 10.0F, powerGroup.y)
-						.a(GameUtil.defaultEase);
+				Tween.to(powerGroup, 0, 0.3F).target(powerGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] * TankUpgradeScreen.powerScale - 10.0F, powerGroup.y)
+						.start(Engine.tweenManager);
 			} else {
-				g.a(powerGroup, 0, 0.3F).a(powerGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] * TankUpgradeScreen.powerScale, powerGroup.y)
-						.a(GameUtil.defaultEase);
+				Tween.to(powerGroup, 0, 0.3F).target(powerGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] * TankUpgradeScreen.powerScale, powerGroup.y)
+						.start(Engine.tweenManager);
 			}
 		}
 
 		if (armorBar != null) {
 			armorBar.setPosition(armorLabel.x - armorBar.width, armorLabel.y + 4.0F);
-			g.a(armorBar, 0, 0.8F).a(armorBar.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1] * TankUpgradeScreen.armorScale,
-							armorBar.y).a(GameUtil.defaultEase);
+			Tween.to(armorBar, 0, 0.8F).target(armorBar.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1] * TankUpgradeScreen.armorScale,
+							armorBar.y).start(Engine.tweenManager);
 			armorGroup.setPosition(armorLabel.x - armorGroup.width, armorLabel.y + 4.0F);
 			if (armorGain < 5) {
-				g.a(armorGroup, 0, 0.3F).a(armorGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1] * TankUpgradeScreen.armorScale - 10.0F, armorGroup.y)
-						.a(GameUtil.defaultEase);
+				Tween.to(armorGroup, 0, 0.3F).target(armorGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1] * TankUpgradeScreen.armorScale - 10.0F, armorGroup.y)
+						.start(Engine.tweenManager);
 			} else {
-				g.a(armorGroup, 0, 0.3F).a(armorGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1] * TankUpgradeScreen.armorScale, armorGroup.y)
-						.a(GameUtil.defaultEase);
+				Tween.to(armorGroup, 0, 0.3F).target(armorGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1] * TankUpgradeScreen.armorScale, armorGroup.y)
+						.start(Engine.tweenManager);
 			}
 		}
 
 		if (speedBar != null) {
 			speedBar.setPosition(speedLabel.x - speedBar.width, speedLabel.y + 4.0F);
-			g.a(speedBar, 0, 0.8F).a(speedBar.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2] * TankUpgradeScreen.moveScale,
-							speedBar.y).a(GameUtil.defaultEase);
+			Tween.to(speedBar, 0, 0.8F).target(speedBar.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2] * TankUpgradeScreen.moveScale,
+							speedBar.y).start(Engine.tweenManager);
 			speedGroup.setPosition(speedLabel.x - speedGroup.width, speedLabel.y + 4.0F);
 			if (speedGain < 5) {
-				g.a(speedGroup, 0, 0.3F).a(speedGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2] * TankUpgradeScreen.moveScale - 10.0F, speedGroup.y)
-						.a(GameUtil.defaultEase);
+				Tween.to(speedGroup, 0, 0.3F).target(speedGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2] * TankUpgradeScreen.moveScale - 10.0F, speedGroup.y)
+						.start(Engine.tweenManager);
 			} else {
-				g.a(speedGroup, 0, 0.3F).a(speedGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2] * TankUpgradeScreen.moveScale, speedGroup.y)
-						.a(GameUtil.defaultEase);
+				Tween.to(speedGroup, 0, 0.3F).target(speedGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2] * TankUpgradeScreen.moveScale, speedGroup.y)
+						.start(Engine.tweenManager);
 			}
 		}
 
 		if (reloadBar != null) {
 			reloadBar.setPosition(reloadLabel.x - reloadBar.width, reloadLabel.y + 4.0F);
-			g.a(reloadBar, 0, 0.8F).a(reloadBar.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3] * TankUpgradeScreen.reloadScale,
-							reloadBar.y).a(GameUtil.defaultEase);
+			Tween.to(reloadBar, 0, 0.8F).target(reloadBar.x + (29 - GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3]) * TankUpgradeScreen.reloadScale,
+							reloadBar.y).start(Engine.tweenManager);
 			reloadGroup.setPosition(reloadLabel.x - reloadGroup.width, reloadLabel.y + 4.0F);
 			if (reloadGain < 5) {
-				g.a(reloadGroup, 0, 0.3F).a(reloadGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3] * TankUpgradeScreen.reloadScale - 10.0F, reloadGroup.y)
-						.a(GameUtil.defaultEase);
+				Tween.to(reloadGroup, 0, 0.3F).target(reloadGroup.x + (29 - GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3]) * TankUpgradeScreen.reloadScale - 10.0F, reloadGroup.y)
+						.start(Engine.tweenManager);
 			} else {
-				g.a(reloadGroup, 0, 0.3F).a(reloadGroup.x + GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3] * TankUpgradeScreen.reloadScale, reloadGroup.y)
-						.a(GameUtil.defaultEase);
+				Tween.to(reloadGroup, 0, 0.3F).target(reloadGroup.x + (29 - GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3]) * TankUpgradeScreen.reloadScale, reloadGroup.y)
+						.start(Engine.tweenManager);
 			}
 		}
-		((AnimationPlayer) find("UpgradeBar").content).play((byte) 4, new short[] { 0 });
-		((AnimationPlayer) find("tankname").content).play((byte) 4, new short[] { TankUpgradeScreen.tankIndex });
+		((AnimSprite) findChild("UpgradeBar").content).setAttribute((byte) 4, new short[] { 0 });
+		((AnimSprite) findChild("tankname").content).setAttribute((byte) 4, new short[] { TankUpgradeScreen.tankIndex });
 		// Action 4 persists the values computed above through SaveTankDataTask.
-		setHandler(4, new SaveTankDataTask(this));
+		setListener(4, new SaveTankDataTask(this));
 	}
 }

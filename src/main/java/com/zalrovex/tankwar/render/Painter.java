@@ -3,16 +3,16 @@ package com.zalrovex.tankwar.render;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.zalrovex.tankwar.actor.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.zalrovex.lib.Config;
-import com.zalrovex.lib.Display;
+import com.zalrovex.lib.Engine;
 import com.zalrovex.tankwar.actor.GameConfig;
 
 /**
  * Draws shapes in top-down coordinates, flipping y against CONF_SCREEN_HEIGHT and dividing by the
- * Display scale.
+ * Engine scale.
  */
 public final class Painter {
 
@@ -48,14 +48,14 @@ public final class Painter {
 	}
 
 	public final void drawCircle(float x, float y, int radius) {
-		batch.c();
+		batch.end();
 
-		Display.prepareShapes();
-		Display.shapes.begin(ShapeType.Circle);
-		Display.shapes.a(red, green, blue, alpha);
-		Display.shapes.a(x / Display.scaleX, (Config.CONF_SCREEN_HEIGHT - y) / Display.scaleY, radius);
-		Display.shapes.a();
-		batch.a();
+		Engine.prepareShapes();
+		Engine.shapes.begin(ShapeType.Line);
+		Engine.shapes.setColor(red, green, blue, alpha);
+		Engine.shapes.circle(x / Engine.scaleX, (Config.CONF_SCREEN_HEIGHT - y) / Engine.scaleY, radius);
+		Engine.shapes.end();
+		batch.begin();
 	}
 
 	public final void setColor(int argb) {
@@ -78,17 +78,17 @@ public final class Painter {
 
 	public final void fillRect(int x, int y, int w, int h) {
 		try {
-			batch.c();
+			batch.end();
 
-			Display.prepareShapes();
-			Display.shapes.begin(ShapeType.FilledRectangle);
-			Display.shapes.a(red, green, blue, alpha);
+			Engine.prepareShapes();
+			Engine.shapes.begin(ShapeType.Filled);
+			Engine.shapes.setColor(red, green, blue, alpha);
 
 			// The bottom-up origin needs the rectangle's lower edge, so y + h is flipped.
-			Display.shapes.c(x / Display.scaleX, (Config.CONF_SCREEN_HEIGHT - y - h) / Display.scaleY, w / Display.scaleX, h / Display.scaleY);
+			Engine.shapes.rect(x / Engine.scaleX, (Config.CONF_SCREEN_HEIGHT - y - h) / Engine.scaleY, w / Engine.scaleX, h / Engine.scaleY);
 
-			Display.shapes.a();
-			batch.a();
+			Engine.shapes.end();
+			batch.begin();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -133,16 +133,16 @@ public final class Painter {
 
 	public final void drawRect(int x, int y, int w, int h) {
 
-		batch.c();
+		batch.end();
 
-		Display.prepareShapes();
-		Display.shapes.begin(ShapeType.Rectangle);
-		Display.shapes.a(red, green, blue, alpha);
+		Engine.prepareShapes();
+		Engine.shapes.begin(ShapeType.Line);
+		Engine.shapes.setColor(red, green, blue, alpha);
 
-		Display.shapes.b(x / Display.scaleX, (Config.CONF_SCREEN_HEIGHT
-				- (y + h)) / Display.scaleY, w / Display.scaleX, h / Display.scaleY);
-		Display.shapes.a();
+		Engine.shapes.rect(x / Engine.scaleX, (Config.CONF_SCREEN_HEIGHT
+				- (y + h)) / Engine.scaleY, w / Engine.scaleX, h / Engine.scaleY);
+		Engine.shapes.end();
 
-		batch.a();
+		batch.begin();
 	}
 }

@@ -27,11 +27,11 @@ public final class SpriteFrame {
 	private float alpha;
 
 	public final int getWidth() {
-		return texture.c();
+		return texture.getWidth();
 	}
 
 	public final int getHeight() {
-		return texture.d();
+		return texture.getHeight();
 	}
 
 	/**
@@ -74,7 +74,7 @@ public final class SpriteFrame {
 		tintBlue = 1;
 		rotation = 0;
 
-		texture = new Texture(Gdx.files.b(rawTexture));
+		texture = new Texture(Gdx.files.internal(rawTexture));
 		textureData = texture.getTextureData();
 	}
 
@@ -83,12 +83,12 @@ public final class SpriteFrame {
 	 */
 	public final void dispose() {
 		if (texture != null) {
-			texture.b();
+			texture.dispose();
 			texture = null;
 		}
 		if (textureData != null) {
 			final TextureData td = textureData;
-			td.e();
+			td.disposePixmap();
 			textureData = null;
 		}
 	}
@@ -203,7 +203,7 @@ public final class SpriteFrame {
 					baseRotation + rotation, //
 					srcX, srcY,//
 					width, height,//
-					false
+					false, false
 					);
 		} else {
 			if (useOffset) {
@@ -218,24 +218,24 @@ public final class SpriteFrame {
 			}
 
 			Painter.region.setTexture(texture);
-			Painter.region.a(srcX, srcY, width, height);
+			Painter.region.setRegion(srcX, srcY, width, height);
 
 			Painter.matrix.setRegion(Painter.region);
 
-			Painter.matrix.a(width, height);
+			Painter.matrix.setSize(width, height);
 
-			Painter.matrix.c(originX, originY);
-			Painter.matrix.d(
+			Painter.matrix.setOrigin(originX, originY);
+			Painter.matrix.setScale(
 					scaleX * flipScaleX
 							* dscaleX / 1000.0F, //
 					scaleY * flipScaleY
 							* dscaleY / 1000.0F); //
-			Painter.matrix.c(baseRotation + rotation); //
+			Painter.matrix.setRotation(baseRotation + rotation); //
 
 			if (tinted) {
-				Painter.matrix.b(tintRed, tintGreen, tintBlue, alpha);
+				Painter.matrix.setColor(tintRed, tintGreen, tintBlue, alpha);
 			} else {
-				Painter.matrix.b(1f, 1f, 1f, 1f);
+				Painter.matrix.setColor(1f, 1f, 1f, 1f);
 			}
 
 			// compensate the origin for the screen scale
@@ -244,10 +244,10 @@ public final class SpriteFrame {
 			float yB = originY * 1000 - originY * Painter.screenHeight * 1000
 					/ Painter.designHeight;
 
-			Painter.matrix.a(//
+			Painter.matrix.setX(//
 					offX - xB / 1000.0F//
 					);
-			Painter.matrix.b(//
+			Painter.matrix.setY(//
 					offY - yB / 1000.0F
 					);
 			Painter.matrix.draw(Painter.batch);
