@@ -8,17 +8,24 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** The start: MainActivity reaches the cover "main" and its title chain unlocks the input. */
+/** The start: MainActivity reaches the cover "main", whose title chain ends by unlocking the input. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
-    public void startReachesCoverWithInputUnlocked() {
+    public void startReachesCoverAndUnlocksInputAfterTitleChain() {
         TestGame.start();
-        TestGame.frames(8);
-        assertEquals("main", TestGame.top().name);
-        assertEquals(11, TestGame.top().kind);
+        for (int i = 0; i < 100 && (TestGame.top() == null || !"main".equals(TestGame.top().name)); i++) {
+            TestGame.frames(0.1f);
+        }
+        assertEquals("main(11)", TestGame.stack());
+        assertTrue("input is locked while the cover's title runs", FormController.inputLocked);
+
+        TestGame.frames(6);
+        assertEquals("main(11)", TestGame.stack());
+        assertTrue("the last link (Hole7Callback) shows hole7", TestGame.top().findChild("hole7").isVisible());
         assertFalse("input still locked after the cover's title chain", FormController.inputLocked);
     }
 }

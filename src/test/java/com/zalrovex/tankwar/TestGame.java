@@ -139,7 +139,9 @@ public final class TestGame {
         long until = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < until) {
             Thread loader = null;
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
+            Thread[] threads = new Thread[Thread.activeCount() + 8];
+            for (int i = 0, n = Thread.enumerate(threads); i < n; i++) {
+                Thread t = threads[i];
                 if (t.getClass().getName().equals("com.zalrovex.lib.form.FormLoader") && t.isAlive()) loader = t;
             }
             if (loader == null && !FormManager.switching) return;

@@ -78,7 +78,7 @@ public final class ResourceLoader {
             w.setImage(ImageLoader.getImage(img.getString(0), img.getIntValue(1)));
         }
         if (n.containsKey("text")) {
-            w.content = new TextLabel(n.getString("text"));
+            w.setContent(new TextLabel(n.getString("text")));
         }
         if (parent != null) {
             parent.addChild(w);

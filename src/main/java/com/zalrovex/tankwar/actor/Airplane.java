@@ -89,7 +89,7 @@ public final class Airplane extends Actor
 		if (CGame.controlMode == 1) {
 			((AnimSprite) CGame.fireButton.content).setAttribute((byte) 2, new short[] { 2 });
 			((AnimSprite) CGame.fireButton.content).setSpeed(0.3f);
-			CGame.fireButton.setListener(2, new CommandTask(this));
+			CGame.fireButton.addListener(2, new CommandTask(this));
 		}
 	}
 
@@ -720,7 +720,7 @@ public final class Airplane extends Actor
 							CGame.planeBar.findChild("planenumbar").findChild(
 									"planenum").setVisible(true);
 							((AnimSprite) CGame.planeBar.findChild("planenumbar").content)
-									.setAttribute((byte) 4, new short[] { 0 });
+									.sendEvent((byte) 4, new short[] { 0 });
 							((TextLabel) CGame.planeBar.findChild("planenumbar")
 									.findChild("planenum").content).setText(String
 											.valueOf(GameData.callPlaneLevel + CGame.bonusPlanes));

@@ -45,7 +45,7 @@ public final class SlotBar extends com.zalrovex.lib.ui.Widget
 
     protected final void onInit()
       {
-        this.itemNumBox = findChild("itemnum");
-        this.itemNumBox1 = findChild("itemnum1");
+        this.itemNumBox = find("itemnum");
+        this.itemNumBox1 = find("itemnum1");
       }
   }

@@ -208,7 +208,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
                                 .setAnimation(AnimSprite.load("UIstageselect",
                                                 20));
                 ((AnimSprite) tempStage.content)
-                                .setAttribute((byte) 1, new short[] { 1 });
+                                .setAction((byte) 1, new short[] { 1 });
             } else { //unlocked
                 
             	if((com.zalrovex.tankwar.data.GameData.stageLevels[counter1] == 1)
@@ -217,14 +217,14 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
                                     .setAnimation(AnimSprite.load("UIstageselect",
                                                     22));
                     ((AnimSprite) tempStage.content)
-                                    .setAttribute((byte) 1, new short[] { 1 });
+                                    .setAction((byte) 1, new short[] { 1 });
                 }
             	else if(com.zalrovex.tankwar.data.GameData.stageLevels[counter1]>1){
             		tempStage
 							.setAnimation(AnimSprite.load("UIstageselect",
 									25));
 					((AnimSprite) tempStage.content)
-					.setAttribute((byte) 4, new short[] { (short)((com.zalrovex.tankwar.data.GameData.stageLevels[counter1]-1)*3) });
+					.setAction((byte) 4, new short[] { (short)((com.zalrovex.tankwar.data.GameData.stageLevels[counter1]-1)*3) });
 				
             	}
             }
@@ -325,7 +325,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
         stage.setAnimation(AnimSprite.load("UIstageselect", 21));
         	((AnimSprite)stage.content).setAttribute((byte)2, new short[] {1});
         	
-        	stage.setListener(2, new LevelSelectCallback(stage));
+        	stage.addListener(2, new LevelSelectCallback(stage));
         	
     }
 	
@@ -609,7 +609,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 	        	StageSelectForm.selectLight.setVisible(false);
 
 			// Listener type 4 is attached last, after the pages and buttons are built.
-			this.setListener(4, new StageSelectHandler(this));
+			this.addListener(4, new StageSelectHandler(this));
         }
 	}
     

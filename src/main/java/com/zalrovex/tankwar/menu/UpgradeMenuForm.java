@@ -68,7 +68,7 @@ public final class UpgradeMenuForm extends Form {
 		moveCoin = upgradeBar.findChild("moveupbtn").findChild("movecoin");
 		reloadCoin = upgradeBar.findChild("reloadupbtn").findChild("reloadcoin");
 		Widget coinBar = findChild("coinbar");
-		((TextLabel) coinBar.findChild("coinnum").content)
+		((TextLabel) coinBar.findChild("coinnum").view)
 				.setText(String.valueOf(GameData.gameCoin));
 		refreshUpgradeUi();
 	}
@@ -97,7 +97,7 @@ public final class UpgradeMenuForm extends Form {
 				// derives.
 				powerLevel = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][0])
 						/ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][0];
-				((TextLabel) powerCoin.content)
+				((TextLabel) powerCoin.view)
 						.setText(String
 								.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][powerLevel]));
 				GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] = powerLevel
@@ -124,12 +124,12 @@ public final class UpgradeMenuForm extends Form {
 							(byte) 4, new short[] { 0 });
 				}
 				((AnimSprite) upgradeBar.findChild("powerupbtn").content)
-						.setAttribute((byte) 4,
+						.setProperty((byte) 4,
 								new short[] { (short) (powerLevel == 1 ? 1 : 0) });
-				((TextLabel) powerBefore.content)
+				((TextLabel) powerBefore.view)
 						.setText(String
 								.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0]));
-				((TextLabel) powerAfter.content)
+				((TextLabel) powerAfter.view)
 						.setText(String
 								.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0]
 										+ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][0]));
@@ -146,7 +146,7 @@ public final class UpgradeMenuForm extends Form {
 				GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1] += TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][1];
 				armorLevel = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][1])
 						/ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][1];
-				((TextLabel) armorCoin.content)
+				((TextLabel) armorCoin.view)
 						.setText(String
 								.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][(armorLevel + 5)]));
 				GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] = (powerLevel
@@ -170,12 +170,12 @@ public final class UpgradeMenuForm extends Form {
 							(byte) 4, new short[] { 0 });
 				}
 				((AnimSprite) upgradeBar.findChild("armorupbtn").content)
-						.setAttribute((byte) 4,
+						.setProperty((byte) 4,
 								new short[] { (short) (armorLevel == 1 ? 1 : 0) });
-				((TextLabel) armorBefore.content)
+				((TextLabel) armorBefore.view)
 						.setText(String
 								.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1]));
-				((TextLabel) armorAfter.content)
+				((TextLabel) armorAfter.view)
 						.setText(String
 								.valueOf(TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][1]
 										+ GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1]));
@@ -191,7 +191,7 @@ public final class UpgradeMenuForm extends Form {
 				GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2] += TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][2];
 				moveLevel = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][2])
 						/ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][2];
-				((TextLabel) moveCoin.content)
+				((TextLabel) moveCoin.view)
 						.setText(String
 								.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][(moveLevel + 10)]));
 				GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] = (powerLevel
@@ -217,10 +217,10 @@ public final class UpgradeMenuForm extends Form {
 				((AnimSprite) upgradeBar.findChild("moveupbtn").content).setAttribute(
 						(byte) 4,
 						new short[] { (short) (moveLevel == 1 ? 1 : 0) });
-				((TextLabel) moveBefore.content)
+				((TextLabel) moveBefore.view)
 						.setText(String
 								.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2]));
-				((TextLabel) moveAfter.content)
+				((TextLabel) moveAfter.view)
 						.setText(String
 								.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2]
 										+ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][2]));
@@ -246,7 +246,7 @@ public final class UpgradeMenuForm extends Form {
 				// At level 5, reloadLevel + 15 would be 20, past the twenty cost slots, so the
 				// price is read only below 5.
 				if (reloadLevel < 5) {
-					((TextLabel) reloadCoin.content)
+					((TextLabel) reloadCoin.view)
 							.setText(String
 									.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][(reloadLevel + 15)]));
 				}
@@ -273,10 +273,10 @@ public final class UpgradeMenuForm extends Form {
 				((AnimSprite) upgradeBar.findChild("reloadupbtn").content).setAttribute(
 						(byte) 4,
 						new short[] { (short) (reloadLevel == 1 ? 1 : 0) });
-				((TextLabel) reloadBefore.content)
+				((TextLabel) reloadBefore.view)
 						.setText(String
 								.valueOf(29 - GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3]));
-				((TextLabel) reloadAfter.content)
+				((TextLabel) reloadAfter.view)
 						.setText(String
 								.valueOf(30 - GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3]));
 			}
@@ -347,7 +347,7 @@ public final class UpgradeMenuForm extends Form {
 				FormManager.findByKind((byte) 7).findChild("c0downside")
 						.findChild("c0upgrade").findChild("c0upnumbar").setVisible(true);
 				((TextLabel) FormManager.findByKind((byte) 7)
-						.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").content)
+						.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").view)
 						.setText(String
 								.valueOf(20 - GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex]));
 			}
@@ -364,7 +364,7 @@ public final class UpgradeMenuForm extends Form {
 				FormManager.findByKind((byte) 5).findChild("c0downside")
 						.findChild("c0upgrade").findChild("c0upnumbar").setVisible(true);
 				((TextLabel) FormManager.findByKind((byte) 5)
-						.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").content)
+						.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").view)
 						.setText(String
 								.valueOf(20 - GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex]));
 			}
@@ -382,7 +382,7 @@ public final class UpgradeMenuForm extends Form {
 				FormManager.findByKind((byte) 15).findChild("referup").findChild("upnum")
 						.setVisible(true);
 				((TextLabel) FormManager.findByKind((byte) 15)
-						.findChild("referup").findChild("upnum").content)
+						.findChild("referup").findChild("upnum").view)
 						.setText(String
 								.valueOf(20 - GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex]));
 			}
@@ -436,43 +436,43 @@ public final class UpgradeMenuForm extends Form {
 			((AnimSprite) upgradeBar.findChild("reloadupbtn").content).setAttribute((byte) 4,
 					new short[] { (short) (reloadLevel == 1 ? 1 : 0) });
 		}
-		((TextLabel) powerBefore.content)
+		((TextLabel) powerBefore.view)
 				.setText(String.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0]));
-		((TextLabel) armorBefore.content)
+		((TextLabel) armorBefore.view)
 				.setText(String.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1]));
-		((TextLabel) moveBefore.content)
+		((TextLabel) moveBefore.view)
 				.setText(String.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2]));
-		((TextLabel) reloadBefore.content)
+		((TextLabel) reloadBefore.view)
 				.setText(String
 						.valueOf(29 - GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3]));
-		((TextLabel) powerAfter.content)
+		((TextLabel) powerAfter.view)
 				.setText(String
 						.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0]
 								+ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][0]));
-		((TextLabel) armorAfter.content)
+		((TextLabel) armorAfter.view)
 				.setText(String
 						.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1]
 								+ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][1]));
-		((TextLabel) moveAfter.content)
+		((TextLabel) moveAfter.view)
 				.setText(String
 						.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2]
 								+ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][2]));
-		((TextLabel) reloadAfter.content)
+		((TextLabel) reloadAfter.view)
 				.setText(String
 						.valueOf(30 - GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3]));
 		// Costs are stored five per stat: power, armor, move, reload
-		((TextLabel) powerCoin.content)
+		((TextLabel) powerCoin.view)
 				.setText(String
 						.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][powerLevel]));
-		((TextLabel) armorCoin.content)
+		((TextLabel) armorCoin.view)
 				.setText(String
 						.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][(armorLevel + 5)]));
-		((TextLabel) moveCoin.content)
+		((TextLabel) moveCoin.view)
 				.setText(String
 						.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][(moveLevel + 10)]));
 		// The same bound as in the reload click applies: index 20 lies past the last reload cost.
 		if (reloadLevel < 5) {
-			((TextLabel) reloadCoin.content)
+			((TextLabel) reloadCoin.view)
 					.setText(String
 							.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][(reloadLevel + 15)]));
 		}

@@ -2,7 +2,8 @@
 // The renderer runs on the main looper instead: onResume starts a Handler loop whose first run
 // creates the surface (the screen's size) and whose every run draws one frame, 16 ms apart on
 // Robolectric's clock. Also stands in for the media decoder: MediaPlayer gets a media-info provider
-// (1 s, no preparation delay) so that libGDX Music plays.
+// (every track lasts a day, no preparation delay) so that libGDX Music plays. With short tracks
+// ShadowMediaPlayer's looping restarts piled up events on the main looper until a run stalled.
 package com.zalrovex.tankwar.device;
 
 import android.opengl.GLSurfaceView;
@@ -22,6 +23,8 @@ public class ShadowGLSurfaceViewLoop extends ShadowSurfaceView {
 
     /** Milliseconds between two frames. */
     public static final long FRAME_MS = 16;
+    /** Length of every music track: one day, so a looping track never comes to its end in a run. */
+    private static final int TRACK_MS = 24 * 60 * 60 * 1000;
 
     @RealObject
     private GLSurfaceView realView;
@@ -49,7 +52,7 @@ public class ShadowGLSurfaceViewLoop extends ShadowSurfaceView {
     @Implementation
     protected void setRenderer(GLSurfaceView.Renderer r) {
         renderer = r;
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
     }
 
     @Implementation
