@@ -13,6 +13,7 @@ public class Form extends Widget {
     public boolean popup;
     protected boolean dialog;
     protected boolean active;
+    private boolean shown;
 
     public Form(Widget parent) {
         super(parent);
@@ -22,10 +23,11 @@ public class Form extends Widget {
     public void pause() {
     }
 
-    /** Called each time the form becomes the top one; tells the controller. */
+    /** Called each time the form becomes the top one; tells the controller when it is first shown. */
     public void activate() {
         active = true;
-        if (Engine.controller != null) {
+        if (!shown && Engine.controller != null) {
+            shown = true;
             Engine.controller.onFormShown(this);
         }
     }

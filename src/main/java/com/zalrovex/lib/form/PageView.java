@@ -35,9 +35,16 @@ public class PageView extends Widget {
         mode = Math.max(1, m);
     }
 
+    /** Turns to the page; the listener hears of a change, as after a swipe. */
     public void setCurrentPage(short page) {
-        current = Math.max(0, Math.min(page, children.size() - 1));
+        int p = Math.max(0, Math.min(page, children.size() - 1));
         offset = 0;
+        if (p != current) {
+            current = p;
+            if (listener != null) {
+                listener.onPageChanged(p);
+            }
+        }
     }
 
     public int getCurrentPage() {
@@ -107,13 +114,7 @@ public class PageView extends Widget {
         if (Math.abs(moved) < step() / 4) {
             return Math.abs(moved) > 20;
         }
-        int page = Math.max(0, Math.min(current + (moved < 0 ? 1 : -1), children.size() - 1));
-        if (page != current) {
-            current = page;
-            if (listener != null) {
-                listener.onPageChanged(page);
-            }
-        }
+        setCurrentPage((short) (current + (moved < 0 ? 1 : -1)));
         return true;
     }
 }

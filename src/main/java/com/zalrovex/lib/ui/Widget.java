@@ -185,11 +185,8 @@ public class Widget {
     protected void onInit() {
     }
 
-    /** Draws the content and then the children, with (x, y) the absolute position. */
+    /** Draws the content and then the visible children, with (x, y) the absolute position; callers skip hidden widgets. */
     public void draw(SpriteBatch batch, float x, float y) {
-        if (!visible) {
-            return;
-        }
         float saved = drawAlpha;
         drawAlpha *= alpha;
         drawContent(batch, x, y);

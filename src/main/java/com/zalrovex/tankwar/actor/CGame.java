@@ -48,11 +48,11 @@ public class CGame extends Form {
 
     /* ---- actors ---- */
     public static final int MAX_ACTORS = 125;
-    public static Actor[] actors = new Actor[MAX_ACTORS];
+    public static final Actor[] actors = new Actor[MAX_ACTORS];
     /** Actor id (attrs[1], also the cell sprite index) to index into actors. */
-    public static short[] actorIndex = new short[MAX_ACTORS];
+    public static final short[] actorIndex = new short[MAX_ACTORS];
     /** Cell sprite indices 125 and above; unused (all actors fit in actors). */
-    public static Actor[] extraActors = new Actor[1];
+    public static final Actor[] extraActors = new Actor[1];
     public static short[] activeIds = new short[MAX_ACTORS];
     public static int activeCount;
     /** Enemy side (flags 128/256). */
@@ -100,12 +100,26 @@ public class CGame extends Form {
     public static int activeLockIndex, lockState;
     public static short activeLockId;
 
+    /*
+     * The same things under the other names their callers use (kept equal to the names above):
+     * sprites = maps = animations, effectSprites = animIds, airplane = player = hero,
+     * commander = supportPlane, airstrikePanel = planeBar, tankType = tankIndex, score = frameCounter.
+     */
+    public static MapData[] sprites, maps;
+    public static short[] effectSprites = animIds;
+    public static Airplane airplane, player;
+    public static Actor commander;
+    public static Widget airstrikePanel;
+    public static short tankType;
+    public static int score;
+
     public static Painter painter;
     public static CGame instance;
     private static final ArrayList<SpriteAnim> effects = new ArrayList<SpriteAnim>();
     private static final ArrayList<int[]> icons = new ArrayList<int[]>();
     private static int shakeAmp, shakeTicks, aimIcon = 66;
     private static float tickTime;
+    private static boolean startPending;
     private static final String[] MUSIC = { "battlefield1.ogg", "battefield2.ogg", "battlefield3.ogg" };
 
     public CGame() {
@@ -119,11 +133,13 @@ public class CGame extends Form {
         menu = this;
         settingsPanel = this;
         fireButton = findChild("firebtn");
-        planeBar = findChild("planebar");
+        planeBar = airstrikePanel = findChild("planebar");
         repairBar = findChild("repairbar");
         healthPanel = findChild("heroinfo");
         screen = findChild("screen");
-        startStage();
+        // The layout loads on the FormLoader thread; textures must be made on the GL thread, so
+        // the stage starts at the first draw.
+        startPending = true;
     }
 
     /* ================= loading ================= */
@@ -131,6 +147,7 @@ public class CGame extends Form {
     /** Loads the stage in {@link #stage} with the tank {@link #tankIndex} and starts it. */
     public static void startStage() {
         endGame();
+        tankType = tankIndex;
         painter = new Painter(com.zalrovex.lib.Engine.batch);
         JSONObject tables = JSON.parseObject(FileUtil.readText("map/tables.json"));
         classFlags = toShorts(tables.getJSONArray("classFlags"));
@@ -139,6 +156,15 @@ public class CGame extends Form {
         Airplane.stateTable = new short[tanks.size()][];
         for (int i = 0; i < tanks.size(); i++) {
             Airplane.stateTable[i] = toShorts(tanks.getJSONArray(i));
+            // The shop's stats with their upgrades {power, armor, move, reload}: power is the gun's
+            // damage, move the speed, reload the ticks between shots (armor * 5 is the max HP).
+            short[] info = GameData.tankInfoArr[i];
+            if (info[0] > 0) {
+                Airplane.stateTable[i][9] = info[0];
+                Airplane.stateTable[i][8] = info[3];
+                Airplane.stateTable[i][24] = (short) Math.max(2, info[2] / 5);
+                Airplane.stateTable[i][22] = (short) Math.max(1, info[2] / 10);
+            }
         }
         JSONObject level = JSON.parseObject(FileUtil.readText("map/stage" + stage + ".json"));
         TileMap.loadMap(level.getString("map"));
@@ -146,7 +172,7 @@ public class CGame extends Form {
         // "banks": [slot, name] pairs; map/<name>.bank goes to animations[slot] (80 is the tap marker,
         // 71 the effects). Bank numbers are slots here, so animIds is the identity.
         JSONArray banks = level.getJSONArray("banks");
-        animations = new MapData[81];
+        animations = sprites = maps = new MapData[81];
         for (int i = 0; i < banks.size(); i++) {
             animations[banks.getJSONArray(i).getIntValue(0)] = MapData.load("map/" + banks.getJSONArray(i).getString(1) + ".bank");
         }
@@ -187,6 +213,7 @@ public class CGame extends Form {
                 supportPlane.stats[9 + i] = (short) bombers.getIntValue(i);
             }
         }
+        commander = supportPlane;
         airstrikeEnabled = supportPlane != null;
         controlMode = newControlMode;
         rebuildLists();
@@ -246,7 +273,7 @@ public class CGame extends Form {
         actors[i] = a;
         actorIndex[i] = (short) i;
         if (a instanceof Airplane) {
-            hero = (Airplane) a;
+            hero = airplane = player = (Airplane) a;
             players[0] = a;
         }
     }
@@ -293,6 +320,16 @@ public class CGame extends Form {
             return extraActors[id - 125];
         }
         return id < 0 ? null : actors[actorIndex[id]];
+    }
+
+    /** Same as {@link #getActor}. */
+    public static Actor findActor(int id) {
+        return getActor(id);
+    }
+
+    /** Same as {@link #spawnCopy}. */
+    public static Actor findActor(Actor template) {
+        return spawnCopy(template);
     }
 
     public static int indexOfActor(short id) {
@@ -365,6 +402,10 @@ public class CGame extends Form {
 
     @Override
     public void draw(SpriteBatch batch, float x, float y) {
+        if (startPending) {
+            startPending = false;
+            startStage();
+        }
         if (gameState == 1 && hero != null) {
             tickTime += Math.min(Gdx.graphics.getDeltaTime(), 0.2f);
             while (tickTime >= fps / 1000f) {
@@ -383,6 +424,8 @@ public class CGame extends Form {
                 sy = GameMath.random.nextInt(shakeAmp * 2 + 1) - shakeAmp;
             }
             icons.clear();
+            painter.setColor(0xFF4A5A2A); // the ground
+            painter.fillRect(0, 0, com.zalrovex.tankwar.GameConfig.CONF_SCREEN_WIDTH, com.zalrovex.tankwar.GameConfig.CONF_SCREEN_HEIGHT);
             TileMap.drawView(painter, cameraX + sx, cameraY + sy);
             for (int i = effects.size() - 1; i >= 0; i--) {
                 if (effects.get(i).update(0, 0)) {
@@ -401,7 +444,7 @@ public class CGame extends Form {
 
     /** One game tick: the actors, the bullets, the camera, the objective. */
     static void tick() {
-        frameCounter++;
+        score = ++frameCounter;
         pathFrame = frameCounter / 3;
         elapsedSeconds = frameCounter * fps / 1000;
         if (shakeTicks > 0) {
@@ -474,6 +517,23 @@ public class CGame extends Form {
         } else {
             killsPrimary++;
         }
+    }
+
+    /** The death hook under the other names its callers use. */
+    public static void actorDestroyed(Actor a) {
+        onActorKilled(a);
+    }
+
+    public static void onActorDie(Actor a) {
+        onActorKilled(a);
+    }
+
+    public static void onActorDestroyed(Actor a) {
+        onActorKilled(a);
+    }
+
+    public static void onActorDied(Actor a) {
+        onActorKilled(a);
     }
 
     /** A destroyed building's reward: row {level, gold}; the gold goes to the purse at once. */
@@ -576,25 +636,31 @@ public class CGame extends Form {
         java.util.Arrays.fill(actors, null);
         java.util.Arrays.fill(records, null);
         activeCount = solidCount = groundCount = 0;
-        hero = null;
+        hero = airplane = player = null;
         Airplane.instance = null;
         Airplane.alarmTimer = 0;
         Airplane.alarmTriggered = false;
         players[0] = null;
-        supportPlane = null;
+        supportPlane = commander = null;
         activeLock = null;
-        EnemyTank.registry = null;
+        EnemyTank.registry = new java.util.Vector();
         Turret.turrets = null;
         WaveSpawner.phase = 0;
         WaveSpawner.active = false;
         Bullets.clear();
         effects.clear();
         GameFlags.reset();
-        killsPrimary = killsSecondary = killsTertiary = elapsedSeconds = frameCounter = 0;
+        killsPrimary = killsSecondary = killsTertiary = elapsedSeconds = frameCounter = score = 0;
         bonusPlanes = 0;
         planeReady = planeCalled = false;
         pressedKey = 0;
         gameState = 0;
+        for (int i = 0; i < animations.length; i++) {
+            if (animations[i] != null) {
+                animations[i].release();
+                animations[i] = null;
+            }
+        }
         if (TileMap.cells != null) {
             TileMap.release();
             TileMap.cells = null;

@@ -86,7 +86,7 @@ public final class SoldierActor extends Actor {
 	 * Only the airplane is ever returned, and only while flag 32 or 64 is set.
 	 */
 	private Actor findTarget() {
-		return hasFlag(32) || hasFlag(64) ? CGame.hero : null;
+		return hasFlag(32) || hasFlag(64) ? CGame.airplane : null;
 	}
 
 	/**
@@ -308,7 +308,7 @@ public final class SoldierActor extends Actor {
 		--reloadTimer;
 
 		// When tryRemove succeeds, no state runs and false is returned.
-		if (!checkTrigger()) {
+		if (!tryRemove()) {
 			switch (attrs[3]) {
 				case 0:
 					onIdle();
@@ -535,7 +535,7 @@ public final class SoldierActor extends Actor {
 				AudioManager.playSound(dieSounds[dieSound]);
 			}
 			addFlag(1024);
-			CGame.onActorKilled(this);
+			CGame.onActorDied(this);
 			setState((short) 5);
 		}
 	}

@@ -30,6 +30,8 @@ public final class TileMap {
 	public static byte tileHeight;
 	public static short pixelWidth;
 	public static short pixelHeight;
+	/** Same as pixelWidth and pixelHeight, under the names Actor uses. */
+	public static short width, height;
 	public static byte[] cells;
 	public static byte viewCols;
 	public static byte viewRows;
@@ -276,19 +278,19 @@ public final class TileMap {
 						for (int n = 0; n < cellSpriteCount[group]; ++n) {
 							short spriteIndex = cellSpriteIndex[group * 5 + n];
 							Actor actor;
-							// Indices below 125 go through CGame.actorIndex into CGame.actors.
-							// Indices of 125 and above index CGame.extraActors from 0.
+							// Indices below 125 go through Stage.actorIndex into Stage.actors.
+							// Indices of 125 and above index Stage.extraActors from 0.
 							if (spriteIndex < 125) {
-								actor = CGame.actors[CGame.actorIndex[spriteIndex]];
+								actor = Stage.actors[Stage.actorIndex[spriteIndex]];
 							} else {
-								actor = CGame.extraActors[spriteIndex - 125];
+								actor = Stage.extraActors[spriteIndex - 125];
 							}
 
 							// Actors with attrs[4] == 100 are not painted here; only their
 							// positions are queued.
 							if (actor.attrs[4] == 100) {
 								// Collected as (index, x, y) triples
-								pendingSprites[pendingCount++] = CGame.actorIndex[spriteIndex];
+								pendingSprites[pendingCount++] = Stage.actorIndex[spriteIndex];
 								pendingSprites[pendingCount++] = actor.attrs[8] - viewX;
 								pendingSprites[pendingCount++] = actor.attrs[9] - viewY;
 							} else {
@@ -343,6 +345,8 @@ public final class TileMap {
 			tileHeight = dis.readByte();
 			pixelWidth = (short) (mapCols * tileWidth);
 			pixelHeight = (short) (mapRows * tileHeight);
+			width = pixelWidth;
+			height = pixelHeight;
 			// Fixed to a 512x256 area; 16-pixel tiles give 32 by 16.
 			viewCols = (byte) (512 / tileWidth);
 			viewRows = (byte) (256 / tileHeight);
@@ -457,9 +461,9 @@ public final class TileMap {
 							int spriteIndex = cellSpriteIndex[group * 5 + i];
 							Actor actor;
 							if (spriteIndex < 125) {
-								actor = CGame.actors[CGame.actorIndex[spriteIndex]];
+								actor = Stage.actors[Stage.actorIndex[spriteIndex]];
 							} else {
-								actor = CGame.extraActors[spriteIndex - 125];
+								actor = Stage.extraActors[spriteIndex - 125];
 							}
 
 							// A missing actor ends the check as open, even if later slots would
@@ -583,9 +587,9 @@ public final class TileMap {
 					int spriteIndex = cellSpriteIndex[group * 5 + i];
 					Actor actor;
 					if (spriteIndex < 125) {
-						actor = CGame.actors[CGame.actorIndex[spriteIndex]];
+						actor = Stage.actors[Stage.actorIndex[spriteIndex]];
 					} else {
-						actor = CGame.extraActors[spriteIndex - 125];
+						actor = Stage.extraActors[spriteIndex - 125];
 					}
 
 					if (actor != null) {

@@ -13,7 +13,7 @@ public final class Turret extends Actor {
 
 	// places up to three of the commander's turrets just below the visible area
 	public static void currentAnimation() {
-		if (CGame.supportPlane != null) {
+		if (CGame.commander != null) {
 			turrets = new Vector();
 
 			for (int i = 0; i < 3; ++i) {
@@ -30,11 +30,11 @@ public final class Turret extends Actor {
 				}
 
 				// Slots 9 to 11 of the commander hold actor indices, and -1 means empty.
-				if (CGame.supportPlane.stats[slot] != -1) {
-					Actor a = CGame.actors[CGame.supportPlane.stats[slot]];
+				if (CGame.commander.stats[slot] != -1) {
+					Actor a = CGame.actors[CGame.commander.stats[slot]];
 					if (a != null) {
 						// The cast assumes the slot names a Turret.
-						Turret t = (Turret) CGame.spawnCopy(a);
+						Turret t = (Turret) CGame.findActor(a);
 						if (t != null) {
 							t.addFlag(16);
 							t.addFlag(8);

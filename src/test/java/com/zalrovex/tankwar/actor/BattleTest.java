@@ -1,0 +1,193 @@
+package com.zalrovex.tankwar.actor;
+
+import com.zalrovex.tankwar.TestGame;
+import com.zalrovex.tankwar.data.GameData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 5's jobs, each from the start command with taps: the battle of stage 1. */
+@RunWith(RobolectricTestRunner.class)
+public class BattleTest {
+
+    /** Waits (at most 15 s) until the named form is on top, then lets it settle. */
+    static void settle(String name) {
+        for (int i = 0; i < 150 && (TestGame.top() == null || !name.equals(TestGame.top().name)); i++) {
+            TestGame.frames(0.1f);
+        }
+        assertEquals(TestGame.stack(), name, TestGame.top().name);
+        TestGame.frames(2);
+    }
+
+    /**
+     * A new process (the store read again, the menus' statics at their defaults), then cover (music
+     * off) -> Play -> story skipped -> stage 1 -> Start -> tank shop Start -> battle.
+     */
+    static void toBattle() {
+        try {
+            java.lang.reflect.Field map = com.zalrovex.lib.util.Prefs.class.getDeclaredField("map");
+            map.setAccessible(true);
+            map.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.zalrovex.lib.util.AudioManager.musicOn = true;
+        GameData.gameCoin = 0;
+        com.zalrovex.tankwar.menu.StageSelectForm.currentPage = 0;
+        com.zalrovex.tankwar.menu.TankUpgradeScreen.tankIndex = 0;
+        com.zalrovex.tankwar.menu.TankUpgradeScreen.helpMode = false;
+        TestGame.start();
+        settle("main");
+        TestGame.frames(6); // the cover's title chain unlocks the input
+        TestGame.tap("covermusic");
+        TestGame.tap("cover_play");
+        TestGame.frames(3);
+        if ("story".equals(TestGame.top().name)) {
+            TestGame.tap("skip");
+        }
+        settle("stageselect");
+        TestGame.tap(159, 99); // the first stage's button
+        TestGame.frames(1);
+        TestGame.tap("ssstart");
+        settle("buytank");
+        TestGame.tap("startgame");
+        settle("game");
+        assertEquals(0, CGame.stage);
+    }
+
+    /** Presses at design coordinates for the given seconds (a long tap). */
+    static void hold(float x, float y, float seconds) {
+        android.view.View view = TestGame.activity.getWindow().getDecorView();
+        long down = android.os.SystemClock.uptimeMillis();
+        float sx = x / com.zalrovex.lib.Engine.scaleX, sy = y / com.zalrovex.lib.Engine.scaleY;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, sx, sy, 0));
+        TestGame.frames(seconds);
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, sx, sy, 0));
+        TestGame.frames(0.05f);
+    }
+
+    private static int lastX, lastY, turn;
+
+    /** Taps the screen point toward the nearest live enemy (touch mode) and runs for the seconds. */
+    static void driveToEnemy(float seconds) {
+        Actor best = null;
+        for (int i = 0; i < CGame.solidCount; i++) {
+            Actor a = CGame.actors[CGame.solidIds[i]];
+            if (a.canBeTargeted() && (best == null || Math.abs(a.attrs[8] - CGame.hero.attrs[8]) + Math.abs(a.attrs[9] - CGame.hero.attrs[9])
+                    < Math.abs(best.attrs[8] - CGame.hero.attrs[8]) + Math.abs(best.attrs[9] - CGame.hero.attrs[9]))) {
+                best = a;
+            }
+        }
+        boolean stuck = Math.abs(CGame.hero.attrs[8] - lastX) + Math.abs(CGame.hero.attrs[9] - lastY) < 8;
+        turn = stuck ? turn + 1 : 0;
+        if (best != null) {
+            int dx = best.attrs[8] - CGame.hero.attrs[8], dy = best.attrs[9] - CGame.hero.attrs[9];
+            double len = Math.sqrt(dx * dx + dy * dy), a = Math.atan2(dy, dx) + (turn % 2 == 0 ? 0.7 : -0.7) * turn;
+            // the first free map cell on the way (a tap on a rock is refused); turns when stuck
+            for (int k = 0; k < 12 && (len > 200 || stuck); k++) {
+                double r = Math.max(120, Math.min(len - 150, 260 - 40 * (k % 3))), b = a + (k / 3) * 0.5 * (k % 2 == 0 ? 1 : -1);
+                int wx = (int) (CGame.hero.attrs[8] + r * Math.cos(b)), wy = (int) (CGame.hero.attrs[9] + r * Math.sin(b));
+                if (wx > 0 && wy > 0 && wx < TileMap.pixelWidth && wy < TileMap.pixelHeight && TileMap.cellAt(wx, wy) == 0) {
+                    TestGame.tap(wx - CGame.cameraX, wy - CGame.cameraY);
+                    break;
+                }
+            }
+        }
+        lastX = CGame.hero.attrs[8];
+        lastY = CGame.hero.attrs[9];
+        TestGame.frames(seconds);
+    }
+
+    @Test
+    public void startFromShopLoadsMapActorsAndChosenTank() {
+        toBattle();
+        assertEquals(1, CGame.gameState);
+        assertEquals(1920, TileMap.pixelWidth);
+        assertTrue("enemies loaded", CGame.solidCount >= 2);
+        assertEquals(GameData.tankInfoArr[CGame.tankIndex][1] * 5, CGame.hero.stats[1]);
+        assertEquals(GameData.tankInfoArr[CGame.tankIndex][0], CGame.hero.stats[9]);
+        assertTrue(TestGame.labels().contains("REPAIR"));
+    }
+
+    @Test
+    public void driveByTouchAndByPadAfterSwitchingModes() {
+        toBattle();
+        int x = CGame.hero.attrs[8], y = CGame.hero.attrs[9];
+        TestGame.tap(CGame.hero.attrs[8] - CGame.cameraX + 200, CGame.hero.attrs[9] - CGame.cameraY - 96);
+        TestGame.frames(3);
+        assertTrue("touch mode: moved right", CGame.hero.attrs[8] > x + 150);
+        assertTrue("touch mode: moved up", CGame.hero.attrs[9] < y - 60);
+
+        TestGame.tap("pausebtn");
+        assertEquals("pause", TestGame.top().name);
+        TestGame.tap("modeclassic");
+        TestGame.tap("resume");
+        assertEquals(1, CGame.controlMode);
+        assertEquals("game", TestGame.top().name);
+        x = CGame.hero.attrs[8];
+        com.zalrovex.lib.ui.Widget pad = TestGame.top().findChild("pad");
+        hold(pad.x + 199, pad.y + 119, 2); // the pad's RIGHT key (pad6)
+        assertTrue("classic mode: pad right moved the tank", CGame.hero.attrs[8] > x + 40);
+
+        TestGame.tap("pausebtn");
+        TestGame.tap("modetouch");
+        TestGame.tap("resume");
+        assertEquals(0, CGame.controlMode);
+    }
+
+    @Test
+    public void fightToTheWinPanelThenContinue() {
+        toBattle();
+        int coins = GameData.gameCoin;
+        for (int i = 0; i < 40 && CGame.gameState == 1; i++) {
+            driveToEnemy(2);
+        }
+        assertEquals("win(5)", TestGame.stack().substring(TestGame.stack().lastIndexOf(' ') + 1));
+        assertTrue(CGame.killsPrimary >= 2);
+        assertEquals("the bunker was destroyed", 1, CGame.killsTertiary);
+        assertTrue("the fly-over crossed", ((Actor) EnemyTank.registry.get(0)).attrs[8] > 20);
+        assertTrue("the enemies fired back", CGame.hero.stats[0] < CGame.hero.stats[1]);
+        assertTrue(TestGame.labels().contains("STAGE CLEAR"));
+        assertTrue("gold: the bunker's reward and the stage's price", GameData.gameCoin > coins + 200);
+        assertTrue("next stage open", GameData.stageLevels[1] >= 1);
+        TestGame.frames(4);
+        TestGame.tap("continue");
+        TestGame.frames(4);
+        assertEquals("stageselect", TestGame.top().name);
+        assertEquals(null, CGame.hero);
+    }
+
+    @Test
+    public void theTimeLimitLoses() {
+        toBattle();
+        // the stage's lose condition: 5 minutes (the enemies are out of sight of the start)
+        TestGame.frames(301);
+        assertEquals("lose", TestGame.top().name);
+        assertEquals(7, TestGame.top().kind);
+        assertTrue(TestGame.labels().contains("MISSION FAILED"));
+    }
+
+    @Test
+    public void airStrikeWhenReadyAndRepairPopupWhenNoneLeft() {
+        toBattle();
+        TestGame.frames(41);
+        assertTrue("gauge full", Airplane.alarmTimer >= 800);
+        TestGame.tap("planebar");
+        TestGame.frames(1);
+        assertEquals(3, Turret.turrets.size());
+        assertTrue("bombers fly", ((Actor) Turret.turrets.get(0)).hasFlag(16));
+
+        TestGame.tap("repairbar");
+        TestGame.frames(4);
+        assertEquals("mainmenu", TestGame.top().name);
+        assertEquals(14, CGame.gameState);
+        TestGame.tap("closebtn");
+        TestGame.frames(1);
+        assertEquals("game", TestGame.top().name);
+        assertEquals(1, CGame.gameState);
+    }
+}
