@@ -190,4 +190,29 @@ public class BattleTest {
         assertEquals("game", TestGame.top().name);
         assertEquals(1, CGame.gameState);
     }
+
+    @Test
+    public void suppliesCostGoldRepairHealsAQuarterAndPauseQuits() {
+        toBattle();
+        GameData.gameCoin = 10500;
+        TestGame.tap("repairbar"); // no repairs yet: the popup that sells supplies
+        TestGame.frames(4);
+        TestGame.tap("okbtn");
+        TestGame.frames(1);
+        assertEquals(500, GameData.gameCoin);
+        assertEquals(5, GameData.lifeRegenLevel);
+        assertEquals(5, GameData.callPlaneLevel);
+        assertEquals("game", TestGame.top().name);
+        assertEquals(1, CGame.gameState);
+
+        CGame.hero.stats[0] = 10;
+        TestGame.tap("repairbar");
+        assertEquals(10 + CGame.hero.stats[1] / 4, CGame.hero.stats[0]);
+        assertEquals(4, GameData.lifeRegenLevel);
+
+        TestGame.tap("pausebtn");
+        TestGame.tap("quit");
+        TestGame.frames(4);
+        assertEquals("stageselect", TestGame.top().name);
+    }
 }
