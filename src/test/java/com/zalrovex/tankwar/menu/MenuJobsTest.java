@@ -376,6 +376,7 @@ public class MenuJobsTest {
         assertEquals("28", text("pafter"));
         TestGame.tap("upbarback");
         settle("win");
+        assertEquals("the win panel pays once", coins - 500 - 400 - 600 - 800, GameData.gameCoin);
         assertEquals("16", ((TextLabel) child("c0upnum").content).getText());
         assertArrayEquals(new short[] {24, 220, 32, 19}, ((short[][]) Prefs.getObject("tankInfoArr"))[0]);
 
@@ -391,5 +392,11 @@ public class MenuJobsTest {
         TestGame.tap("upbarback");
         settle("win");
         assertFalse(child("c0upnum").isVisible());
+
+        TestGame.tap("newtankbtn");
+        settle("getnewtank");
+        assertTrue(TestGame.top() instanceof UpgradeScreen);
+        TestGame.tap("btback");
+        settle("stageselect");
     }
 }
