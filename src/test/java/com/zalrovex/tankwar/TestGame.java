@@ -11,6 +11,9 @@ import com.zalrovex.lib.form.Form;
 import com.zalrovex.lib.form.FormManager;
 import com.zalrovex.lib.ui.TextLabel;
 import com.zalrovex.lib.ui.Widget;
+import com.zalrovex.lib.util.AudioManager;
+import com.zalrovex.lib.util.Prefs;
+import com.zalrovex.tankwar.data.GameData;
 
 import org.robolectric.Robolectric;
 
@@ -28,6 +31,16 @@ import static org.robolectric.Shadows.shadowOf;
  * coordinates on the game's view, and reads the form stack. Use it from a Robolectric test.
  */
 public final class TestGame {
+
+    /** What a new process starts from: the store is read again from its file, sound and music are on, no gold. */
+    public static void newProcess() throws ReflectiveOperationException {
+        Field map = Prefs.class.getDeclaredField("map");
+        map.setAccessible(true);
+        map.set(null, null);
+        AudioManager.soundOn = true;
+        AudioManager.musicOn = true;
+        GameData.gameCoin = 0;
+    }
 
     /** One frame of the stand-in GL loop, in milliseconds. */
     private static final long FRAME_MS = 16;

@@ -29,14 +29,10 @@ public class BattleTest {
      */
     static void toBattle() {
         try {
-            java.lang.reflect.Field map = com.zalrovex.lib.util.Prefs.class.getDeclaredField("map");
-            map.setAccessible(true);
-            map.set(null, null);
+            TestGame.newProcess();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        com.zalrovex.lib.util.AudioManager.musicOn = true;
-        GameData.gameCoin = 0;
         com.zalrovex.tankwar.menu.StageSelectForm.currentPage = 0;
         com.zalrovex.tankwar.menu.TankUpgradeScreen.tankIndex = 0;
         com.zalrovex.tankwar.menu.TankUpgradeScreen.helpMode = false;

@@ -38,12 +38,7 @@ public class CoverJobsTest {
 
     /** What a new process starts from: the store's map is dropped, the statics hold their defaults. */
     private static void newProcess() throws Exception {
-        Field map = Prefs.class.getDeclaredField("map");
-        map.setAccessible(true);
-        map.set(null, null);
-        AudioManager.soundOn = true;
-        AudioManager.musicOn = true;
-        GameData.gameCoin = 0;
+        TestGame.newProcess();
     }
 
     /** Starts the game and waits until the cover's title chain is over. */

@@ -41,12 +41,7 @@ public class MenuJobsTest {
 
     /** What a new process starts from: the store is read again and the menus' statics hold defaults. */
     private static void newProcess() throws Exception {
-        Field map = Prefs.class.getDeclaredField("map");
-        map.setAccessible(true);
-        map.set(null, null);
-        AudioManager.soundOn = true;
-        AudioManager.musicOn = true;
-        GameData.gameCoin = 0;
+        TestGame.newProcess();
         GameData.score = 0;
         StageSelectForm.unlockPending = false;
         StageSelectForm.pendingStage = -1;
