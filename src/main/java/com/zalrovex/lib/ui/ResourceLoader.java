@@ -67,6 +67,7 @@ public final class ResourceLoader {
         w.y = n.getFloatValue("y");
         w.width = n.getFloatValue("w");
         w.height = n.getFloatValue("h");
+        w.rotation = n.getFloatValue("rotation");
         w.keyCode = n.getByteValue("key");
         w.setVisible(!Boolean.FALSE.equals(n.getBoolean("visible")));
         JSONArray a = n.getJSONArray("anim");
