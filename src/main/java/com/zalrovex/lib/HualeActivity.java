@@ -21,8 +21,6 @@ public abstract class HualeActivity extends AndroidApplication {
     /** The page of the game's maker, opened by {@link #openExternalPage()}. */
     public static final String MAKER_PAGE = "market://search?q=pub:zalrovex";
 
-    private GameSetup setup;
-
     /**
      * Runs Activity.onCreate, copies the config's CONF_* fields into {@link Config}, makes the
      * controller and starts libGDX with a new {@link Engine}.
@@ -44,7 +42,6 @@ public abstract class HualeActivity extends AndroidApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("no controller " + controller.getName(), e);
         }
-        this.setup = setup;
         initialize(new Engine(setup), new AndroidApplicationConfiguration());
     }
 
