@@ -341,12 +341,12 @@ public class CGame extends Form {
         players[0] = hero;
     }
 
-    /** Live actor lists, side lists and the cells' actor groups, rebuilt once per tick. */
+    /** Actor lists (the dying in state 5 too), side lists and the cells' actor groups, rebuilt once per tick. */
     static void rebuildLists() {
         activeCount = solidCount = groundCount = 0;
         for (int i = 0; i < MAX_ACTORS; i++) {
             Actor a = actors[i];
-            if (a == null || a.attrs == null || a.hasFlag(1024) && a.attrs[3] == 5) {
+            if (a == null || a.attrs == null) {
                 continue;
             }
             activeIds[activeCount++] = (short) i;
@@ -686,9 +686,6 @@ public class CGame extends Form {
         Widget info = instance.findChild("heroinfo");
         if (info != null) {
             info.setVisible(true);
-            for (Widget c : info.children) {
-                c.setVisible(true);
-            }
         }
         setCount(repairBar, "renumbar", "renum", GameData.lifeRegenLevel);
         setCount(planeBar, "planenumbar", "planenum", GameData.callPlaneLevel + bonusPlanes);
@@ -730,12 +727,12 @@ public class CGame extends Form {
                 }
             }
         }
-        if (w != null && w != this && w.keyCode != 0) {
-            return false;
-        }
         if (w != null && "targetbtn".equals(w.name)) {
             GameFlags.keyState |= GameFlags.keyToBit(-1);
             return true;
+        }
+        if (w != null && w != this && w.keyCode != 0) {
+            return false;
         }
         if (controlMode == 0 && (w == null || w == this)) {
             touchX = x;

@@ -8,9 +8,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5's jobs, each from the start command with taps: the battle of stage 1. */
+/** Issue 5's and issue 10's jobs, each from the start command with taps: the battle of stage 1. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 
@@ -36,6 +37,7 @@ public class BattleTest {
         com.zalrovex.tankwar.menu.StageSelectForm.currentPage = 0;
         com.zalrovex.tankwar.menu.TankUpgradeScreen.tankIndex = 0;
         com.zalrovex.tankwar.menu.TankUpgradeScreen.helpMode = false;
+        CGame.newControlMode = 0;
         TestGame.start();
         settle("main");
         TestGame.frames(6); // the cover's title chain unlocks the input
@@ -210,5 +212,55 @@ public class BattleTest {
         TestGame.tap("quit");
         TestGame.frames(4);
         assertEquals("stageselect", TestGame.top().name);
+    }
+
+    @Test
+    public void targetButtonSwitchesToTheNextEnemyInRange() {
+        toBattle();
+        TestGame.tap("pausebtn");
+        TestGame.tap("modeclassic");
+        TestGame.tap("resume");
+        Airplane hero = (Airplane) CGame.hero;
+        // the stage's two gun enemies (ids 1 and 2), moved in front of the turret
+        CGame.actors[1].setPosition((short) hero.attrs[8], (short) (hero.attrs[9] - 250));
+        CGame.actors[2].setPosition((short) (hero.attrs[8] + 40), (short) (hero.attrs[9] - 210));
+        TestGame.frames(0.1f);
+        assertEquals(1, hero.targetId);
+        assertEquals(2, hero.targetIds[1]);
+        TestGame.tap("targetbtn");
+        assertEquals(2, hero.targetId);
+    }
+
+    @Test
+    public void hpAndAirBarsAreOnlyDrawnClipped() {
+        toBattle();
+        TestGame.tap("pausebtn");
+        TestGame.tap("resume");
+        com.zalrovex.lib.ui.Widget info = TestGame.top().findChild("heroinfo");
+        assertTrue(info.isVisible());
+        // StatusBars.draw paints them clipped; shown, the info bar's own draw would paint them whole
+        assertFalse(info.findChild("hpbar").isVisible());
+        assertFalse(info.findChild("enbar").isVisible());
+        assertTrue(TestGame.labels().contains("HP | AIR"));
+    }
+
+    @Test
+    public void killedSoldierAndBunkerDieInTheirOwnState() {
+        toBattle();
+        Actor soldier = CGame.actors[5], bunker = CGame.actors[3];
+        soldier.canMoveTo(CGame.hero.attrs[8], CGame.hero.attrs[9], 1, 1000); // a bullet's hit
+        bunker.canMoveTo(CGame.hero.attrs[8], CGame.hero.attrs[9], 1, 1000);
+        TestGame.frames(1);
+        assertEquals(1, CGame.killsTertiary);
+        // their state-5 handlers ran: flags 16 and 8 go once the death animation has ended
+        assertEquals(5, soldier.attrs[3]);
+        assertEquals(1024 | 128, soldier.attrs[2]);
+        assertEquals(5, bunker.attrs[3]);
+        assertEquals(1024 | 256 | 128, bunker.attrs[2]);
+        boolean listed = false;
+        for (int n = 0; n < CGame.activeCount; n++) {
+            listed |= CGame.actors[CGame.activeIds[n]] == soldier;
+        }
+        assertTrue("the dead soldier is still drawn", listed);
     }
 }
