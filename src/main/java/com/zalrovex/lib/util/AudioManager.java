@@ -16,6 +16,9 @@ public final class AudioManager {
     private static final HashMap<String, Sound> sounds = new HashMap<String, Sound>();
     private static Music music;
     private static String musicName;
+    /** The music last asked for, started again when music is switched back on. */
+    private static String wantedName;
+    private static boolean wantedLoop;
 
     /** Reads the saved sound and music switches from the store. */
     public static void init() {
@@ -48,8 +51,10 @@ public final class AudioManager {
         }
     }
 
-    /** Starts the music when music is on, replacing the one playing. */
+    /** Starts the music when music is on, replacing the one playing; kept for when music is switched on. */
     public static void playMusic(String name, boolean loop) {
+        wantedName = name;
+        wantedLoop = loop;
         if (!musicOn) {
             return;
         }
@@ -87,13 +92,15 @@ public final class AudioManager {
         Prefs.flush();
     }
 
-    /** Sets and saves the music switch; turning music off stops it. */
+    /** Sets and saves the music switch; off stops the music, on plays the one last asked for. */
     public static void setMusicOn(boolean on) {
         musicOn = on;
         Prefs.putBoolean("musicOn", on);
         Prefs.flush();
         if (!on) {
             stopMusic();
+        } else if (music == null && wantedName != null) {
+            playMusic(wantedName, wantedLoop);
         }
     }
 }

@@ -133,6 +133,7 @@ public class CoverJobsTest {
         assertEquals(1, frame("covermusic"));
         TestGame.tap("covermusic");
         assertTrue(AudioManager.musicOn);
+        assertEquals("main.ogg", AudioManager.currentMusic());
         assertEquals(0, frame("covermusic"));
         TestGame.tap("coversound");
         assertFalse(AudioManager.soundOn);
@@ -243,5 +244,19 @@ public class CoverJobsTest {
         assertFalse(AudioManager.soundOn);
         assertEquals(1, frame("covermusic"));
         assertEquals(1, frame("coversound"));
+    }
+
+    @Test
+    public void musicSwitchedOnPlaysTheCoverTrackAlsoWhenOffSinceTheStart() throws Exception {
+        cover();
+        openOptionBar();
+        TestGame.tap("covermusic");
+        TestGame.activity.finish();
+        newProcess();
+        cover();
+        assertEquals(null, AudioManager.currentMusic());
+        openOptionBar();
+        TestGame.tap("covermusic");
+        assertEquals("main.ogg", AudioManager.currentMusic());
     }
 }
