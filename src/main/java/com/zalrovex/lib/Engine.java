@@ -40,7 +40,6 @@ public final class Engine implements ApplicationListener, InputProcessor {
     private static int mode;
     private final GameSetup setup;
     private float splashLeft = -1;
-    private Widget pressed;
 
     public Engine(GameSetup setup) {
         this.setup = setup;
@@ -147,11 +146,9 @@ public final class Engine implements ApplicationListener, InputProcessor {
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         Form f = top();
-        pressed = null;
-        if (f == null || f.touchDown((int) (screenX * scaleX), (int) (screenY * scaleY), pointer, button)) {
-            return true;
+        if (f != null) {
+            f.touchDown((int) (screenX * scaleX), (int) (screenY * scaleY), pointer, button);
         }
-        pressed = f.hit(screenX * scaleX, screenY * scaleY);
         return true;
     }
 
@@ -164,17 +161,15 @@ public final class Engine implements ApplicationListener, InputProcessor {
         return true;
     }
 
-    /** A tap is sent when the touch ends on the widget it began on. */
+    /** A tap presses the widget under the point where the touch ends; forms hit-test once a tap. */
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         Form f = top();
-        Widget down = pressed;
-        pressed = null;
         if (f == null || f.touchUp((int) (screenX * scaleX), (int) (screenY * scaleY), pointer, button)) {
             return true;
         }
         Widget w = f.hit(screenX * scaleX, screenY * scaleY);
-        if (w != null && w == down && w.keyCode != 0 && controller != null) {
+        if (w != null && w.keyCode != 0 && controller != null) {
             controller.press(f, w, w.keyCode);
         }
         return true;

@@ -23,12 +23,18 @@ public class Form extends Widget {
     public void pause() {
     }
 
-    /** Called each time the form becomes the top one; tells the controller when it is first shown. */
+    /**
+     * Called each time the form becomes the top one; when it is first shown, on the stack, runs its
+     * load hook and tells the controller.
+     */
     public void activate() {
         active = true;
-        if (!shown && Engine.controller != null) {
+        if (!shown) {
             shown = true;
-            Engine.controller.onFormShown(this);
+            onInit();
+            if (Engine.controller != null) {
+                Engine.controller.onFormShown(this);
+            }
         }
     }
 

@@ -42,7 +42,7 @@ public final class ResourceLoader {
         return build(null, node, true);
     }
 
-    /** Builds a node and its children, then calls its load hook. */
+    /** Builds a node and its children, then calls its load hook; a form's runs once it is shown. */
     private static Widget build(Widget parent, JSONObject n, boolean root) {
         String type = n.getString("type");
         Widget w;
@@ -90,7 +90,9 @@ public final class ResourceLoader {
                 build(w, kids.getJSONObject(i), false);
             }
         }
-        w.onInit();
+        if (!(root && w instanceof Form)) {
+            w.onInit();
+        }
         return w;
     }
 }

@@ -248,7 +248,9 @@ public class BattleTest {
     public void killedSoldierAndBunkerDieInTheirOwnState() {
         toBattle();
         Actor soldier = CGame.actors[5], bunker = CGame.actors[3];
-        soldier.canMoveTo(CGame.hero.attrs[8], CGame.hero.attrs[9], 1, 1000); // a bullet's hit
+        for (int i = 0; i < 30 && soldier.attrs[3] != 3; i++) { // a bullet's hit; out of range, 3 in 10 only send it fleeing
+            soldier.canMoveTo(CGame.hero.attrs[8], CGame.hero.attrs[9], 1, 1000);
+        }
         bunker.canMoveTo(CGame.hero.attrs[8], CGame.hero.attrs[9], 1, 1000);
         TestGame.frames(1);
         assertEquals(1, CGame.killsTertiary);

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The menu jobs of issue 4: stage select, tank shop, slots, upgrade bar, popups; each from the start. */
+/** The menu jobs of issues 4 and 9: stage select, tank shop and its help, slots, upgrade bar, popups; each from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 
@@ -393,5 +393,65 @@ public class MenuJobsTest {
         assertTrue(TestGame.top() instanceof UpgradeScreen);
         TestGame.tap("btback");
         settle("stageselect");
+    }
+
+    @Test
+    public void upgradeHelpOfTheSecondStageOpensTheBarBuysAndStartsOnce() throws Exception {
+        TestGame.start();
+        settle("main");
+        TestGame.tap("cover_play");
+        settle("story");
+        TestGame.tap("skip");
+        settle("stageselect");
+        TestGame.tap(159, 99);
+        TestGame.frames(1);
+        TestGame.tap("ssstart");
+        settle("buytank");
+        TestGame.tap("startgame");
+        settle("game");
+        Method finish = CGame.class.getDeclaredMethod("finish", boolean.class);
+        finish.setAccessible(true);
+        finish.invoke(null, true);
+        settle("win");
+        TestGame.tap("continue");
+        settle("stageselect");
+        assertEquals(1, CGame.stage);
+        TestGame.tap("ssstart");
+        settle("buytank");
+        assertTrue(TankUpgradeScreen.helpMode);
+        int coins = GameData.gameCoin;
+        TestGame.tap("intoupgrade");
+        TestGame.frames(1);
+        assertTrue("help step 1 opens the upgrade bar", TankUpgradeScreen.instance.upgradeOpen);
+        TestGame.tap("powerupbtn");
+        TestGame.frames(3); // the total power counts up; a press before its end only stops it
+        assertEquals(coins - 500, GameData.gameCoin);
+        assertEquals(24, GameData.tankInfoArr[0][0]);
+        assertEquals(24, ((short[][]) Prefs.getObject("tankInfoArr"))[0][0]);
+        TestGame.tap("startgame");
+        settle("game");
+
+        TestGame.tap("pausebtn");
+        TestGame.tap("quit");
+        settle("stageselect");
+        TestGame.tap("ssstart");
+        settle("buytank");
+        assertFalse(TankUpgradeScreen.helpMode);
+        assertFalse(child("help").isVisible());
+    }
+
+    @Test
+    public void clearingTheLastStageShowsItsPopupOnTop() throws Exception {
+        int[] levels = new int[15];
+        java.util.Arrays.fill(levels, 2);
+        savedGame(levels, 0, new int[] {1, 0, 0, 0, 0, 0, 0});
+        GameData.setCurrentLevel((short) 14); // what the win panel of stage 15 leaves
+        TestGame.tap("cover_play");
+        settle("mainmenu");
+        assertEquals("stageselect(18), mainmenu(12)", TestGame.stack());
+        assertEquals(7, PopupPanel.currentPage);
+        TestGame.tap("okbtn");
+        settle("stageselect");
+        assertEquals("stageselect(18)", TestGame.stack());
     }
 }
