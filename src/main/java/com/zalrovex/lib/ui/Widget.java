@@ -181,7 +181,7 @@ public class Widget {
         return a != null && a.execute();
     }
 
-    /** Called once after the node's children are loaded. */
+    /** Called once after the node's children are loaded; for a loaded form, once it is on the stack. */
     protected void onInit() {
     }
 
