@@ -15,7 +15,6 @@ public final class AudioManager {
 
     private static final HashMap<String, Sound> sounds = new HashMap<String, Sound>();
     private static Music music;
-    private static String musicName;
     /** The music last asked for, started again when music is switched back on. */
     private static String wantedName;
     private static boolean wantedLoop;
@@ -63,7 +62,6 @@ public final class AudioManager {
             music = Gdx.audio.newMusic(Gdx.files.internal("sound/" + name));
             music.setLooping(loop);
             music.play();
-            musicName = name;
         } catch (RuntimeException e) {
             LogUtil.log("no music " + name + ": " + e);
             music = null;
@@ -76,13 +74,12 @@ public final class AudioManager {
             music.stop();
             music.dispose();
             music = null;
-            musicName = null;
         }
     }
 
     /** The name of the music playing, or null. */
     public static String currentMusic() {
-        return musicName;
+        return music == null ? null : wantedName;
     }
 
     /** Sets and saves the sound switch. */
