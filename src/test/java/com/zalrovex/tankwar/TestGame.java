@@ -95,6 +95,15 @@ public final class TestGame {
         tap(x, y);
     }
 
+    /** Runs the clock (at most 15 s) until the named form is on top, then for the given seconds (its entry tweens). */
+    public static void settle(String name, float seconds) {
+        for (int i = 0; i < 150 && (top() == null || !name.equals(top().name)); i++) {
+            frames(0.1f);
+        }
+        if (top() == null || !name.equals(top().name)) throw new AssertionError("expected " + name + " on top of " + stack());
+        frames(seconds);
+    }
+
     /** The hardware BACK key (down and up). */
     public static void back() {
         View view = activity.getWindow().getDecorView();

@@ -17,11 +17,7 @@ public class BattleTest {
 
     /** Waits (at most 15 s) until the named form is on top, then lets it settle. */
     static void settle(String name) {
-        for (int i = 0; i < 150 && (TestGame.top() == null || !name.equals(TestGame.top().name)); i++) {
-            TestGame.frames(0.1f);
-        }
-        assertEquals(TestGame.stack(), name, TestGame.top().name);
-        TestGame.frames(2);
+        TestGame.settle(name, 2);
     }
 
     /**

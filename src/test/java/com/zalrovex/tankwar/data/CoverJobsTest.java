@@ -49,11 +49,7 @@ public class CoverJobsTest {
 
     /** Runs the clock until the named form is on top, then lets its entry (slides, title chain) end. */
     private static void settle(String name) {
-        for (int i = 0; i < 150 && (TestGame.top() == null || !name.equals(TestGame.top().name)); i++) {
-            TestGame.frames(0.1f);
-        }
-        assertEquals(TestGame.stack(), name, TestGame.top().name);
-        TestGame.frames(4);
+        TestGame.settle(name, 4);
     }
 
     private static Widget child(String name) {

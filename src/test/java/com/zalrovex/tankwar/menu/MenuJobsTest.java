@@ -70,11 +70,7 @@ public class MenuJobsTest {
 
     /** Runs the clock until the named form is on top, then lets its entry tweens end. */
     private static void settle(String name) {
-        for (int i = 0; i < 150 && (TestGame.top() == null || !name.equals(TestGame.top().name)); i++) {
-            TestGame.frames(0.1f);
-        }
-        assertEquals(TestGame.stack(), name, TestGame.top().name);
-        TestGame.frames(4);
+        TestGame.settle(name, 4);
     }
 
     private static void toShop(float stageX, float stageY) {
@@ -84,6 +80,16 @@ public class MenuJobsTest {
         TestGame.frames(1); // the price card slides in with the input locked
         TestGame.tap("ssstart");
         settle("buytank");
+    }
+
+    /** Shop START, then the battle ends won (CGame.finish) and the win panel shows. */
+    private static void winTheStage() throws Exception {
+        TestGame.tap("startgame");
+        settle("game");
+        Method finish = CGame.class.getDeclaredMethod("finish", boolean.class);
+        finish.setAccessible(true);
+        finish.invoke(null, true);
+        settle("win");
     }
 
     private static Widget child(String name) {
@@ -353,12 +359,7 @@ public class MenuJobsTest {
         // tank 1 fully upgraded: the win panel's first-play gate (HitRegionPanel) is open
         savedGame(new int[] {2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, 70000, new int[] {1, 2, 0, 0, 0, 0, 0});
         toShop(159, 99);
-        TestGame.tap("startgame");
-        settle("game");
-        Method finish = CGame.class.getDeclaredMethod("finish", boolean.class);
-        finish.setAccessible(true);
-        finish.invoke(null, true);
-        settle("win");
+        winTheStage();
         TestGame.tap("upbarbtn");
         settle("upbar");
         int coins = GameData.gameCoin;
@@ -407,12 +408,7 @@ public class MenuJobsTest {
         TestGame.frames(1);
         TestGame.tap("ssstart");
         settle("buytank");
-        TestGame.tap("startgame");
-        settle("game");
-        Method finish = CGame.class.getDeclaredMethod("finish", boolean.class);
-        finish.setAccessible(true);
-        finish.invoke(null, true);
-        settle("win");
+        winTheStage();
         TestGame.tap("continue");
         settle("stageselect");
         assertEquals(1, CGame.stage);
