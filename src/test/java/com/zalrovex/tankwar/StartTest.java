@@ -1,5 +1,6 @@
 package com.zalrovex.tankwar;
 
+import com.zalrovex.lib.form.FormManager;
 import com.zalrovex.tankwar.data.FormController;
 
 import org.junit.Test;
@@ -27,5 +28,24 @@ public class StartTest {
         assertEquals("main(11)", TestGame.stack());
         assertTrue("the last link (Hole7Callback) shows hole7", TestGame.top().findChild("hole7").isVisible());
         assertFalse("input still locked after the cover's title chain", FormController.inputLocked);
+    }
+
+    @Test
+    public void replacingTheStackRemovesEveryFormAndEndsEvenWhenLoadingFails() {
+        TestGame.start();
+        TestGame.settle("main", 1);
+        // the shop and the new-tank screen share kind 4
+        FormManager.replaceForm("BuyTankForm", "buytank");
+        FormManager.show("GetNewTankForm", "getnewtank");
+        assertEquals("buytank(4), getnewtank(4)", TestGame.stack());
+        FormManager.replaceForm("StageSelectForm", "stageselect");
+        assertEquals("stageselect(18)", TestGame.stack());
+
+        try {
+            FormManager.replaceForm(null, "nosuchform");
+        } catch (RuntimeException expected) {
+            // the form can't be loaded
+        }
+        assertFalse("still switching after the failed load", FormManager.switching);
     }
 }

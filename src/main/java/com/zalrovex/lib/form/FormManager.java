@@ -23,6 +23,8 @@ public final class FormManager {
      * Slots below count hold forms. popTo clears every slot it pops.
      */
     private static byte count; // number of forms on the stack
+    /** Guards stack and count; stack itself is replaced when it grows, so it can't be the lock. */
+    private static final Object lock = new Object();
 
     private static Form loadingForm; // drawn while the stack is being replaced
     private static Form emptyForm;
@@ -42,7 +44,7 @@ public final class FormManager {
      */
     public static void showForm(String className, String formName, boolean force, Object... argv) {
         // A forced call replaces the stack before returning. Otherwise each call starts its own
-        // loader thread and returns at once.
+        // loader thread and returns at once; replaceForm lets one replacement run at a time.
         if (force) {
             replaceForm(className, formName, argv);
         } else {
@@ -158,19 +160,21 @@ public final class FormManager {
      * @param formName  the form's name
      * @param argv      arguments passed on to {@link #show}
      */
-    public static void replaceForm(String className, String formName, Object... argv) {
+    public static synchronized void replaceForm(String className, String formName, Object... argv) {
         // This is set before removal, so render never draws a half-emptied stack.
         switching = true;
-        synchronized (stack) {
+        synchronized (lock) {
             if (count > 0) {
-                // Pops from the topmost form that shares the bottom form's kind. Forms below that
-                // one stay on the stack.
-                removeByKind(stack[0].kind);
+                // Pops every form, the bottom one included.
+                popTo(0);
             }
         }
-        // If formName is still on the stack, show reuses that form instead of loading it again.
-        show(className, formName, argv);
-        switching = false;
+        // The switch ends even when loading the form throws.
+        try {
+            show(className, formName, argv);
+        } finally {
+            switching = false;
+        }
 
     }
 
@@ -236,7 +240,7 @@ public final class FormManager {
     private static void popTo(int depth) {
         // depth must not be negative. A depth at or above count changes nothing.
         if (depth < count) {
-            synchronized (stack) {
+            synchronized (lock) {
                 while (count > depth) {
                     Form form = stack[--count];
                     // Each popped form is deactivated and its slot cleared before it is disposed.
@@ -273,7 +277,7 @@ public final class FormManager {
         } else {
             renderEnabled = false;
             // Holding the lock keeps popTo from clearing slots in the middle of this loop.
-            synchronized (stack) {
+            synchronized (lock) {
                 for (; i < count; i++) {
                     if ((stack[i]).isVisible())
                     stack[i].render(g, stack[i].x, stack[i].y);
