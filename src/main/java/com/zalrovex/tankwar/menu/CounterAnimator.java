@@ -23,10 +23,10 @@ public final class CounterAnimator {
     public static final void animateCounter(final Widget label, int startVal,
                                             final int endVal, final boolean countUp) {
         // Step size so the counter reaches its target in about a hundred ticks
-        int delta = (endVal - startVal) / 99 + 1;
+        int delta = Math.abs(endVal - startVal) / 99 + 1;
 
-        // Counting 0 to 990 gives delta 11. Equal start and end give delta 1 and finish on the
-        // first call, showing endVal.
+        // Counting 0 to 990, or 990 to 0, gives delta 11. Equal start and end give delta 1 and
+        // finish on the first call, showing endVal.
         if (countUp) {
             startVal += delta;
             if (startVal >= endVal || cancelled) {

@@ -22,6 +22,7 @@ public final class SlotBar extends com.zalrovex.lib.ui.Widget
           }
         else
           {
+            this.itemNumBox1.setVisible(true);
             ((com.zalrovex.lib.ui.TextLabel)this.itemNumBox1.content).setText(String.valueOf(count));
           }
         ((com.zalrovex.lib.ui.AnimSprite)this.content).setAttribute((byte)4, new short[] { frame });

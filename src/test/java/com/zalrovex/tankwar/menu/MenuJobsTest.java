@@ -450,4 +450,15 @@ public class MenuJobsTest {
         settle("stageselect");
         assertEquals("stageselect(18)", TestGame.stack());
     }
+
+    @Test
+    public void counterAlsoCountsDownToItsEnd() {
+        TestGame.start();
+        settle("main");
+        Widget label = TestGame.top().findChild("covertitletext");
+        CounterAnimator.animateCounter(label, 990, 0, false);
+        TestGame.frames(5);
+        assertEquals("0", ((TextLabel) label.content).getText());
+        assertFalse(CounterAnimator.animating);
+    }
 }
