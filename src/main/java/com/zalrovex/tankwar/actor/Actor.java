@@ -272,6 +272,9 @@ public abstract class Actor
 	public final void applyAnimation(int frameIndex)
 	{
 		MapData anim = currentAnimation();
+		// No animation loaded for the view: the bounds stay as they are.
+		if (anim == null)
+			return;
 		short[] frameRects = anim.getFrameRects((byte) 1, frameIndex, 0);
 
 		computeBounds(frameRects);
@@ -493,7 +496,7 @@ public abstract class Actor
 		{
 			short viewIndex = attrs[6];
 			short frameIndex = attrs[7];
-			if (viewIndex >= 0 && frameIndex >= 0 && frameIndex < CGame.animations[viewIndex].tileCount)
+			if (viewIndex >= 0 && CGame.animations[viewIndex] != null && frameIndex >= 0 && frameIndex < CGame.animations[viewIndex].tileCount)
 			{
 				MapData view = CGame.animations[viewIndex];
 				if (view != null)

@@ -65,11 +65,9 @@ public final class EnemySpawner extends Actor {
     /**
      * Hits every target that overlaps the attack bounds.
      *
-     * @return whether the last checked target was hit
+     * @return whether any target was hit
      */
     private boolean currentAnimation() {
-        // The result reflects only the last target checked. A hit followed by a miss returns
-        // false.
         boolean checked = false;
         short[] hitbox = getAttackBounds();
 
@@ -77,28 +75,28 @@ public final class EnemySpawner extends Actor {
         // others hit active actors other than themselves or those with type flag 1, and players.
         if (isSolid()) {
             for (int i = 0; i < CGame.players.length; ++i) {
-                checked = attackIfInside(CGame.players[i], hitbox);
+                checked |= attackIfInside(CGame.players[i], hitbox);
             }
 
             for (int i = CGame.groundCount; --i >= 0;) {
-                checked = attackIfInside(CGame.actors[CGame.groundIds[i]], hitbox);
+                checked |= attackIfInside(CGame.actors[CGame.groundIds[i]], hitbox);
             }
         }
         else if (isGround()) {
             for (int i = CGame.solidCount; --i >= 0;) {
-                checked = attackIfInside(CGame.actors[CGame.solidIds[i]], hitbox);
+                checked |= attackIfInside(CGame.actors[CGame.solidIds[i]], hitbox);
             }
         }
         else {
             for (int i = CGame.activeCount; --i >= 0;) {
                 Actor actor = CGame.actors[CGame.activeIds[i]];
                 if (actor != null && actor != this && !hasTypeFlag(actor, 1)) {
-                    checked = attackIfInside(actor, hitbox);
+                    checked |= attackIfInside(actor, hitbox);
                 }
             }
             for (int i = CGame.players.length; --i >= 0;) {
                 if (CGame.players[i] != null) {
-                    checked = attackIfInside(CGame.players[i], hitbox);
+                    checked |= attackIfInside(CGame.players[i], hitbox);
                 }
             }
         }

@@ -125,14 +125,14 @@ public final class GameMath {
 
 	/**
 	 * A numerator of 0 or less always fails, and one at or above denominator always succeeds.
-	 * Otherwise numerator + 1 of denominator remainders pass, so 1 in 4 passes 2 of 4.
+	 * Otherwise numerator of denominator remainders pass, so 1 in 4 passes 1 of 4.
 	 */
 	public static final boolean chance(int numerator, int denominator) {
 		boolean success = false;
 		if (numerator > 0) {
 			if (numerator >= denominator) {
 				success = true;
-			} else if (Math.abs(random.nextInt()) % denominator <= numerator) {
+			} else if (Math.abs(random.nextInt()) % denominator < numerator) {
 				success = true;
 			}
 		}

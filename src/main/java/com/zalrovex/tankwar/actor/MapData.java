@@ -145,10 +145,10 @@ public final class MapData {
             // Two bytes per entry: getFrameRects uses the first as a rect index into frameRectsA
             // and the second into frameRectsB.
             mapData.rectIndexData = new byte[mapData.rectCount << 1];
-            dataInputStream.read(mapData.rectIndexData);
+            dataInputStream.readFully(mapData.rectIndexData);
             // Number of frameSegments that drawSprite draws for each animation index.
             mapData.rectCountData = new byte[(int) mapData.rectCount];
-            dataInputStream.read(mapData.rectCountData);
+            dataInputStream.readFully(mapData.rectCountData);
             // rectOffsets[n] is the first frameSegments index for animation n.
             mapData.rectOffsets = new short[mapData.rectCount + 1];
             for (i = 0; i < mapData.rectOffsets.length; ++i) {
@@ -171,9 +171,9 @@ public final class MapData {
             // advanceState, and tileIndexOffsets gives its first actionTable row.
             mapData.tileCount = dataInputStream.readShort();
             mapData.pointIndexData = new byte[mapData.tileCount];
-            dataInputStream.read(mapData.pointIndexData);
+            dataInputStream.readFully(mapData.pointIndexData);
             mapData.tileFlags = new byte[mapData.tileCount];
-            dataInputStream.read(mapData.tileFlags);
+            dataInputStream.readFully(mapData.tileFlags);
             mapData.tileIndexOffsets = new short[mapData.tileCount + 1];
             for (i = 0; i < mapData.tileIndexOffsets.length; ++i) {
                 mapData.tileIndexOffsets[i] = dataInputStream.readShort();

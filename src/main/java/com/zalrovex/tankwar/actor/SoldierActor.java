@@ -194,15 +194,15 @@ public final class SoldierActor extends Actor {
 
 	@Override
 	public final void setState(final short newState) {
-		// Entering 2 picks subState 1 when stats[15] is not -1, reloadTimer has run out and a
-		// stats[22]-in-1000 roll passes. Otherwise it picks 0 when stats[19] is not -1, idleTimer
+		// Entering 2 picks subState 1 when stats[19] is not -1, reloadTimer has run out and a
+		// stats[22]-in-1000 roll passes. Otherwise it picks 0 when stats[15] is not -1, idleTimer
 		// has run out and a stats[18]-in-1000 roll passes. If neither holds, the request is
 		// dropped and the state is unchanged.
 		if (newState == 2) {
-			if (stats[15] != -1 && reloadTimer < 0 && GameMath.chance(stats[22], 1000)) {
+			if (stats[19] != -1 && reloadTimer < 0 && GameMath.chance(stats[22], 1000)) {
 				subState = 1;
 			} else {
-				if (stats[19] == -1 || idleTimer >= 0 || !GameMath.chance(stats[18], 1000)) {
+				if (stats[15] == -1 || idleTimer >= 0 || !GameMath.chance(stats[18], 1000)) {
 					return;
 				}
 				subState = 0;
@@ -240,8 +240,9 @@ public final class SoldierActor extends Actor {
 			}
 			// Stored negated, then applied as a health change by onFire or the flee branch.
 			pushSpeed = -force;
-			// Out of hit range, 30% of hits are taken at once and send the soldier into state 13.
-			if (!inHitRange() && GameMath.chance(300, 1000)) {
+			// Out of hit range, 30% of the hits that leave it alive are taken at once and send the
+			// soldier into state 13.
+			if (!inHitRange() && stats[0] + pushSpeed > 0 && GameMath.chance(300, 1000)) {
 				changeHealth(pushSpeed);
 				setState((short) 13);
 			} else {

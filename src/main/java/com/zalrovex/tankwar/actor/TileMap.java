@@ -127,6 +127,16 @@ public final class TileMap {
 
 			texPalette = null;
 		}
+		if (itemTextures != null) {
+			for (int i = 0; i < itemTextures.length; ++i) {
+				if (itemTextures[i] != null) {
+					itemTextures[i].dispose();
+					itemTextures[i] = null;
+				}
+			}
+
+			itemTextures = null;
+		}
 
 		loaded = false;
 		System.gc();
@@ -272,7 +282,7 @@ public final class TileMap {
 					}
 
 					byte cell = cells[rowBase + col];
-					if (cell > -128 && cell < 0) {
+					if (cell > -127 && cell < 0) {
 						int group = -cell - 1;
 
 						for (int n = 0; n < cellSpriteCount[group]; ++n) {
@@ -284,6 +294,9 @@ public final class TileMap {
 								actor = Stage.actors[Stage.actorIndex[spriteIndex]];
 							} else {
 								actor = Stage.extraActors[spriteIndex - 125];
+							}
+							if (actor == null) {
+								continue;
 							}
 
 							// Actors with attrs[4] == 100 are not painted here; only their
@@ -435,8 +448,8 @@ public final class TileMap {
 			// Two bytes per frame: 10 frames read 20 bytes.
 			frames = new byte[dis.readShort() << 1];
 			StreamUtil.readFully(dis, frames);
-			dis.close();
 		}
+		dis.close();
 	}
 
 	/**
@@ -523,9 +536,7 @@ public final class TileMap {
 			}
 
 			i = dis.readByte();
-			// The palette is sized by bitemCount, so the texture count read above must not exceed
-			// it.
-			texPalette = new SpriteFrame[bitemCount];
+			texPalette = new SpriteFrame[i];
 
 			for (int textureNo = 0; textureNo < i; ++textureNo) {
 				String textureName = dis.readUTF();
@@ -561,9 +572,8 @@ public final class TileMap {
 					bitems[j][k] = piece;
 				}
 			}
-
-			dis.close();
 		}
+		dis.close();
 	}
 
 	/**

@@ -95,7 +95,7 @@ public final class SpriteFrame {
 
 	public final void draw(int srcX, int srcY, int width, int height, int transform, float dx, float dy, int anchor) {
 		// horizontal anchor
-		if ((anchor & 4) != 1) {
+		if ((anchor & 4) == 0) {
 			if ((anchor & 1) != 0) {
 				dx -= (float) (width >> 1);
 			} else if ((anchor & 8) != 0) {

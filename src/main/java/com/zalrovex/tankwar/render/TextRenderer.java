@@ -68,7 +68,7 @@ public final class TextRenderer {
 					0.0F,
 					0.0F,
 					dscaleX / 1000.0F,
-					dscaleX / 1000.0F,
+					dscaleY / 1000.0F,
 					0.0F
 					);
 

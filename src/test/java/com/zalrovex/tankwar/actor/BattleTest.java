@@ -261,4 +261,59 @@ public class BattleTest {
         }
         assertTrue("the dead soldier is still drawn", listed);
     }
+
+    @Test
+    public void soldierFiresTheWeaponItHasAndALethalHitOutOfRangeKills() throws Exception {
+        toBattle();
+        SoldierActor soldier = (SoldierActor) CGame.actors[5];
+        java.lang.reflect.Field subState = SoldierActor.class.getDeclaredField("subState");
+        subState.setAccessible(true);
+        for (String timer : new String[] {"reloadTimer", "idleTimer"}) {
+            java.lang.reflect.Field f = SoldierActor.class.getDeclaredField(timer);
+            f.setAccessible(true);
+            f.setInt(soldier, -1);
+        }
+        // no second weapon; both rolls always pass
+        soldier.stats[19] = -1;
+        soldier.stats[22] = soldier.stats[18] = 1000;
+        soldier.setState((short) 2);
+        assertEquals(2, soldier.attrs[3]);
+        assertEquals("fires its first weapon", 0, subState.getInt(soldier));
+
+        // far from the tank, out of hit range: 3 in 10 hits send it fleeing, but not a lethal one
+        for (int i = 0; i < 20; i++) {
+            soldier.stats[0] = 1;
+            soldier.setState((short) 0);
+            soldier.canMoveTo(CGame.hero.attrs[8], CGame.hero.attrs[9], 1, 1000);
+            assertEquals("a lethal hit", 3, soldier.attrs[3]);
+        }
+    }
+
+    @Test
+    public void movingSpawnerStopsWhenItHitsAnyTarget() {
+        toBattle();
+        EnemySpawner spawner = (EnemySpawner) CGame.actors[3];
+        Actor ground = CGame.actors[1]; // a gun enemy made a ground actor, checked before the tank
+        ground.removeFlag(128 | 256);
+        ground.addFlag(32);
+        TestGame.frames(0.05f);
+        spawner.setPosition(ground.attrs[8], ground.attrs[9]);
+        spawner.setState((short) 1);
+        int health = ground.stats[0];
+        spawner.onPatrol();
+        assertTrue("the ground actor was hit", ground.stats[0] < health);
+        assertEquals("back to idle after the hit", 0, spawner.attrs[3]);
+    }
+
+    @Test
+    public void unloadedAnimationsAndTheLastCellGroupDrawWithoutCrashing() {
+        toBattle();
+        Actor flyOver = CGame.actors[7];
+        flyOver.attrs[6] = 50; // a bank slot this stage does not load
+        flyOver.applyAnimation(1);
+        int index = CGame.hero.attrs[9] / TileMap.tileHeight * TileMap.mapCols + CGame.hero.attrs[8] / TileMap.tileWidth;
+        TileMap.cells[index + 2] = -127; // a map cell value in view, outside the 126 groups
+        TestGame.frames(0.5f);
+        assertEquals("game", TestGame.top().name);
+    }
 }
