@@ -656,6 +656,7 @@ public class FormController extends BaseController implements ITimerCallback {
 						StageSelectForm.currentPage = (StageSelectForm.currentPage > 2) ? 2 : StageSelectForm.currentPage;
 						((AnimSprite) StageSelectForm.pageIndicator.content).setAttribute((byte) 4, new short[] { StageSelectForm.currentPage });
 						StageSelectForm.slideMaps(true);
+						StageSelectForm.selectBar.setCurrentPage(StageSelectForm.currentPage);
 					}
 					break;
 
@@ -685,6 +686,7 @@ public class FormController extends BaseController implements ITimerCallback {
 						StageSelectForm.currentPage = (StageSelectForm.currentPage < 0) ? 0 : StageSelectForm.currentPage;
 						((AnimSprite) StageSelectForm.pageIndicator.content).setAttribute((byte) 4, new short[] { StageSelectForm.currentPage });
 						StageSelectForm.slideMaps(false);
+						StageSelectForm.selectBar.setCurrentPage(StageSelectForm.currentPage);
 					}
 					else
 					{

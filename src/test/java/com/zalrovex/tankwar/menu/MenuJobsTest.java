@@ -157,6 +157,11 @@ public class MenuJobsTest {
         assertEquals(0, StageSelectForm.mapPanelTwo.x, 0);
         assertEquals(-1100, StageSelectForm.mapPanelOne.x, 0);
         assertTrue(stage(5).isVisible() && !stage(0).isVisible());
+        swipe(200, 600, 400);
+        TestGame.frames(3);
+        assertEquals("swipe back from the map an arrow turned to", 0, StageSelectForm.currentPage);
+        TestGame.tap("lefthint");
+        TestGame.frames(3);
         TestGame.tap("righthint");
         TestGame.frames(3);
         assertEquals(0, StageSelectForm.currentPage);
@@ -460,5 +465,25 @@ public class MenuJobsTest {
         TestGame.frames(5);
         assertEquals("0", ((TextLabel) label.content).getText());
         assertFalse(CounterAnimator.animating);
+    }
+
+    @Test
+    public void newTankViewCountsTheLevelsOfTheTankPagedTo() throws Exception {
+        // tanks 0 and 1 owned, tank 1 fully upgraded; the shop opens on tank 0
+        savedGame(new int[] {2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, 0, new int[] {1, 2, 0, 0, 0, 0, 0});
+        Prefs.putObject("tankInfoArr", new short[][] {{20, 200, 30, 20}, {55, 375, 45, 15}, {35, 300, 40, 18}, {60, 500, 40, 16}, {80, 650, 45, 16}, {100, 800, 50, 14}, {150, 1000, 60, 14}});
+        Prefs.putObject("tankUpgradeLevelArr", new int[] {0, 20, 0, 0, 0, 0, 0});
+        Prefs.flush();
+        restart();
+        toShop(159, 99);
+        TestGame.tap("leftbtn");
+        assertEquals(1, TankUpgradeScreen.tankIndex);
+        winTheStage();
+        TestGame.tap("newtankbtn");
+        settle("getnewtank");
+        assertEquals(20, GameData.tankUpgradeLevels[1]);
+        TestGame.tap("btback");
+        settle("stageselect");
+        assertEquals(20, ((int[]) Prefs.getObject("tankUpgradeLevelArr"))[1]);
     }
 }
