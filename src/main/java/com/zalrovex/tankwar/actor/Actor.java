@@ -450,7 +450,9 @@ public abstract class Actor
 
 			if (attrs[9] != nextY)
 			{
-				blockedVertical = TileMap.isBlocked(attrs[8], nextY);
+				// Tested at the x that the commit below will have, so a diagonal step can't cut a
+				// blocked corner.
+				blockedVertical = TileMap.isBlocked(blockedHorizontal ? attrs[8] : nextX, nextY);
 
 				if (!blockedVertical)
 					blockedVertical = tryPush(false, nextY - attrs[9]);

@@ -36,6 +36,8 @@ public final class Painter {
 
 	public Painter(SpriteBatch batch) {
 		Painter.batch = batch;
+		screenWidth = com.badlogic.gdx.Gdx.graphics.getWidth();
+		screenHeight = com.badlogic.gdx.Gdx.graphics.getHeight();
 		textRenderer = GameConfig.textureCache;
 	}
 

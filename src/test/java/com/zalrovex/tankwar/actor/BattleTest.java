@@ -316,4 +316,16 @@ public class BattleTest {
         TestGame.frames(0.5f);
         assertEquals("game", TestGame.top().name);
     }
+
+    @Test
+    public void drivingDiagonallyPastARockCornerStaysOutOfTheRock() {
+        toBattle();
+        Actor hero = CGame.hero;
+        assertTrue("the rock of stage 1's map", TileMap.isBlocked(258, 1122));
+        hero.setPosition((short) 253, (short) 1117); // above and left of the rock's corner
+        hero.stats[2] = 6;
+        hero.moveWithCollision(1); // down and right, 5 on each axis
+        assertFalse("moved into the rock", TileMap.isBlocked(hero.attrs[8], hero.attrs[9]));
+        assertEquals("slid along x", 258, hero.attrs[8]);
+    }
 }
