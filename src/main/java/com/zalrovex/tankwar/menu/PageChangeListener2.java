@@ -17,11 +17,6 @@ final class PageChangeListener2 implements PageListener {
 		screen.resetPageState();
 		// page is narrowed to short and indexes tankInfoArr, so it must lie in 0..tankCount-1.
 		TankUpgradeScreen.tankIndex = (short) page;
-		// reserved1 to reserved4 follow the selected tank's steps.
-		GameData.reserved1 = (short) TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][0];
-		GameData.reserved2 = (short) TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][1];
-		GameData.reserved3 = (short) TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][2];
-		GameData.reserved4 = (short) TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][3];
 		if (TankUpgradeScreen.tankIndex == 0) {
 			TankUpgradeScreen.instance.find("rightbtn").setVisible(false);
 		} else if (TankUpgradeScreen.tankIndex == GameData.tankCount - 1) {

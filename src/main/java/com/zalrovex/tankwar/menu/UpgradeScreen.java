@@ -209,14 +209,14 @@ public final class UpgradeScreen extends Form {
 		Tween.to(findChild("bt0upside"), 0, 0.5F).target(findChild("bt0upside").x, findChild("bt0upside").y + 300.0F).start(Engine.tweenManager).setCallback(new ButtonsOutCallback(this, this));
 		Tween.to(findChild("bt0downside"), 0, 0.5F).target(findChild("bt0downside").x, findChild("bt0downside").y - 300.0F).start(Engine.tweenManager);
 		// Number of upgrade levels bought per stat, derived from the difference to the base stats
-		powerGain = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][0]) / GameData.reserved1;
+		powerGain = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][0]) / TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][0];
 		// Integer division truncates. For example, with a base of 10, a current value of 16 and a
 		// step of 2, the gain is 3. Each step must be nonzero.
-		armorGain = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][1]) / GameData.reserved2;
-		speedGain = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][2]) / GameData.reserved3;
+		armorGain = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][1]) / TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][1];
+		speedGain = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][2]) / TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][2];
 		// abs keeps the count positive when the stored value is below the base. For example, with
 		// a base of 30, a current value of 24 and a step of 2, (-6)/2 = -3 gives 3.
-		reloadGain = Math.abs((GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][3]) / GameData.reserved4);
+		reloadGain = Math.abs((GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][3]) / TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][3]);
 		// The total is recomputed each time the screen opens and is written back to GameData,
 		// which SaveTankDataTask persists.
 		GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] = powerGain + armorGain + speedGain + reloadGain;
