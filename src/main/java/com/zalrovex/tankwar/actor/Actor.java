@@ -178,17 +178,6 @@ public abstract class Actor
 		return true;
 	}
 
-	/** Same as {@link #checkTrigger}, under the names its callers use. */
-	public final boolean tryRemove()
-	{
-		return checkTrigger();
-	}
-
-	public final boolean isBlocked()
-	{
-		return checkTrigger();
-	}
-
 	public final boolean checkTrigger()
 	{
 		if (attrs[5] >= 0 && !dead)
@@ -227,12 +216,6 @@ public abstract class Actor
 			else
 				CGame.drawIcon(76, markerX, markerY);
 		}
-	}
-
-	/** Same as {@link #drawHighlight}. */
-	public final void highlight(int screenX, int screenY)
-	{
-		drawHighlight(screenX, screenY);
 	}
 
 	public final void drawHealthBar(Painter painter, int offsetX, int offsetY)
@@ -325,20 +308,20 @@ public abstract class Actor
 		switch (dir)
 		{
 			case 0: // +y
-				if (nextY < TileMap.height - distY)
+				if (nextY < TileMap.pixelHeight - distY)
 					nextY += distY;
 				break;
 
 			case 1: // +x +y
-				if (nextX < TileMap.width - (distX - 1))
+				if (nextX < TileMap.pixelWidth - (distX - 1))
 					nextX += distX - 1;
 
-				if (nextY < TileMap.height - (distY - 1))
+				if (nextY < TileMap.pixelHeight - (distY - 1))
 					nextY += distY - 1;
 				break;
 
 			case 2: // +x
-				if (nextX < TileMap.width - distX)
+				if (nextX < TileMap.pixelWidth - distX)
 					nextX += distX;
 				break;
 
@@ -346,7 +329,7 @@ public abstract class Actor
 				if (nextY > distY - 1)
 					nextY -= distY - 1;
 
-				if (nextX < TileMap.width - (distX - 1))
+				if (nextX < TileMap.pixelWidth - (distX - 1))
 					nextX += distX - 1;
 				break;
 
@@ -372,7 +355,7 @@ public abstract class Actor
 				if (nextX > distX - 1)
 					nextX -= distX - 1;
 
-				if (nextY < TileMap.height - (distY - 1))
+				if (nextY < TileMap.pixelHeight - (distY - 1))
 					nextY += distY - 1;
 				break;
 		}
@@ -793,12 +776,6 @@ public abstract class Actor
 		return attackRect;
 	}
 
-	/** Same as {@link #attackBoundsOf}. */
-	public final static short[] animBounds(short animId, short frameId, short subFrame, int x, int y)
-	{
-		return attackBoundsOf(animId, frameId, subFrame, x, y);
-	}
-
 	public final short[] getHitBox()
 	{
 		// The same array is refilled and returned on every call.
@@ -830,11 +807,6 @@ public abstract class Actor
 
 	public final short directionToPoint(int x, int y) {
 		return quantizeDirection(x - attrs[8], y - attrs[9], 8);
-	}
-
-	/** Same as {@link #directionToPoint}. */
-	public final short directionTowards(int x, int y) {
-		return directionToPoint(x, y);
 	}
 
 	public final static short quantizeDirection(int deltaX, int deltaY, int resolution)

@@ -8,7 +8,7 @@ public final class AimedShooter extends Actor {
 	}
 
 	public final boolean updateState() {
-		if (this.tryRemove()) {
+		if (this.checkTrigger()) {
 			return false;
 		} else {
 			// Kinds 68 to 75 track the hero every frame, kind 80 keeps flag 16 set, and other

@@ -103,19 +103,19 @@ public final class Airplane extends Actor
 			if (this.firing) {
 				this.fireCounter = 0;
 				if (this.stats[21] == 0) {
-					this.hitBox = animBounds(this.attrs[6], (short) 2,
+					this.hitBox = attackBoundsOf(this.attrs[6], (short) 2,
 							this.frameState[15], this.attrs[8], this.attrs[9]);
 					addParticle(attrs[6], (short) 3, this.hitBox[0],
 							this.hitBox[1], 0, 0, true, (byte) 1);
 				}
 				else if (this.stats[21] == 1) {
-					this.hitBox = animBounds(this.attrs[6], (short) 1,
+					this.hitBox = attackBoundsOf(this.attrs[6], (short) 1,
 							this.frameState[15], this.attrs[8], this.attrs[9]);
 					addParticle(attrs[6], (short) 2, this.hitBox[0],
 							this.hitBox[1], 0, 0, true, (byte) 1);
 				}
 				if (this.targetIndex == -1) {
-					Bullets.fire(this.hitBox[0], this.hitBox[1],
+					Bullets.spawn(this.hitBox[0], this.hitBox[1],
 							this.stats[7], this.aimX, this.aimY, 25,
 							this.stats[9], this);
 				}
@@ -124,7 +124,7 @@ public final class Airplane extends Actor
 					// the current turret angle rather than at the target, so bullets follow the
 					// barrel.
 					if (this.frameState[15] == this.frameState[16]) {
-						Bullets.fire(this.hitBox[0], this.hitBox[1],
+						Bullets.spawn(this.hitBox[0], this.hitBox[1],
 								this.stats[7], this.aimX, this.aimY, 25,
 								this.stats[9], this);
 					}
@@ -134,7 +134,7 @@ public final class Airplane extends Actor
 								+ GameMath.scaledCos(this.stats[15], angle);
 						int aimPy = this.attrs[9]
 								+ GameMath.scaledSin(this.stats[15], angle);
-						Bullets.fire(this.hitBox[0], this.hitBox[1],
+						Bullets.spawn(this.hitBox[0], this.hitBox[1],
 								this.stats[7], aimPx, aimPy, 25,
 								this.stats[9], this);
 					}
@@ -168,14 +168,14 @@ public final class Airplane extends Actor
 			if (this.bombing) {
 				this.bombCounter = 0;
 				if (this.stats[21] == 0) {
-					this.hitBox = animBounds(this.attrs[6], (short) 4,
+					this.hitBox = attackBoundsOf(this.attrs[6], (short) 4,
 							this.attrs[15], this.attrs[8], this.attrs[9]);
 				}
 				else if (this.stats[21] == 1) {
-					this.hitBox = animBounds(this.attrs[6], (short) 3,
+					this.hitBox = attackBoundsOf(this.attrs[6], (short) 3,
 							this.attrs[15], this.attrs[8], this.attrs[9]);
 				}
-				Bullets.fire(this.hitBox[0], this.hitBox[1],
+				Bullets.spawn(this.hitBox[0], this.hitBox[1],
 						this.stats[10], CGame.actors[this.nearestId].attrs[8],
 						CGame.actors[this.nearestId].attrs[9], 25, this.stats[12],
 						this);
@@ -400,21 +400,21 @@ public final class Airplane extends Actor
 	}
 
 	/**
-	 * Stats come from stateTable for the current tankType. frameState copies attrs so both have
+	 * Stats come from stateTable for the current CGame.tankIndex. frameState copies attrs so both have
 	 * the same length, because indexes 15 and 16 are reused for the turret.
 	 */
 	@Override
 	public final void onSpawn()
 	{
 		Airplane.alarmTimer = 0;
-		this.stats = new short[Airplane.stateTable[CGame.tankType].length];
+		this.stats = new short[Airplane.stateTable[CGame.tankIndex].length];
 		for (int i = 0; i < this.stats.length; i++) {
-			this.stats[i] = Airplane.stateTable[CGame.tankType][i];
+			this.stats[i] = Airplane.stateTable[CGame.tankIndex][i];
 		}
 		// Max HP is the tank info value times 5, truncated. A value of 40 gives 200. Current HP
 		// starts full.
 		this.stats[1] = (short) (int) (GameData
-				.tankInfoArr[CGame.tankType][1] * 5.0F);
+				.tankInfoArr[CGame.tankIndex][1] * 5.0F);
 		this.stats[0] = this.stats[1];
 		applyAnimation(1);
 		this.frameState = new short[this.attrs.length];
@@ -428,7 +428,7 @@ public final class Airplane extends Actor
 		this.targetId = -1;
 		this.nearestId = -1;
 
-		addParticle(CGame.effectSprites[71],
+		addParticle(CGame.animIds[71],
 				(short) 77, this.attrs[8], this.attrs[9], -3, -20,
 				false, (byte) -1);
 	}
@@ -444,7 +444,7 @@ public final class Airplane extends Actor
 		{
 			this.moveTargetX = dstX;
 			this.moveTargetY = dstY;
-			this.currentDirection = directionTowards(dstX, dstY);
+			this.currentDirection = directionToPoint(dstX, dstY);
 			setState((short) 1);
 			this.stats[2] = this.stats[22];
 			this.idle = false;
@@ -533,7 +533,7 @@ public final class Airplane extends Actor
 					this.moveTargetX - CGame.cameraX,
 					this.moveTargetY - CGame.cameraY);
 		}
-		if (CGame.sprites[this.soundSlot] != null) {
+		if (CGame.animations[this.soundSlot] != null) {
 			CGame.animations[this.soundSlot].drawAndAdvance(0, this.soundParams,
 					this.firing ? x + ox : x, this.firing ? y + oy : y);
 		}
@@ -541,51 +541,51 @@ public final class Airplane extends Actor
 			case 0 :
 				switch (this.attrs[3]) {
 					case 0 :
-						CGame.sprites[this.attrs[6]].drawSprite(this.bombing ? 4 : 1,
+						CGame.animations[this.attrs[6]].drawSprite(this.bombing ? 4 : 1,
 								this.attrs[15], this.firing ? x + ox : x,
 								this.firing ? y + oy : y, false);
-						CGame.sprites[this.attrs[6]].drawSprite(this.firing ? 2 : 0,
+						CGame.animations[this.attrs[6]].drawSprite(this.firing ? 2 : 0,
 								this.frameState[15], this.firing ? x + ox : x,
 								this.firing ? y + oy : y, false);
 						break;
 					case 1 :
 					case 6 :
 						if (this.bombing) {
-							CGame.sprites[this.attrs[6]].drawSprite(4, this.attrs[15],
+							CGame.animations[this.attrs[6]].drawSprite(4, this.attrs[15],
 									this.firing ? x + ox : x, this.firing ? y + oy : y,
 									false);
 						}
 						else {
-							CGame.sprites[this.attrs[6]].drawSprite(
+							CGame.animations[this.attrs[6]].drawSprite(
 									this.attrs[7], this.animOffset[0],
 									this.firing ? x + ox : x, this.firing ? y + oy : y,
 									false);
 						}
-						CGame.sprites[this.attrs[6]].drawSprite(this.firing ? 2 : 0,
+						CGame.animations[this.attrs[6]].drawSprite(this.firing ? 2 : 0,
 								this.frameState[15], this.firing ? x + ox : x,
 								this.firing ? y + oy : y, false);
 						break;
 					case 3 :
-						CGame.sprites[this.attrs[6]].drawSprite(1, this.attrs[15],
+						CGame.animations[this.attrs[6]].drawSprite(1, this.attrs[15],
 								this.firing ? x + ox : x, this.firing ? y + oy : y,
 								false);
-						CGame.sprites[this.attrs[6]].drawSprite(0, this.frameState[15],
+						CGame.animations[this.attrs[6]].drawSprite(0, this.frameState[15],
 								this.firing ? x + ox : x, this.firing ? y + oy : y,
 								false);
 						break;
 					case 4 :
-						CGame.sprites[this.attrs[6]].drawSprite(this.attrs[7],
+						CGame.animations[this.attrs[6]].drawSprite(this.attrs[7],
 								this.animOffset[0], x, y, false);
 						break;
 					case 5 :
-						CGame.sprites[this.attrs[6]].drawSprite(this.attrs[7],
+						CGame.animations[this.attrs[6]].drawSprite(this.attrs[7],
 								this.animOffset[0], x, y, false);
 						break;
 					case 7 :
-						CGame.sprites[this.attrs[6]].drawSprite(this.attrs[7],
+						CGame.animations[this.attrs[6]].drawSprite(this.attrs[7],
 								this.animOffset[0], this.firing ? x + ox : x,
 								this.firing ? y + oy : y, false);
-						CGame.sprites[this.attrs[6]].drawSprite(this.firing ? 2 : 0,
+						CGame.animations[this.attrs[6]].drawSprite(this.firing ? 2 : 0,
 								this.frameState[15], this.firing ? x + ox : x,
 								this.firing ? y + oy : y, false);
 						break;
@@ -595,61 +595,61 @@ public final class Airplane extends Actor
 				switch (this.attrs[3]) {
 					case 0 :
 						if (this.firing) {
-							CGame.sprites[this.attrs[6]].drawSprite(1, this.attrs[15],
+							CGame.animations[this.attrs[6]].drawSprite(1, this.attrs[15],
 									this.firing ? x + ox : x, this.firing ? y + oy : y,
 									false);
 						}
 						else if (this.bombing) {
-							CGame.sprites[this.attrs[6]].drawSprite(3, this.attrs[15], x,
+							CGame.animations[this.attrs[6]].drawSprite(3, this.attrs[15], x,
 									y, false);
 						}
 						else {
-							CGame.sprites[this.attrs[6]].drawSprite(0, this.attrs[15], x,
+							CGame.animations[this.attrs[6]].drawSprite(0, this.attrs[15], x,
 									y, false);
 						}
 						break;
 					case 1 :
 					case 6 :
 						if (this.firing) {
-							CGame.sprites[this.attrs[6]].drawSprite(1, this.attrs[15],
+							CGame.animations[this.attrs[6]].drawSprite(1, this.attrs[15],
 									this.firing ? x + ox : x, this.firing ? y + oy : y,
 									false);
 						}
 						else if (this.bombing) {
-							CGame.sprites[this.attrs[6]].drawSprite(3, this.attrs[15], x,
+							CGame.animations[this.attrs[6]].drawSprite(3, this.attrs[15], x,
 									y, false);
 						}
 						else {
-							CGame.sprites[this.attrs[6]].drawSprite(this.attrs[7],
+							CGame.animations[this.attrs[6]].drawSprite(this.attrs[7],
 									this.animOffset[0], x, y, false);
 						}
 						break;
 					case 3 :
-						CGame.sprites[this.attrs[6]].drawSprite(0, this.attrs[15], x,
+						CGame.animations[this.attrs[6]].drawSprite(0, this.attrs[15], x,
 								y, false);
 						break;
 					case 4 :
-						CGame.sprites[this.attrs[6]].drawSprite(this.attrs[7],
+						CGame.animations[this.attrs[6]].drawSprite(this.attrs[7],
 								this.animOffset[0], x, y, false);
 						break;
 					case 5 :
-						CGame.sprites[this.attrs[6]].drawSprite(this.attrs[7],
+						CGame.animations[this.attrs[6]].drawSprite(this.attrs[7],
 								this.animOffset[0], x, y, false);
 						break;
 					case 7 :
-						CGame.sprites[this.attrs[6]].drawSprite(this.attrs[7],
+						CGame.animations[this.attrs[6]].drawSprite(this.attrs[7],
 								this.animOffset[0], x, y, false);
 						if (this.firing) {
-							CGame.sprites[this.attrs[6]].drawSprite(1, this.attrs[15],
+							CGame.animations[this.attrs[6]].drawSprite(1, this.attrs[15],
 									this.firing ? x + ox : x, this.firing ? y + oy : y,
 									false);
 						}
 						else if (this.bombing) {
-							CGame.sprites[this.attrs[6]].drawSprite(3, this.attrs[15], x,
+							CGame.animations[this.attrs[6]].drawSprite(3, this.attrs[15], x,
 									y, false);
 						}
 						else {
-							CGame.sprites[this.attrs[6]].drawSprite(this.attrs[7],
+							CGame.animations[this.attrs[6]].drawSprite(this.attrs[7],
 									this.animOffset[0], x, y, false);
 						}
 						break;
@@ -702,7 +702,7 @@ public final class Airplane extends Actor
 				StatusBars.refreshPowerToggle();
 				((AnimSprite) CGame.planeBar.content).setAttribute((byte) 2, new short[] { 2 });
 				((AnimSprite) CGame.planeBar.content).setSpeed(0.3f);
-				CGame.airstrikePanel.addListener(2, new ExitListener(this));
+				CGame.planeBar.addListener(2, new ExitListener(this));
 			}
 		}
 		else {
@@ -713,11 +713,11 @@ public final class Airplane extends Actor
 			else if (CGame.airstrikeEnabled) {
 				CGame.bonusPlanes = 1;
 				try {
-					CGame.airstrikePanel.setVisible(true);
-					if (CGame.airstrikePanel.findChild("planenumbar") != null) {
-						if (CGame.airstrikePanel.findChild("planenumbar").findChild(
+					CGame.planeBar.setVisible(true);
+					if (CGame.planeBar.findChild("planenumbar") != null) {
+						if (CGame.planeBar.findChild("planenumbar").findChild(
 								"planenum") != null) {
-							CGame.airstrikePanel.findChild("planenumbar").findChild(
+							CGame.planeBar.findChild("planenumbar").findChild(
 									"planenum").setVisible(true);
 							((AnimSprite) CGame.planeBar.findChild("planenumbar").content)
 									.sendEvent((byte) 4, new short[] { 0 });
@@ -797,10 +797,10 @@ public final class Airplane extends Actor
 		}
 		if (this.stats[0] <= 0) {
 			this.stats[0] = 0;
-			addParticle(CGame.effectSprites[71], stats[25]==0?(short) 57:(short) 58,
+			addParticle(CGame.animIds[71], stats[25]==0?(short) 57:(short) 58,
 					this.attrs[8], this.attrs[9], 0, 0, true, (byte) 1);
 			initParticles();
-			CGame.actorDestroyed(this);
+			CGame.onActorKilled(this);
 			// paused makes the death sound play only once, even if more hits arrive after HP
 			// reaches 0.
 			if (!this.paused) {
@@ -896,7 +896,7 @@ public final class Airplane extends Actor
 						&& CGame.actors[CGame.activeIds[i]].canBeTargeted()) {
 					// Gun targets are chosen along the turret angle, using range values stats[13]
 					// and stats[15].
-					if (GameMath.isNear(angle, this.attrs[8], this.attrs[9],
+					if (GameMath.isInSector(angle, this.attrs[8], this.attrs[9],
 							this.stats[13], this.stats[15],
 							CGame.actors[CGame.activeIds[i]].attrs[8],
 							CGame.actors[CGame.activeIds[i]].attrs[9])) {
@@ -925,7 +925,7 @@ public final class Airplane extends Actor
 						&& hasTypeFlag(CGame.actors[CGame.activeIds[i]],
 								8)
 						&& CGame.actors[CGame.activeIds[i]].canBeTargeted()) {
-					if (GameMath.isNear(angle, this.attrs[8], this.attrs[9],
+					if (GameMath.isInSector(angle, this.attrs[8], this.attrs[9],
 							this.stats[16], this.stats[18],
 							CGame.actors[CGame.activeIds[i]].attrs[8],
 							CGame.actors[CGame.activeIds[i]].attrs[9])) {
@@ -963,7 +963,7 @@ public final class Airplane extends Actor
 		}
 		this.bombing = false;
 		this.firing = false;
-		if (!tryRemove()) {
+		if (!checkTrigger()) {
 			switch (this.attrs[3]) {
 				case 0 :
 					onIdle();
@@ -1072,7 +1072,7 @@ public final class Airplane extends Actor
 				case 7 :
 					this.attrs[16] = this.currentDirection;
 					if (stepHeading()) {
-						CGame.addEffect(CGame.effectSprites[71], (byte) this.bombFrames[this.stats[25]][this.attrs[15]], this.attrs[8], this.attrs[9], true,
+						CGame.addEffect(CGame.animIds[71], (byte) this.bombFrames[this.stats[25]][this.attrs[15]], this.attrs[8], this.attrs[9], true,
 								(byte) 1, 0);
 						if (CGame.controlMode == 1) {
 							setState((short) 7);
@@ -1221,7 +1221,7 @@ public final class Airplane extends Actor
 						stepAim();
 					}
 					boolean blocked = false;
-					if (GameMath.isClose(this.attrs[8], this.attrs[9], this.moveTargetX, this.moveTargetY)) {
+					if (GameMath.isNear(this.attrs[8], this.attrs[9], this.moveTargetX, this.moveTargetY)) {
 						blocked = true;
 					}
 					else {
@@ -1229,7 +1229,7 @@ public final class Airplane extends Actor
 						switch (this.currentDirection) {
 							case 0 :
 								if (this.attrs[9] > this.moveTargetY) {
-									this.currentDirection = directionTowards(
+									this.currentDirection = directionToPoint(
 											this.moveTargetX,
 											this.moveTargetY);
 								}
@@ -1237,14 +1237,14 @@ public final class Airplane extends Actor
 							case 1 :
 								if (this.attrs[8] > this.moveTargetX
 										|| this.attrs[9] > this.moveTargetY) {
-									this.currentDirection = directionTowards(
+									this.currentDirection = directionToPoint(
 											this.moveTargetX,
 											this.moveTargetY);
 								}
 								break;
 							case 2 :
 								if (this.attrs[8] > this.moveTargetX) {
-									this.currentDirection = directionTowards(
+									this.currentDirection = directionToPoint(
 											this.moveTargetX,
 											this.moveTargetY);
 								}
@@ -1252,14 +1252,14 @@ public final class Airplane extends Actor
 							case 3 :
 								if (this.attrs[8] > this.moveTargetX
 										|| this.attrs[9] < this.moveTargetY) {
-									this.currentDirection = directionTowards(
+									this.currentDirection = directionToPoint(
 											this.moveTargetX,
 											this.moveTargetY);
 								}
 								break;
 							case 4 :
 								if (this.attrs[9] < this.moveTargetY) {
-									this.currentDirection = directionTowards(
+									this.currentDirection = directionToPoint(
 											this.moveTargetX,
 											this.moveTargetY);
 								}
@@ -1267,14 +1267,14 @@ public final class Airplane extends Actor
 							case 5 :
 								if (this.attrs[8] < this.moveTargetX
 										|| this.attrs[9] < this.moveTargetY) {
-									this.currentDirection = directionTowards(
+									this.currentDirection = directionToPoint(
 											this.moveTargetX,
 											this.moveTargetY);
 								}
 								break;
 							case 6 :
 								if (this.attrs[8] < this.moveTargetX) {
-									this.currentDirection = directionTowards(
+									this.currentDirection = directionToPoint(
 											this.moveTargetX,
 											this.moveTargetY);
 								}
@@ -1282,7 +1282,7 @@ public final class Airplane extends Actor
 							case 7 :
 								if (this.attrs[8] < this.moveTargetX
 										|| this.attrs[9] > this.moveTargetY) {
-									this.currentDirection = directionTowards(
+									this.currentDirection = directionToPoint(
 											this.moveTargetX,
 											this.moveTargetY);
 								}
@@ -1369,7 +1369,7 @@ public final class Airplane extends Actor
 	}
 
 	/**
-	 * Indexed by tankType. Each row is copied into stats on spawn.
+	 * Indexed by CGame.tankIndex. Each row is copied into stats on spawn.
 	 */
 	public static short stateTable[][];
 }

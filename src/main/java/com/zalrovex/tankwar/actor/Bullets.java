@@ -49,11 +49,6 @@ public final class Bullets {
         }
     }
 
-    /** Same as {@link #spawn}. */
-    public static void fire(int x, int y, int type, int tx, int ty, int flags, int damage, Actor owner) {
-        spawn(x, y, type, tx, ty, flags, damage, owner);
-    }
-
     /** Moves every live bullet one tick; a bullet that arrives bursts. */
     public static void updateAll() {
         for (int i = 0; i < pool.length; i++) {

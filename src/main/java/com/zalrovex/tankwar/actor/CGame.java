@@ -100,19 +100,6 @@ public class CGame extends Form {
     public static int activeLockIndex, lockState;
     public static short activeLockId;
 
-    /*
-     * The same things under the other names their callers use (kept equal to the names above):
-     * sprites = maps = animations, effectSprites = animIds, airplane = player = hero,
-     * commander = supportPlane, airstrikePanel = planeBar, tankType = tankIndex, score = frameCounter.
-     */
-    public static MapData[] sprites, maps;
-    public static short[] effectSprites = animIds;
-    public static Airplane airplane, player;
-    public static Actor commander;
-    public static Widget airstrikePanel;
-    public static short tankType;
-    public static int score;
-
     public static Painter painter;
     public static CGame instance;
     private static final ArrayList<SpriteAnim> effects = new ArrayList<SpriteAnim>();
@@ -133,7 +120,7 @@ public class CGame extends Form {
         menu = this;
         settingsPanel = this;
         fireButton = findChild("firebtn");
-        planeBar = airstrikePanel = findChild("planebar");
+        planeBar = findChild("planebar");
         repairBar = findChild("repairbar");
         healthPanel = findChild("heroinfo");
         screen = findChild("screen");
@@ -147,7 +134,6 @@ public class CGame extends Form {
     /** Loads the stage in {@link #stage} with the tank {@link #tankIndex} and starts it. */
     public static void startStage() {
         endGame();
-        tankType = tankIndex;
         painter = new Painter(com.zalrovex.lib.Engine.batch);
         JSONObject tables = JSON.parseObject(FileUtil.readText("map/tables.json"));
         classFlags = toShorts(tables.getJSONArray("classFlags"));
@@ -172,7 +158,7 @@ public class CGame extends Form {
         // "banks": [slot, name] pairs; map/<name>.bank goes to animations[slot] (80 is the tap marker,
         // 71 the effects). Bank numbers are slots here, so animIds is the identity.
         JSONArray banks = level.getJSONArray("banks");
-        animations = sprites = maps = new MapData[81];
+        animations = new MapData[81];
         for (int i = 0; i < banks.size(); i++) {
             animations[banks.getJSONArray(i).getIntValue(0)] = MapData.load("map/" + banks.getJSONArray(i).getString(1) + ".bank");
         }
@@ -213,7 +199,6 @@ public class CGame extends Form {
                 supportPlane.stats[9 + i] = (short) bombers.getIntValue(i);
             }
         }
-        commander = supportPlane;
         airstrikeEnabled = supportPlane != null;
         controlMode = newControlMode;
         rebuildLists();
@@ -273,7 +258,7 @@ public class CGame extends Form {
         actors[i] = a;
         actorIndex[i] = (short) i;
         if (a instanceof Airplane) {
-            hero = airplane = player = (Airplane) a;
+            hero = (Airplane) a;
             players[0] = a;
         }
     }
@@ -320,16 +305,6 @@ public class CGame extends Form {
             return extraActors[id - 125];
         }
         return id < 0 ? null : actors[actorIndex[id]];
-    }
-
-    /** Same as {@link #getActor}. */
-    public static Actor findActor(int id) {
-        return getActor(id);
-    }
-
-    /** Same as {@link #spawnCopy}. */
-    public static Actor findActor(Actor template) {
-        return spawnCopy(template);
     }
 
     public static int indexOfActor(short id) {
@@ -444,7 +419,7 @@ public class CGame extends Form {
 
     /** One game tick: the actors, the bullets, the camera, the objective. */
     static void tick() {
-        score = ++frameCounter;
+        frameCounter++;
         pathFrame = frameCounter / 3;
         elapsedSeconds = frameCounter * fps / 1000;
         if (shakeTicks > 0) {
@@ -517,23 +492,6 @@ public class CGame extends Form {
         } else {
             killsPrimary++;
         }
-    }
-
-    /** The death hook under the other names its callers use. */
-    public static void actorDestroyed(Actor a) {
-        onActorKilled(a);
-    }
-
-    public static void onActorDie(Actor a) {
-        onActorKilled(a);
-    }
-
-    public static void onActorDestroyed(Actor a) {
-        onActorKilled(a);
-    }
-
-    public static void onActorDied(Actor a) {
-        onActorKilled(a);
     }
 
     /** A destroyed building's reward: row {level, gold}; the gold goes to the purse at once. */
@@ -636,12 +594,12 @@ public class CGame extends Form {
         java.util.Arrays.fill(actors, null);
         java.util.Arrays.fill(records, null);
         activeCount = solidCount = groundCount = 0;
-        hero = airplane = player = null;
+        hero = null;
         Airplane.instance = null;
         Airplane.alarmTimer = 0;
         Airplane.alarmTriggered = false;
         players[0] = null;
-        supportPlane = commander = null;
+        supportPlane = null;
         activeLock = null;
         EnemyTank.registry = new java.util.Vector();
         Turret.turrets = null;
@@ -650,7 +608,7 @@ public class CGame extends Form {
         Bullets.clear();
         effects.clear();
         GameFlags.reset();
-        killsPrimary = killsSecondary = killsTertiary = elapsedSeconds = frameCounter = score = 0;
+        killsPrimary = killsSecondary = killsTertiary = elapsedSeconds = frameCounter = 0;
         bonusPlanes = 0;
         planeReady = planeCalled = false;
         pressedKey = 0;

@@ -247,7 +247,7 @@ public final class Enemy extends Actor {
         }
 
         if (this.canBeTargeted()) {
-            this.highlight(absX, absY);
+            this.drawHighlight(absX, absY);
         }
         removeParticlesAt(absX, absY);
         drawHealthBar(g, absX, absY);
@@ -750,7 +750,7 @@ public final class Enemy extends Actor {
         // during this tick, and read by paint2 and shootAtTarget.
         firing = false;
         fireReady = false;
-        if (!isBlocked()) {
+        if (!checkTrigger()) {
             switch (attrs[3]) { //state
                 case 0:
                     onIdle();
@@ -941,10 +941,10 @@ public final class Enemy extends Actor {
             if (stats[19] == 0) {
                 // The muzzle point comes from the turret frame 2, or the body frame 1 for units
                 // without a turret, at the current turret direction.
-                hitBox = Actor.animBounds(attrs[6], (short) 2, snapshot[15], attrs[8], attrs[9]);
+                hitBox = Actor.attackBoundsOf(attrs[6], (short) 2, snapshot[15], attrs[8], attrs[9]);
                 addParticle(attrs[6], (short) 3, hitBox[0], hitBox[1], 0, 0, true, (byte) 1);
             } else if (stats[19] == 1) {
-                hitBox = Actor.animBounds(attrs[6], (short) 1, snapshot[15], attrs[8], attrs[9]);
+                hitBox = Actor.attackBoundsOf(attrs[6], (short) 1, snapshot[15], attrs[8], attrs[9]);
                 addParticle(attrs[6], (short) 2, hitBox[0], hitBox[1], 0, 0, true, (byte) 1);
             }
 
@@ -980,9 +980,9 @@ public final class Enemy extends Actor {
             if (firing) {
                 bombTicks = 0;
                 if (stats[19] == 0) {
-                    hitBox = Actor.animBounds(attrs[6], (short) 4, attrs[15], attrs[8], attrs[9]);
+                    hitBox = Actor.attackBoundsOf(attrs[6], (short) 4, attrs[15], attrs[8], attrs[9]);
                 } else if (stats[19] == 1) {
-                    hitBox = Actor.animBounds(attrs[6], (short) 3, attrs[15], attrs[8], attrs[9]);
+                    hitBox = Actor.attackBoundsOf(attrs[6], (short) 3, attrs[15], attrs[8], attrs[9]);
                 }
                 Bullets.spawn(hitBox[0], hitBox[1], stats[10], CGame.actors[bombTargetIndex].attrs[8], CGame.actors[bombTargetIndex].attrs[9], isGround() ? 25 : 21, stats[12], this);
             } else if (bombTicks < stats[11])

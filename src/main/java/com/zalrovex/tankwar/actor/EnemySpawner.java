@@ -297,7 +297,7 @@ public final class EnemySpawner extends Actor {
         super.setState(newState);
         // Every move into state 4 notifies CGame and switches the animation.
         if (newState == 4) {
-            CGame.onActorDestroyed(this);
+            CGame.onActorKilled(this);
             applyAnimation(1);
         }
     }
@@ -384,7 +384,7 @@ public final class EnemySpawner extends Actor {
         }
 
         // Once the object is removed, no state handler runs.
-        boolean active = !this.tryRemove();
+        boolean active = !this.checkTrigger();
         if (!active) {
             return false;
         }
@@ -453,7 +453,7 @@ public final class EnemySpawner extends Actor {
             // with batches of 3 gives 3, 3 and 1, then stops.
             if (stats[20] > 0 && cooldowns[1] <= 0) {
                 short[] hitRect = getHitBox();
-                Actor target = CGame.player;
+                Actor target = CGame.hero;
                 if ((target != null ? GameMath.isInRect(target.attrs[8], target.attrs[9], hitRect[0], hitRect[1], hitRect[2], hitRect[3]) : false)) {
                     short spawned = stats[19];
                     if (stats[20] < spawned) {
@@ -471,10 +471,10 @@ public final class EnemySpawner extends Actor {
         if ((stats[7] & 16) == 16) {
             // Manhattan distance must be under two tiles, which is 64 with 32-wide tiles. A player
             // in state 8 is ignored.
-            if(CGame.player.attrs[3] != 8 && (Math.abs(attrs[8] - CGame.player.attrs[8]) + Math.abs(attrs[9] - CGame.player.attrs[9]) < (TileMap.tileWidth << 1))) {
+            if(CGame.hero.attrs[3] != 8 && (Math.abs(attrs[8] - CGame.hero.attrs[8]) + Math.abs(attrs[9] - CGame.hero.attrs[9]) < (TileMap.tileWidth << 1))) {
                 switch (stats[21]) {
                     case 1:
-                        CGame.player.changeHealth(stats[23]);
+                        CGame.hero.changeHealth(stats[23]);
                         AudioManager.playSound("hp.ogg");
                         break;
                     case 2:

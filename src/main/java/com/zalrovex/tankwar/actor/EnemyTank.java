@@ -101,7 +101,7 @@ public final class EnemyTank extends Actor {
 				}
 				break;
 			case 3:
-				Actor trigger = CGame.findActor(this.stats[11]);
+				Actor trigger = CGame.getActor(this.stats[11]);
 				if (trigger != null && !this.paused2 && trigger.hasFlag(1024)) {
 					this.setState((short) 1);
 				}
@@ -149,7 +149,7 @@ public final class EnemyTank extends Actor {
 					// Runs stats[13] times. Zero or less drops nothing.
 					for (int i = this.stats[13]; --i >= 0; ) {
 						int index = Integer.parseInt((String) vec.elementAt(GameMath.nextRandom(vec.size())));
-						Actor spawnedActor = CGame.findActor(CGame.actors[index]);
+						Actor spawnedActor = CGame.spawnCopy(CGame.actors[index]);
 						if (spawnedActor != null) {
 							spawnedActor.addFlag(16);
 							spawnedActor.addFlag(8);

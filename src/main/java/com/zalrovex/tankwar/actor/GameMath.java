@@ -151,16 +151,6 @@ public final class GameMath {
 	 * The last two arguments are the far corner, not a size. Edges are inclusive, and either
 	 * corner order works.
 	 */
-	/** Same as {@link #isInSector}, under the name some callers use. */
-	public static final boolean isNear(int angle, int x, int y, int arcLen, int radius, int tx, int ty) {
-		return isInSector(angle, x, y, arcLen, radius, tx, ty);
-	}
-
-	/** Same as the 4-argument {@link #isNear}. */
-	public static final boolean isClose(int i, int j, int x, int y) {
-		return isNear(i, j, x, y);
-	}
-
 	public static final boolean isInRect(int x, int y, int rx, int ry, int rw, int rh) {
 		boolean inside = rx > rw ? x <= rx && x >= rw : x >= rx && x <= rw;
 		return inside && (ry > rh ? y <= ry && y >= rh : y >= ry && y <= rh);

@@ -86,7 +86,7 @@ public final class SoldierActor extends Actor {
 	 * Only the airplane is ever returned, and only while flag 32 or 64 is set.
 	 */
 	private Actor findTarget() {
-		return hasFlag(32) || hasFlag(64) ? CGame.airplane : null;
+		return hasFlag(32) || hasFlag(64) ? CGame.hero : null;
 	}
 
 	/**
@@ -308,8 +308,8 @@ public final class SoldierActor extends Actor {
 		--idleTimer;
 		--reloadTimer;
 
-		// When tryRemove succeeds, no state runs and false is returned.
-		if (!tryRemove()) {
+		// When checkTrigger succeeds, no state runs and false is returned.
+		if (!checkTrigger()) {
 			switch (attrs[3]) {
 				case 0:
 					onIdle();
@@ -536,7 +536,7 @@ public final class SoldierActor extends Actor {
 				AudioManager.playSound(dieSounds[dieSound]);
 			}
 			addFlag(1024);
-			CGame.onActorDied(this);
+			CGame.onActorKilled(this);
 			setState((short) 5);
 		}
 	}

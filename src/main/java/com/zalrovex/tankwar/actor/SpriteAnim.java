@@ -1,7 +1,7 @@
 package com.zalrovex.tankwar.actor;
 
 /**
- * Plays one action: the actionId field picks the MapData in CGame.maps, and the frame field picks
+ * Plays one action: the actionId field picks the MapData in CGame.animations, and the frame field picks
  * the action within it.
  */
 public final class SpriteAnim {
@@ -59,10 +59,10 @@ public final class SpriteAnim {
      */
     public final boolean update(int x, int y) {
         if (this.counter == 100) {
-            CGame.maps[this.actionId].advanceState(this.frame, this.state);
+            CGame.animations[this.actionId].advanceState(this.frame, this.state);
 
             try {
-                MapData map = CGame.maps[this.actionId];
+                MapData map = CGame.animations[this.actionId];
                 // Looping animations draw at world position minus the camera; others draw relative
                 // to the given x and y.
                 if (this.looping) {

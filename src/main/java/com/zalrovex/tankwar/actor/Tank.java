@@ -122,7 +122,7 @@ public final class Tank extends Actor {
 		
 		switch (state) {
 			case 4:
-				CGame.onActorDie(this);
+				CGame.onActorKilled(this);
 				break;
 
 			default:
@@ -269,7 +269,7 @@ public final class Tank extends Actor {
 		if (tick > 0)
 			tick--;
 		// Returns false once the actor is removed, after tick has counted down.
-		if (tryRemove())
+		if (checkTrigger())
 			return false;
 
 		switch (attrs[3]) {
@@ -313,7 +313,7 @@ public final class Tank extends Actor {
 				}
 			}
 
-			Bullets.fire(//
+			Bullets.spawn(//
 					hitBox[0],//x
 					hitBox[1],//y
 					stats[12],//id
@@ -345,7 +345,7 @@ public final class Tank extends Actor {
 	public final void onIdle() {
 		boolean bodyTurnedToPlayer = false;
 		final short[] box = getAttackBounds();
-		Actor seen = findTarget();
+		Actor seen = findNearestTarget();
 		boolean canCatch;
 		if (seen != null) {
 			// + binds tighter than >>, so this is the midpoint of box[0] and box[2].
@@ -356,7 +356,7 @@ public final class Tank extends Actor {
 			canCatch = false;
 		}
 		if (canCatch) {
-			Actor obj = findTarget();
+			Actor obj = findNearestTarget();
 			if (obj != null) {
 				attrs[16] = directionTo(obj);
 				if (attrs[15] != attrs[16]) {
@@ -390,15 +390,10 @@ public final class Tank extends Actor {
 		if (cooldown > 0) {
 			cooldown--;
 		} else if (bodyTurnedToPlayer && GameMath.chance(stats[16], 1000)) {
-			target = findTarget();
+			target = findNearestTarget();
 			if (stats[12] != -1 && target != null) {
 				setState((short) 2);
 			}
 		}
-	}
-
-	/** Same as {@link Actor#findNearestTarget}. */
-	private Actor findTarget() {
-		return findNearestTarget();
 	}
 }

@@ -18,11 +18,11 @@ public final class TargetLockActor extends Actor {
 		boolean result = true;
 		// A lock with attrs[7] == 1 is removed. One with attrs[7] == 0 takes over when the
 		// airplane is inside its hit box or forceSelect is set.
-		if (attrs[7] == 1 && tryRemove()) {
+		if (attrs[7] == 1 && checkTrigger()) {
 			result = false;
 		} else {
 			if (attrs[7] == 0 && CGame.activeLock != this) {
-				Airplane airplane = CGame.airplane;
+				Airplane airplane = CGame.hero;
 				short[] hitBox = getHitBox();
 
 				boolean inside = (forceSelect

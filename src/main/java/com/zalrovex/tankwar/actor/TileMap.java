@@ -30,8 +30,6 @@ public final class TileMap {
 	public static byte tileHeight;
 	public static short pixelWidth;
 	public static short pixelHeight;
-	/** Same as pixelWidth and pixelHeight, under the names Actor uses. */
-	public static short width, height;
 	public static byte[] cells;
 	public static byte viewCols;
 	public static byte viewRows;
@@ -358,8 +356,6 @@ public final class TileMap {
 			tileHeight = dis.readByte();
 			pixelWidth = (short) (mapCols * tileWidth);
 			pixelHeight = (short) (mapRows * tileHeight);
-			width = pixelWidth;
-			height = pixelHeight;
 			// Fixed to a 512x256 area; 16-pixel tiles give 32 by 16.
 			viewCols = (byte) (512 / tileWidth);
 			viewRows = (byte) (256 / tileHeight);

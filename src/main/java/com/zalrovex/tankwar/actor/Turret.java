@@ -11,9 +11,9 @@ public final class Turret extends Actor {
 		this.kind = kind;
 	}
 
-	// places up to three of the commander's turrets just below the visible area
+	// places up to three of the turrets of CGame.supportPlane just below the visible area
 	public static void currentAnimation() {
-		if (CGame.commander != null) {
+		if (CGame.supportPlane != null) {
 			turrets = new Vector();
 
 			for (int i = 0; i < 3; ++i) {
@@ -29,12 +29,12 @@ public final class Turret extends Actor {
 						slot = 11;
 				}
 
-				// Slots 9 to 11 of the commander hold actor indices, and -1 means empty.
-				if (CGame.commander.stats[slot] != -1) {
-					Actor a = CGame.actors[CGame.commander.stats[slot]];
+				// Slots 9 to 11 of supportPlane hold actor indices, and -1 means empty.
+				if (CGame.supportPlane.stats[slot] != -1) {
+					Actor a = CGame.actors[CGame.supportPlane.stats[slot]];
 					if (a != null) {
 						// The cast assumes the slot names a Turret.
-						Turret t = (Turret) CGame.findActor(a);
+						Turret t = (Turret) CGame.spawnCopy(a);
 						if (t != null) {
 							t.addFlag(16);
 							t.addFlag(8);

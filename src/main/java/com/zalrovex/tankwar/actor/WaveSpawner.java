@@ -56,7 +56,7 @@ public final class WaveSpawner extends Actor {
 			}
 
 			if (c && this.stats[13] != -1) {
-				c &= CGame.compare(CGame.score, this.stats[13], this.stats[14]);
+				c &= CGame.compare(CGame.frameCounter, this.stats[13], this.stats[14]);
 			}
 
 			int n;
@@ -116,7 +116,7 @@ public final class WaveSpawner extends Actor {
 				// The hero having flag 1024 is a loss even when no other lose condition is set.
 				f |= CGame.hero.hasFlag(1024);
 				if (!f && this.stats[22] != -1) {
-					f |= CGame.compare(CGame.score, this.stats[22], this.stats[23]);
+					f |= CGame.compare(CGame.frameCounter, this.stats[22], this.stats[23]);
 				}
 
 				if (!f && this.stats[24] != -1) {
