@@ -301,8 +301,8 @@ public class CGame extends Form {
     }
 
     public static Actor getActor(int id) {
-        if (id >= 125) {
-            return extraActors[id - 125];
+        if (id >= MAX_ACTORS) {
+            return extraActors[id - MAX_ACTORS];
         }
         return id < 0 ? null : actors[actorIndex[id]];
     }

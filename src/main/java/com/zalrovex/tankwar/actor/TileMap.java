@@ -286,12 +286,12 @@ public final class TileMap {
 						for (int n = 0; n < cellSpriteCount[group]; ++n) {
 							short spriteIndex = cellSpriteIndex[group * 5 + n];
 							Actor actor;
-							// Indices below 125 go through Stage.actorIndex into Stage.actors.
-							// Indices of 125 and above index Stage.extraActors from 0.
-							if (spriteIndex < 125) {
-								actor = Stage.actors[Stage.actorIndex[spriteIndex]];
+							// Indices below 125 go through CGame.actorIndex into CGame.actors.
+							// Indices of 125 and above index CGame.extraActors from 0.
+							if (spriteIndex < CGame.MAX_ACTORS) {
+								actor = CGame.actors[CGame.actorIndex[spriteIndex]];
 							} else {
-								actor = Stage.extraActors[spriteIndex - 125];
+								actor = CGame.extraActors[spriteIndex - CGame.MAX_ACTORS];
 							}
 							if (actor == null) {
 								continue;
@@ -301,7 +301,7 @@ public final class TileMap {
 							// positions are queued.
 							if (actor.attrs[4] == 100) {
 								// Collected as (index, x, y) triples
-								pendingSprites[pendingCount++] = Stage.actorIndex[spriteIndex];
+								pendingSprites[pendingCount++] = CGame.actorIndex[spriteIndex];
 								pendingSprites[pendingCount++] = actor.attrs[8] - viewX;
 								pendingSprites[pendingCount++] = actor.attrs[9] - viewY;
 							} else {
@@ -469,10 +469,10 @@ public final class TileMap {
 						for (int i = 0; i < cellSpriteCount[group]; ++i) {
 							int spriteIndex = cellSpriteIndex[group * 5 + i];
 							Actor actor;
-							if (spriteIndex < 125) {
-								actor = Stage.actors[Stage.actorIndex[spriteIndex]];
+							if (spriteIndex < CGame.MAX_ACTORS) {
+								actor = CGame.actors[CGame.actorIndex[spriteIndex]];
 							} else {
-								actor = Stage.extraActors[spriteIndex - 125];
+								actor = CGame.extraActors[spriteIndex - CGame.MAX_ACTORS];
 							}
 
 							// A missing actor ends the check as open, even if later slots would
@@ -592,10 +592,10 @@ public final class TileMap {
 				for (int i = 0; i < cellSpriteCount[group]; ++i) {
 					int spriteIndex = cellSpriteIndex[group * 5 + i];
 					Actor actor;
-					if (spriteIndex < 125) {
-						actor = Stage.actors[Stage.actorIndex[spriteIndex]];
+					if (spriteIndex < CGame.MAX_ACTORS) {
+						actor = CGame.actors[CGame.actorIndex[spriteIndex]];
 					} else {
-						actor = Stage.extraActors[spriteIndex - 125];
+						actor = CGame.extraActors[spriteIndex - CGame.MAX_ACTORS];
 					}
 
 					if (actor != null) {
