@@ -4,9 +4,7 @@ import com.zalrovex.tankwar.render.TextRenderer;
 
 public final class GameConfig {
 
-	public static TextRenderer textureCache = TextRenderer.getInstance();
-	public static TextRenderer soundCache = TextRenderer.getInstance();
-	public static TextRenderer effectCache = TextRenderer.getInstance();
+	public static TextRenderer textRenderer = TextRenderer.getInstance();
 
 	public static int screenWidth = 1280;
 	public static int screenHeight = 720;

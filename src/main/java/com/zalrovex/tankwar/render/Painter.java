@@ -38,7 +38,7 @@ public final class Painter {
 		Painter.batch = batch;
 		screenWidth = com.badlogic.gdx.Gdx.graphics.getWidth();
 		screenHeight = com.badlogic.gdx.Gdx.graphics.getHeight();
-		textRenderer = GameConfig.textureCache;
+		textRenderer = GameConfig.textRenderer;
 	}
 
 	public static void drawSprite(SpriteFrame sprite, int srcX, int srcY, int width, int height, int transform, float x, float y, int anchor) {
