@@ -24,7 +24,7 @@ public final class Painter {
 	// actual screen resolution
 	public static int screenWidth = 1280;
 	public static int screenHeight = 720;
-	public static Sprite matrix = new Sprite();
+	public static Sprite sprite = new Sprite();
 	public static TextureRegion region = new TextureRegion();
 
 	private float red, green, blue, alpha;

@@ -220,22 +220,22 @@ public final class SpriteFrame {
 			Painter.region.setTexture(texture);
 			Painter.region.setRegion(srcX, srcY, width, height);
 
-			Painter.matrix.setRegion(Painter.region);
+			Painter.sprite.setRegion(Painter.region);
 
-			Painter.matrix.setSize(width, height);
+			Painter.sprite.setSize(width, height);
 
-			Painter.matrix.setOrigin(originX, originY);
-			Painter.matrix.setScale(
+			Painter.sprite.setOrigin(originX, originY);
+			Painter.sprite.setScale(
 					scaleX * flipScaleX
 							* dscaleX / 1000.0F, //
 					scaleY * flipScaleY
 							* dscaleY / 1000.0F); //
-			Painter.matrix.setRotation(baseRotation + rotation); //
+			Painter.sprite.setRotation(baseRotation + rotation); //
 
 			if (tinted) {
-				Painter.matrix.setColor(tintRed, tintGreen, tintBlue, alpha);
+				Painter.sprite.setColor(tintRed, tintGreen, tintBlue, alpha);
 			} else {
-				Painter.matrix.setColor(1f, 1f, 1f, 1f);
+				Painter.sprite.setColor(1f, 1f, 1f, 1f);
 			}
 
 			// compensate the origin for the screen scale
@@ -244,13 +244,13 @@ public final class SpriteFrame {
 			float yB = originY * 1000 - originY * Painter.screenHeight * 1000
 					/ Painter.designHeight;
 
-			Painter.matrix.setX(//
+			Painter.sprite.setX(//
 					offX - xB / 1000.0F//
 					);
-			Painter.matrix.setY(//
+			Painter.sprite.setY(//
 					offY - yB / 1000.0F
 					);
-			Painter.matrix.draw(Painter.batch);
+			Painter.sprite.draw(Painter.batch);
 		}
 	}
 
