@@ -87,8 +87,7 @@ public final class SpriteFrame {
 			texture = null;
 		}
 		if (textureData != null) {
-			final TextureData td = textureData;
-			td.disposePixmap();
+			textureData.disposePixmap();
 			textureData = null;
 		}
 	}
@@ -97,9 +96,9 @@ public final class SpriteFrame {
 		// horizontal anchor
 		if ((anchor & 4) == 0) {
 			if ((anchor & 1) != 0) {
-				dx -= (float) (width >> 1);
+				dx -= width >> 1;
 			} else if ((anchor & 8) != 0) {
-				dx -= (float) width;
+				dx -= width;
 			}
 		}
 
@@ -108,9 +107,9 @@ public final class SpriteFrame {
 			// Bit 0x10 skips vertical anchoring. Bit 2 centres and 0x20 bottom-aligns. For
 			// example, height 64 moves dy up 32.
 			if ((anchor & 2) != 0) {
-				dy -= (float) (height >> 1);
+				dy -= height >> 1;
 			} else if ((anchor & 0x20) != 0) {
-				dy -= (float) height;
+				dy -= height;
 			}
 		}
 		// y is flipped because drawing starts at the bottom

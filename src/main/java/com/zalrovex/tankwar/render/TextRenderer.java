@@ -32,11 +32,6 @@ public final class TextRenderer {
 		font.setText(text);
 		font.prepare();
 
-		int designW = Painter.designWidth;
-		int screenW = Painter.screenWidth;
-		int designH = Painter.designHeight;
-		int screenH = Painter.screenHeight;
-
 		// flip y, then scale the position to the screen
 		int flippedY = Painter.designHeight - y;
 		// Integer math truncates. For example, x 101 at 1920/1280 gives 151500, then 151.
