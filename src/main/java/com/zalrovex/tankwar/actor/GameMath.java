@@ -157,16 +157,16 @@ public final class GameMath {
 	}
 
 	/**
-	 * deg is the centre x and blockType the facing angle. The angle difference folds into 0..128
-	 * and must be within half of arcLen, so an arcLen of 64 allows 32 either side.
+	 * angle is the facing angle. The angle difference folds into 0..128 and must be within half
+	 * of arcLen, so an arcLen of 64 allows 32 either side.
 	 */
-	public static final boolean isInSector(int blockType, int deg, int centerY, int arcLen, int radius, int x, int y) {
+	public static final boolean isInSector(int angle, int centerX, int centerY, int arcLen, int radius, int x, int y) {
 		boolean inSector = false;
-		int dx = x - deg;
+		int dx = x - centerX;
 		int dy = y - centerY;
 		int dist = sqrt(Math.abs(dx * dx) + Math.abs(dy * dy));
 		if (dist <= radius) {
-			dist = blockType - angleOf(dx, dy);
+			dist = angle - angleOf(dx, dy);
 			if (dist < 0) {
 				dist = -dist;
 			}
