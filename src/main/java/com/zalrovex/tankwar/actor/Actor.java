@@ -23,7 +23,7 @@ public abstract class Actor
 	public Vector messages = new Vector();
 	public SpriteAnim effects[] = new SpriteAnim[20];
 	
-	public boolean paused = false;
+	public boolean deathSoundPlayed = false;
 	protected short prevX, prevY;
 	public short stateTime;
 	public short prevState;
@@ -56,7 +56,7 @@ public abstract class Actor
 	*/
 
 	public abstract void onSpawn();
-	public void paint2(Painter painter, int screenX, int screenY)
+	public void paint(Painter painter, int screenX, int screenY)
 	{
 		try {
             short viewIndex = attrs[6];
@@ -173,7 +173,7 @@ public abstract class Actor
 		onSpawn();
 	}
 
-	public boolean canMoveTo(int x, int y, int w, int h)
+	public boolean takeHit(int srcX, int srcY, int type, int damage)
 	{
 		return true;
 	}

@@ -72,7 +72,7 @@ public final class Airplane extends Actor
 	 * Ready to shoot: a gun exists (stats[7] is not negative) and the reload counter has reached
 	 * stats[8].
 	 */
-	private boolean currentAnimation()
+	private boolean canFire()
 	{
 		return this.stats[7] >= 0 && this.fireCounter >= this.stats[8];
 	}
@@ -95,7 +95,7 @@ public final class Airplane extends Actor
 
 	/**
 	 * A negative stats[7] means no gun. While the plane is not firing, fireCounter climbs to
-	 * stats[8], which is the reload time that currentAnimation checks.
+	 * stats[8], which is the reload time that canFire checks.
 	 */
 	private void shootTarget()
 	{
@@ -308,27 +308,27 @@ public final class Airplane extends Actor
 				if (target != this && target != null) {
 					if (!target.isGround() && target.canBeTargeted()
 							&& hasTypeFlag(target, 2)) {
-						target.canMoveTo(this.attrs[8] + this.bounds[0],
+						target.takeHit(this.attrs[8] + this.bounds[0],
 								this.attrs[9] + this.bounds[1], 2, 1000);
 					}
 					else if (!target.isGround() && target.canBeTargeted()
 							&& hasTypeFlag(target, 2)) {
-						target.canMoveTo(this.attrs[8] + this.bounds[2],
+						target.takeHit(this.attrs[8] + this.bounds[2],
 								this.attrs[9] + this.bounds[3], 2, 1000);
 					}
 					else if (!target.isGround() && target.canBeTargeted()
 							&& hasTypeFlag(target, 2)) {
-						target.canMoveTo(this.attrs[8] + this.bounds[0],
+						target.takeHit(this.attrs[8] + this.bounds[0],
 								this.attrs[9] + this.bounds[3], 2, 1000);
 					}
 					else if (!target.isGround() && target.canBeTargeted()
 							&& hasTypeFlag(target, 2)) {
-						target.canMoveTo(this.attrs[8] + this.bounds[2],
+						target.takeHit(this.attrs[8] + this.bounds[2],
 								this.attrs[9] + this.bounds[1], 2, 1000);
 					}
 					else if (!target.isGround() && target.canBeTargeted()
 							&& hasTypeFlag(target, 2)) {
-						target.canMoveTo(this.attrs[8], this.attrs[9], 2, 1000);
+						target.takeHit(this.attrs[8], this.attrs[9], 2, 1000);
 					}
 				}
 			}
@@ -456,7 +456,7 @@ public final class Airplane extends Actor
 	 * the turret step, which gives a recoil nudge.
 	 */
 	@Override
-	public final void paint2(Painter p, int x, int y)
+	public final void paint(Painter p, int x, int y)
 	{
 		int ox = 0;
 		int oy = 0;
@@ -695,7 +695,7 @@ public final class Airplane extends Actor
 				CGame.planeCalled = false;
 				AudioManager.playSound("alert.ogg");
 				AudioManager.playSound("bigbomb.ogg");
-				Turret.currentAnimation();
+				Turret.startAirRaid();
 				if (CGame.bonusPlanes > 0) {
 					Airplane.alarmTimer = 0;
 				}
@@ -751,14 +751,14 @@ public final class Airplane extends Actor
 	}
 
 	/**
-	 * Damage handler. It always returns true. Knockback only applies with flags 1 and damage over
+	 * Damage handler. It always returns true. Knockback only applies with type 1 and damage over
 	 * 20. Its speed comes from the damage band: 21..50 gives 1, 51..80 gives 3, 81..110 gives 5,
 	 * and anything above gives 7.
 	 */
 	@Override
-	public final boolean canMoveTo(int srcX, int srcY, int flags, int damage)
+	public final boolean takeHit(int srcX, int srcY, int type, int damage)
 	{
-		if (flags == 1 && damage > 20) {
+		if (type == 1 && damage > 20) {
 			if (damage >= 20 && damage <= 50) {
 				this.speedLevel = (short) 1;
 			}
@@ -776,7 +776,7 @@ public final class Airplane extends Actor
 			this.hitAngle = quantizeDirection(this.attrs[8] - srcX,
 					this.attrs[9] - srcY, 8);
 		} 
-		if (flags == 1) {
+		if (type == 1) {
 			CGame.shakeScreen(4, 300);
 			if (CGame.vibrationEnabled) {
 				((Vibrator) MainActivity.instance
@@ -801,18 +801,18 @@ public final class Airplane extends Actor
 					this.attrs[8], this.attrs[9], 0, 0, true, (byte) 1);
 			initParticles();
 			CGame.onActorKilled(this);
-			// paused makes the death sound play only once, even if more hits arrive after HP
+			// deathSoundPlayed makes the death sound play only once, even if more hits arrive after HP
 			// reaches 0.
-			if (!this.paused) {
+			if (!this.deathSoundPlayed) {
 				AudioManager.playSound("bomb.ogg");
-				this.paused = true;
+				this.deathSoundPlayed = true;
 			}
 			setState((short) 4);
-			if (flags == 1 && damage > 20) {
+			if (type == 1 && damage > 20) {
 				moveWithCollision(this.hitAngle);
 			}
 		}
-		else if (flags == 1 && damage > 20) {
+		else if (type == 1 && damage > 20) {
 			moveWithCollision(this.hitAngle);
 			setState((short) 3);
 		}
@@ -1032,7 +1032,7 @@ public final class Airplane extends Actor
 							moveWithCollision(this.attrs[15]);
 							break;
 						case 9 :
-							if (currentAnimation()) {
+							if (canFire()) {
 								fireBomb();
 							}
 							stepHeading();
@@ -1102,7 +1102,7 @@ public final class Airplane extends Actor
 				case 9 :
 					// Slots fill from the front, so an empty first slot means there are no targets
 					// and the plane drops back to coasting (8).
-					if (currentAnimation()) {
+					if (canFire()) {
 						fireBomb();
 					}
 					stepHeading();
@@ -1346,7 +1346,7 @@ public final class Airplane extends Actor
 				moveWithCollision(this.attrs[15]);
 				break;
 			case 9 :
-				if (currentAnimation()) {
+				if (canFire()) {
 					fireBomb();
 				}
 				stepHeading();

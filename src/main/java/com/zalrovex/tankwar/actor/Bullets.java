@@ -3,7 +3,7 @@ package com.zalrovex.tankwar.actor;
 /**
  * The bullet pool. Each bullet flies in a straight line from its muzzle to the aimed point and
  * bursts there, hitting every live actor of the side its flags name within 28 px through the
- * actor's hit handler {@link Actor#canMoveTo(int, int, int, int)} (src x, src y, hit type 1, damage).
+ * actor's hit handler {@link Actor#takeHit(int, int, int, int)} (src x, src y, hit type 1, damage).
  * Flags: 25 player side (hits enemy-side actors, bit 8), 21 enemy side (hits the player's side,
  * bit 4), 29 both.
  */
@@ -79,13 +79,13 @@ public final class Bullets {
             if (a != null && a != owner && a.canBeTargeted()
                     && (((flags & 8) != 0 && a.isSolid()) || ((flags & 4) != 0 && a.isGround()))
                     && Math.abs(a.attrs[8] - x) < 28 && Math.abs(a.attrs[9] - y) < 28) {
-                a.canMoveTo(owner != null ? owner.attrs[8] : x, owner != null ? owner.attrs[9] : y, 1, state[7]);
+                a.takeHit(owner != null ? owner.attrs[8] : x, owner != null ? owner.attrs[9] : y, 1, state[7]);
             }
         }
         Actor h = CGame.hero;
         if (h != null && h != owner && (flags & 4) != 0 && h.canBeTargeted()
                 && Math.abs(h.attrs[8] - x) < 28 && Math.abs(h.attrs[9] - y) < 28 && !h.isGround()) {
-            h.canMoveTo(owner != null ? owner.attrs[8] : x, owner != null ? owner.attrs[9] : y, 1, state[7]);
+            h.takeHit(owner != null ? owner.attrs[8] : x, owner != null ? owner.attrs[9] : y, 1, state[7]);
         }
     }
 

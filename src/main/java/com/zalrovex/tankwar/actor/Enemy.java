@@ -66,7 +66,7 @@ public final class Enemy extends Actor {
     public boolean retreating = false;
 
     @Override
-    public final void paint2(Painter g, int absX, int absY) {
+    public final void paint(Painter g, int absX, int absY) {
         int tempX1 = 0;
         int tempY1 = 0;
         //recoil offset for the current turret direction
@@ -307,7 +307,7 @@ public final class Enemy extends Actor {
     }
 
     @Override
-    public final boolean canMoveTo(int a_x, int a_y, int a_action, int a_damage) {
+    public final boolean takeHit(int a_x, int a_y, int a_action, int a_damage) {
         // updateState counts tick down by one per tick.
         if (hasFlag(64) || hasFlag(256))
             tick = 30;
@@ -337,10 +337,10 @@ public final class Enemy extends Actor {
             initParticles();
             CGame.shakeScreen(2, 200);
             CGame.onActorKilled(this);
-            // paused keeps further hits after death from playing the explosion sound again.
-            if (!paused) {
+            // deathSoundPlayed keeps further hits after death from playing the explosion sound again.
+            if (!deathSoundPlayed) {
                 AudioManager.playSound("bomb.ogg");
-                paused = true;
+                deathSoundPlayed = true;
             }
 
             setState((short) 4);
@@ -421,7 +421,7 @@ public final class Enemy extends Actor {
             }
             break;
             case 9: {
-                if (currentAnimation())
+                if (shouldFire())
                     fire();
                 rotateTurret();
             }
@@ -481,7 +481,7 @@ public final class Enemy extends Actor {
             }
             break;
             case 9: {
-                if (currentAnimation())
+                if (shouldFire())
                     fire();
                 rotateTurret();
             }
@@ -738,16 +738,16 @@ public final class Enemy extends Actor {
                     }
                 }
 
-                // currentAnimation is evaluated again by the action-9 handler before fire(), so
+                // shouldFire is evaluated again by the action-9 handler before fire(), so
                 // all its conditions, the chance roll included, must hold on both calls in the
                 // same tick.
-                if (currentAnimation()) {
+                if (shouldFire()) {
                     action = 9;
                 }
             }
         }
         // Both flags last one tick. They are cleared here, set again by fire() or fireSecondary()
-        // during this tick, and read by paint2 and shootAtTarget.
+        // during this tick, and read by paint and shootAtTarget.
         firing = false;
         fireReady = false;
         if (!checkTrigger()) {
@@ -818,7 +818,7 @@ public final class Enemy extends Actor {
                             moveWithCollision(attrs[15]);
                             break;
                         case 9:
-                            if (currentAnimation())
+                            if (shouldFire())
                                 fire();
                             rotateTurret();
                             break;
@@ -912,7 +912,7 @@ public final class Enemy extends Actor {
         }
     }
 
-    private boolean currentAnimation() { //should the main gun fire now?
+    private boolean shouldFire() { //should the main gun fire now?
         // The main gun fires only with a gun fitted, something locked, the body facing its target
         // direction, the chance roll passing and shootTicks at the reload time stats[8].
         return stats[7] >= 0 && lockIndex != -1 && attrs[16] == attrs[15]
@@ -1061,7 +1061,7 @@ public final class Enemy extends Actor {
             }
         } else {
             // Units without a turret keep snapshot[15] equal to the body direction, so it stays in
-            // 0..7. paint2 and computeAimAngle rely on that range.
+            // 0..7. paint and computeAimAngle rely on that range.
             snapshot[16] = attrs[15];
             snapshot[15] = snapshot[16];
             rotated = true;
@@ -1099,27 +1099,27 @@ public final class Enemy extends Actor {
                 if (a_enemy != this && a_enemy != null) {
                     if (this.isGround()) {
                         if (!a_enemy.isGround() && a_enemy.canBeTargeted() && hasTypeFlag(a_enemy, 2)) {
-                            a_enemy.canMoveTo(attrs[8] + this.bounds[0], attrs[9] + this.bounds[1], 2, 1000);
+                            a_enemy.takeHit(attrs[8] + this.bounds[0], attrs[9] + this.bounds[1], 2, 1000);
                         } else if (!a_enemy.isGround() && a_enemy.canBeTargeted() && hasTypeFlag(a_enemy, 2)) {
-                            a_enemy.canMoveTo(attrs[8] + this.bounds[2], attrs[9] + this.bounds[3], 2, 1000);
+                            a_enemy.takeHit(attrs[8] + this.bounds[2], attrs[9] + this.bounds[3], 2, 1000);
                         } else if (!a_enemy.isGround() && a_enemy.canBeTargeted() && hasTypeFlag(a_enemy, 2)) {
-                            a_enemy.canMoveTo(attrs[8] + this.bounds[0], attrs[9] + this.bounds[3], 2, 1000);
+                            a_enemy.takeHit(attrs[8] + this.bounds[0], attrs[9] + this.bounds[3], 2, 1000);
                         } else if (!a_enemy.isGround() && a_enemy.canBeTargeted() && hasTypeFlag(a_enemy, 2)) {
-                            a_enemy.canMoveTo(attrs[8] + this.bounds[2], attrs[9] + this.bounds[1], 2, 1000);
+                            a_enemy.takeHit(attrs[8] + this.bounds[2], attrs[9] + this.bounds[1], 2, 1000);
                         } else if (!a_enemy.isGround() && a_enemy.canBeTargeted() && hasTypeFlag(a_enemy, 2)) {//center
-                            a_enemy.canMoveTo(attrs[8], attrs[9], 2, 1000);
+                            a_enemy.takeHit(attrs[8], attrs[9], 2, 1000);
                         }
                     } else if (this.isSolid()) {
                         if (!a_enemy.isSolid() && a_enemy.canBeTargeted() && hasTypeFlag(a_enemy, 2)) {
-                            a_enemy.canMoveTo(attrs[8] + bounds[0], attrs[9] + bounds[1], 2, 1000);
+                            a_enemy.takeHit(attrs[8] + bounds[0], attrs[9] + bounds[1], 2, 1000);
                         } else if (!a_enemy.isSolid() && a_enemy.canBeTargeted() && hasTypeFlag(a_enemy, 2)) {
-                            a_enemy.canMoveTo(attrs[8] + bounds[2], attrs[9] + bounds[3], 2, 1000);
+                            a_enemy.takeHit(attrs[8] + bounds[2], attrs[9] + bounds[3], 2, 1000);
                         } else if (!a_enemy.isSolid() && a_enemy.canBeTargeted() && hasTypeFlag(a_enemy, 2)) {
-                            a_enemy.canMoveTo(attrs[8] + bounds[0], attrs[9] + bounds[3], 2, 1000);
+                            a_enemy.takeHit(attrs[8] + bounds[0], attrs[9] + bounds[3], 2, 1000);
                         } else if (!a_enemy.isSolid() && a_enemy.canBeTargeted() && hasTypeFlag(a_enemy, 2)) {
-                            a_enemy.canMoveTo(attrs[8] + bounds[2], attrs[9] + bounds[1], 2, 1000);
+                            a_enemy.takeHit(attrs[8] + bounds[2], attrs[9] + bounds[1], 2, 1000);
                         } else if (!a_enemy.isSolid() && a_enemy.canBeTargeted() && hasTypeFlag(a_enemy, 2)) {//center
-                            a_enemy.canMoveTo(attrs[8], attrs[9], 2, 1000);
+                            a_enemy.takeHit(attrs[8], attrs[9], 2, 1000);
                         }
                     }
                 }

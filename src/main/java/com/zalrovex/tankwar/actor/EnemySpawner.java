@@ -67,7 +67,7 @@ public final class EnemySpawner extends Actor {
      *
      * @return whether any target was hit
      */
-    private boolean currentAnimation() {
+    private boolean attackOverlapping() {
         boolean checked = false;
         short[] hitbox = getAttackBounds();
 
@@ -198,7 +198,7 @@ public final class EnemySpawner extends Actor {
         if (entity != null && entity.canBeTargeted() && GameMath.boxesOverlap(hitRect, entity.getBodyBounds())) {
             // Passes this object's position and the damage in stats[13] to the target's hit
             // method.
-            entity.canMoveTo(attrs[8], attrs[9], 1, stats[13]);
+            entity.takeHit(attrs[8], attrs[9], 1, stats[13]);
             attacked = true;
         }
         return attacked;
@@ -211,7 +211,7 @@ public final class EnemySpawner extends Actor {
     public final void onSpawn() {
         // A new array is made on every spawn, so runtime values from before are lost.
         stats = new short[26];
-        // stats[0] is the health that canMoveTo checks.
+        // stats[0] is the health that takeHit checks.
         stats[1] = stats[0] = attrs[17];
         stats[2] = attrs[18];
         stats[3] = attrs[19];
@@ -263,8 +263,8 @@ public final class EnemySpawner extends Actor {
      * @param y  the view Y position
      */
     @Override
-    public final void paint2(Painter g, int x, int y) {
-        super.paint2(g, x, y);
+    public final void paint(Painter g, int x, int y) {
+        super.paint(g, x, y);
         removeParticlesAt(x, y);
         boolean targetable = this.canBeTargeted();
         if (targetable) {
@@ -282,7 +282,7 @@ public final class EnemySpawner extends Actor {
 
         this.drawHealthBar(g, x, y);
 
-        // This matches canMoveTo, which only calls initParticles for the same stats[24] values.
+        // This matches takeHit, which only calls initParticles for the same stats[24] values.
         if (stats[24] != 3 && stats[24] != 4 && stats[24] != 5)
             this.updateParticles();
     }
@@ -310,7 +310,7 @@ public final class EnemySpawner extends Actor {
      * @return {@code true} if the object could be hit
      */
     @Override
-    public final boolean canMoveTo(final int direction, int delay, int actionType, int damage) {
+    public final boolean takeHit(final int srcX, int srcY, int type, int damage) {
         // Only damage is used here. The other arguments are ignored.
         if (!this.canBeTargeted()) {
             return false;
@@ -337,9 +337,9 @@ public final class EnemySpawner extends Actor {
                 initParticles();
 
             // play the explosion sound only once
-            if (!paused) {
+            if (!deathSoundPlayed) {
                 AudioManager.playSound("buildbomb.ogg");
-                paused = true;
+                deathSoundPlayed = true;
             }
 
             setState((short) 4);
@@ -584,7 +584,7 @@ public final class EnemySpawner extends Actor {
 
         // At most 4 actors spawn on the edges here, and stats[20] is not reduced.
         if (stateTime == 1 && (stats[7] & 8) == 8) {
-            this.currentAnimation();
+            this.attackOverlapping();
             int remaining = (stats[20] <= 4) ? stats[20] : 4;
             spawnEnemies(getBodyBounds(), remaining, 1);
         }
@@ -638,7 +638,7 @@ public final class EnemySpawner extends Actor {
     public final void onPatrol() {
         super.moveWithCollision(this.attrs[15]);
 
-        boolean hit = this.currentAnimation();
+        boolean hit = this.attackOverlapping();
 
         // out of bounding
         if (!GameMath.isInRect(this.attrs[8], this.attrs[9], this.stats[2] + 1, this.stats[2] + 1, TileMap.pixelWidth - this.stats[2] - 1, TileMap.pixelHeight - this.stats[2] - 1)) {

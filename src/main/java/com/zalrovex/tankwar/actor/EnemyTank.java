@@ -45,9 +45,9 @@ public final class EnemyTank extends Actor {
 		this.attrs[4] = 100;
 	}
 
-	public final void paint2(Painter g, int sx, int sy) {
+	public final void paint(Painter g, int sx, int sy) {
 		if (this.attrs[3] != 0 || CGame.touchX >= 0 && CGame.touchY >= 0 && this.animIndex >= 0) {
-			super.paint2(g, sx, sy);
+			super.paint(g, sx, sy);
 		}
 	}
 
@@ -61,7 +61,7 @@ public final class EnemyTank extends Actor {
 
 	}
 
-	public final boolean canMoveTo(int dx, int dy, int tx, int ty) {
+	public final boolean takeHit(int srcX, int srcY, int type, int damage) {
 		return false;
 	}
 

@@ -74,7 +74,7 @@ public final class SoldierActor extends Actor {
 	 * Adds stats[9] to animTicks only when moveWithCollision(0) succeeds. State 8 ends once
 	 * animTicks exceeds stats[10], so with stats[9] = 4 and stats[10] = 20 the sixth move ends it.
 	 */
-	private boolean currentAnimation() {
+	private boolean stepForward() {
 		final boolean moved = moveWithCollision(0);
 		if (moved) {
 			animTicks += stats[9];
@@ -148,7 +148,7 @@ public final class SoldierActor extends Actor {
 	}
 
 	@Override
-	public final void paint2(final Painter painter, final int x, final int y) {
+	public final void paint(final Painter painter, final int x, final int y) {
 		// Errors are printed and swallowed, and the highlight below is still drawn.
 		try {
 			final short animBundle = attrs[6];
@@ -225,7 +225,7 @@ public final class SoldierActor extends Actor {
 	 * targetable or is in states 7 to 9.
 	 */
 	@Override
-	public final boolean canMoveTo(final int x, final int y, final int type, int force) {
+	public final boolean takeHit(final int x, final int y, final int type, int force) {
 		boolean result = true;
 		if (canBeTargeted() && attrs[3] != 7 && attrs[3] != 8 && attrs[3] != 9) {
 			if (hasFlag(64) || hasFlag(256)) {
@@ -333,7 +333,7 @@ public final class SoldierActor extends Actor {
 				// States 7, 8 and 9 run in order: move until the animation ends, keep moving until
 				// blocked or past stats[10], then finish the animation and go idle.
 				case 7:
-					if (!currentAnimation()) {
+					if (!stepForward()) {
 						setState((short) 9);
 						break;
 					}
@@ -343,7 +343,7 @@ public final class SoldierActor extends Actor {
 					}
 					break;
 				case 8:
-					if (!currentAnimation() || animTicks > stats[10]) {
+					if (!stepForward() || animTicks > stats[10]) {
 						setState((short) 9);
 					}
 					break;

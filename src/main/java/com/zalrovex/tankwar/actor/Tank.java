@@ -55,7 +55,7 @@ public final class Tank extends Actor {
 	}
 
 	@Override
-	public final void paint2(Painter g, int sx, int sy) {
+	public final void paint(Painter g, int sx, int sy) {
 		// Only in states 0 and 3 does the drawn direction follow the body direction attrs[15].
 		if (attrs[3] == 0 || attrs[3] == 3) {
 			animOffset[0] = attrs[15];
@@ -132,7 +132,7 @@ public final class Tank extends Actor {
 	}
 
 	@Override
-	public final boolean canMoveTo(int mx, int my, int type, int delta) {
+	public final boolean takeHit(int mx, int my, int type, int delta) {
 		if (canBeTargeted()) {
 			if (hasFlag(64)
 					|| hasFlag(256)) {
@@ -158,10 +158,10 @@ public final class Tank extends Actor {
 			}
 			changeHealth(-delta);
 			if (stats[0] <= 0) {
-				// The paused flag keeps the explosion sound to one play.
-				if (paused != true) {
+				// The deathSoundPlayed flag keeps the explosion sound to one play.
+				if (deathSoundPlayed != true) {
 					AudioManager.playSound("bomb.ogg");
-					paused = true;
+					deathSoundPlayed = true;
 				}
 
 				setState((short) 4);

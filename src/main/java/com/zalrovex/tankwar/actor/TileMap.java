@@ -305,7 +305,7 @@ public final class TileMap {
 								pendingSprites[pendingCount++] = actor.attrs[8] - viewX;
 								pendingSprites[pendingCount++] = actor.attrs[9] - viewY;
 							} else {
-								actor.paint2(painter, actor.attrs[8] - viewX, actor.attrs[9] - viewY);
+								actor.paint(painter, actor.attrs[8] - viewX, actor.attrs[9] - viewY);
 							}
 						}
 					}
@@ -325,7 +325,7 @@ public final class TileMap {
 			if (Turret.turrets != null) {
 				for (index = 0; index < Turret.turrets.size(); ++index) {
 					if (((Turret) Turret.turrets.get(index)).hasFlag(16)) {
-						((Turret) Turret.turrets.get(index)).paint2(painter, ((Turret) Turret.turrets.get(index)).attrs[8] - viewX, ((Turret) Turret.turrets.get(index)).attrs[9] - viewY);
+						((Turret) Turret.turrets.get(index)).paint(painter, ((Turret) Turret.turrets.get(index)).attrs[8] - viewX, ((Turret) Turret.turrets.get(index)).attrs[9] - viewY);
 					}
 				}
 			}
@@ -333,7 +333,7 @@ public final class TileMap {
 			if (EnemyTank.registry != null) {
 				for (index = 0; index < EnemyTank.registry.size(); ++index) {
 					if (((EnemyTank) EnemyTank.registry.get(index)).hasFlag(16)) {
-						((EnemyTank) EnemyTank.registry.get(index)).paint2(painter, ((EnemyTank) EnemyTank.registry.get(index)).attrs[8] - viewX, ((EnemyTank) EnemyTank.registry.get(index)).attrs[9] - viewY);
+						((EnemyTank) EnemyTank.registry.get(index)).paint(painter, ((EnemyTank) EnemyTank.registry.get(index)).attrs[8] - viewX, ((EnemyTank) EnemyTank.registry.get(index)).attrs[9] - viewY);
 					}
 				}
 			}

@@ -12,7 +12,7 @@ public final class Turret extends Actor {
 	}
 
 	// places up to three of the turrets of CGame.supportPlane just below the visible area
-	public static void currentAnimation() {
+	public static void startAirRaid() {
 		if (CGame.supportPlane != null) {
 			turrets = new Vector();
 
@@ -85,7 +85,7 @@ public final class Turret extends Actor {
 		this.stats[10] = this.attrs[22];
 		this.stats[11] = this.attrs[19];
 		this.stats[12] = this.attrs[18];
-		// Stays hidden and inactive until currentAnimation sets flags 16 and 8.
+		// Stays hidden and inactive until startAirRaid sets flags 16 and 8.
 		this.removeFlag(16);
 		this.removeFlag(8);
 		this.attrs[4] = 100;
@@ -95,7 +95,7 @@ public final class Turret extends Actor {
 	public final void onAirStrike() {
 	}
 
-	public final boolean canMoveTo(int dx, int dy, int tx, int ty) {
+	public final boolean takeHit(int srcX, int srcY, int type, int damage) {
 		return false;
 	}
 

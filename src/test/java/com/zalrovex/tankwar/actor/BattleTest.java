@@ -245,9 +245,9 @@ public class BattleTest {
         toBattle();
         Actor soldier = CGame.actors[5], bunker = CGame.actors[3];
         for (int i = 0; i < 30 && soldier.attrs[3] != 3; i++) { // a bullet's hit; out of range, 3 in 10 only send it fleeing
-            soldier.canMoveTo(CGame.hero.attrs[8], CGame.hero.attrs[9], 1, 1000);
+            soldier.takeHit(CGame.hero.attrs[8], CGame.hero.attrs[9], 1, 1000);
         }
-        bunker.canMoveTo(CGame.hero.attrs[8], CGame.hero.attrs[9], 1, 1000);
+        bunker.takeHit(CGame.hero.attrs[8], CGame.hero.attrs[9], 1, 1000);
         TestGame.frames(1);
         assertEquals(1, CGame.killsTertiary);
         // their state-5 handlers ran: flags 16 and 8 go once the death animation has ended
@@ -284,7 +284,7 @@ public class BattleTest {
         for (int i = 0; i < 20; i++) {
             soldier.stats[0] = 1;
             soldier.setState((short) 0);
-            soldier.canMoveTo(CGame.hero.attrs[8], CGame.hero.attrs[9], 1, 1000);
+            soldier.takeHit(CGame.hero.attrs[8], CGame.hero.attrs[9], 1, 1000);
             assertEquals("a lethal hit", 3, soldier.attrs[3]);
         }
     }
