@@ -35,8 +35,8 @@ class DialogChecker implements Runnable {
 				String show = jsonObj.getString("show");
 				if (show.equals("true")) {
 					long interval = jsonObj.getLong("interval");
-					long lastShowTime = manager.getTimeSinceLastDialog(activity);
-					if (lastShowTime != 0 && lastShowTime < interval) {
+					long timeSinceLastDialog = manager.getTimeSinceLastDialog(activity);
+					if (timeSinceLastDialog != 0 && timeSinceLastDialog < interval) {
 						callback.canShow();
 						return;
 					}
@@ -45,8 +45,8 @@ class DialogChecker implements Runnable {
 					// Show the first advertised app that is not installed yet
 					for (int i = 0; i < adsArray.length(); i++) {
 						JSONObject obj = (JSONObject) adsArray.get(i);
-						String addPackName = obj.getString("packageName");
-						if(this.manager.isAppInstalled(this.activity, addPackName, ""))
+						String adPackageName = obj.getString("packageName");
+						if(this.manager.isAppInstalled(this.activity, adPackageName, ""))
 							continue;
 						manager.dialogIcon = obj.getString("icon");
 						manager.dialogTitle = obj.getString("title");
