@@ -22,7 +22,7 @@ class AdConfigUpdater implements Runnable {
 
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 			// Update interval is configured in hours
-			String updateTimeString = ConfigReader.getValue(activity.getApplicationContext(), "updatetime", "", "Tm/ad.txt");
+			String updateTimeString = ConfigReader.getValue(activity.getApplicationContext(), "updatetime", "", ConfigReader.AD_FILE);
 			if (prefs.getLong("UPPDATE", 0) + Long.parseLong(updateTimeString) * 60 * 60 * 1000 <=
 					System.currentTimeMillis()) {
 				SharedPreferences.Editor editor = prefs.edit();
