@@ -62,7 +62,7 @@ class FullScreenUnityListener implements IUnityAdsListener {
 	}
 
 	@Override
-	public void onVideoCompleted(String view, boolean skip) {
+	public void onVideoCompleted(String rewardItemKey, boolean skip) {
 		Log.i("FullScreenUnity", "onVideoCompleted" + skip);
 		if (FullScreenUnity.udListener != null) {
 			FullScreenUnity.udListener.onVideoCompleted(skip);
