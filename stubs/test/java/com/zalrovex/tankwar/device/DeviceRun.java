@@ -3,7 +3,7 @@
 // touches on the game's view, and after each step prints the form stack (top last) and the texts of
 // the visible labels of the top form. It plays the device's part only. Not part of the normal test
 // run (its name matches no surefire include); run it with
-//   mvn -o -q test -Dtest=DeviceRun -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="wait:3;tap:640,360;wait:1"
+//   mvn -q -B test -Dtest=DeviceRun -Dsteps="wait:6;tap:640,345;wait:1"
 // Steps, separated by ';': wait:<seconds>, tap:<x>,<y>, back.
 package com.zalrovex.tankwar.device;
 
