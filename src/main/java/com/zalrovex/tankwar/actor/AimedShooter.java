@@ -23,11 +23,11 @@ public final class AimedShooter extends Actor {
 				case 74:
 				case 75:
 					this.attrs[4] = 0;
-					short[] a = this.getHitBox();
-					Actor a2 = CGame.hero;
+					short[] box = this.getHitBox();
+					Actor hero = CGame.hero;
 					// active only while the hero stands inside the hit box
-					boolean c = a2 != null ? GameMath.isInRect(a2.attrs[8], a2.attrs[9], a[0], a[1], a[2], a[3]) : false;
-					if (c) {
+					boolean inside = hero != null ? GameMath.isInRect(hero.attrs[8], hero.attrs[9], box[0], box[1], box[2], box[3]) : false;
+					if (inside) {
 						this.addFlag(16);
 					} else {
 						this.removeFlag(16);

@@ -43,7 +43,7 @@ public final class Airplane extends Actor
 	 * and 10 for cycling to the next target. The state handlers switch on these values.
 	 */
 	private short currentDirection;
-	private short lastState;
+	private short lastDirection;
 	public boolean bombing = false;
 	public boolean firing = false;
 	public int targetIds[] = new int[10];
@@ -62,10 +62,10 @@ public final class Airplane extends Actor
 	private int idleCounter = 0;
 	int hitAngle = 0;
 	short speedLevel = 3;
-	private static int lastFireX;
-	private static int lastFireY;
-	private int soundSlot = 80;
-	private short soundParams[] = new short[2];
+	private static int lastStepX;
+	private static int lastStepY;
+	private int markerSlot = 80;
+	private short markerState[] = new short[2];
 	public boolean idle = true;
 
 	/**
@@ -436,7 +436,7 @@ public final class Airplane extends Actor
 	/**
 	 * A destination is taken only if its map cell is 0. Otherwise the call changes nothing.
 	 */
-	public final void moveBounds(int dstX, int dstY)
+	public final void setDestination(int dstX, int dstY)
 	{
 		if (TileMap.cells[dstY / TileMap.tileHeight * TileMap.mapCols
 				+ dstX
@@ -529,12 +529,12 @@ public final class Airplane extends Actor
 			}
 		}
 		if (!this.idle) {
-			CGame.animations[this.soundSlot].drawAndAdvance(1, this.soundParams,
+			CGame.animations[this.markerSlot].drawAndAdvance(1, this.markerState,
 					this.moveTargetX - CGame.cameraX,
 					this.moveTargetY - CGame.cameraY);
 		}
-		if (CGame.animations[this.soundSlot] != null) {
-			CGame.animations[this.soundSlot].drawAndAdvance(0, this.soundParams,
+		if (CGame.animations[this.markerSlot] != null) {
+			CGame.animations[this.markerSlot].drawAndAdvance(0, this.markerState,
 					this.firing ? x + ox : x, this.firing ? y + oy : y);
 		}
 		switch (this.stats[21]) {
@@ -662,32 +662,32 @@ public final class Airplane extends Actor
 	}
 
 	/**
-	 * escaping counts how many of the support plane's stats 9..11 are set. With none set, the
+	 * bomberCount counts how many of the support plane's stats 9..11 are set. With none set, the
 	 * alarm timer stays at 0. A plain call advances the timer to 800 and then shows the airstrike
-	 * panel. A call with showMessage starts the air raid once, guarded by alarmTriggered. It does
+	 * panel. A call with launch starts the air raid once, guarded by alarmTriggered. It does
 	 * so when the timer is full, when airstrikes are disabled, or when one was requested.
 	 */
-	public final void updateAlarm(boolean showMessage)
+	public final void updateAlarm(boolean launch)
 	{
-		int escaping = 0;
+		int bomberCount = 0;
 		if (CGame.supportPlane == null) {
-			escaping = 0;
+			bomberCount = 0;
 		}
 		else {
 			if (CGame.supportPlane.stats[9] != -1) {
-				escaping = 1;
+				bomberCount = 1;
 			}
 			if (CGame.supportPlane.stats[10] != -1) {
-				++escaping;
+				++bomberCount;
 			}
 			if (CGame.supportPlane.stats[11] != -1) {
-				++escaping;
+				++bomberCount;
 			}
 		}
-		if (escaping == 0) {
+		if (bomberCount == 0) {
 			Airplane.alarmTimer = 0;
 		}
-		else if (showMessage) {
+		else if (launch) {
 			if (!Airplane.alarmTriggered
 					&& ((Airplane.alarmTimer >= 800) || !CGame.airstrikeEnabled
 							|| CGame.planeCalled)) {
@@ -1178,7 +1178,7 @@ public final class Airplane extends Actor
 					// In control mode 0, speed builds up gradually only while the direction
 					// differs from the previous frame. In all other cases it jumps straight to
 					// stats[24].
-					if (CGame.controlMode == 0 && lastState != currentDirection) {
+					if (CGame.controlMode == 0 && lastDirection != currentDirection) {
 						if (this.stats[2] < this.stats[24]) {
 							if (this.stateTime % 2 == 0) {
 								this.stats[2]++;
@@ -1194,7 +1194,7 @@ public final class Airplane extends Actor
 					this.update();
 					this.stats[2] = 2;
 				}
-				lastState = currentDirection;
+				lastDirection = currentDirection;
 				if (this.idle) {
 					for (int j = 0; j < this.targetIds.length; ++j) {
 						if (this.targetIds[j] != -1) {
@@ -1293,8 +1293,8 @@ public final class Airplane extends Actor
 					if (!blocked && moveWithCollision(this.currentDirection)) {
 						// standing on the same spot for more than 10 steps ends the move
 						boolean colliding = false;
-						if ((lastFireX == this.attrs[8])
-								&& (lastFireY == this.attrs[9])) {
+						if ((lastStepX == this.attrs[8])
+								&& (lastStepY == this.attrs[9])) {
 							if (this.idleCounter++ >= 10) {
 								this.idleCounter = 0;
 								colliding = true;
@@ -1302,8 +1302,8 @@ public final class Airplane extends Actor
 						}
 						else {
 							this.idleCounter = 0;
-							lastFireX = this.attrs[8];
-							lastFireY = this.attrs[9];
+							lastStepX = this.attrs[8];
+							lastStepY = this.attrs[9];
 						}
 						if (!colliding) {
 							for (int j = 0; j < this.targetIds.length; ++j) {

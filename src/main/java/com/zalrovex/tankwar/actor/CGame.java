@@ -41,7 +41,7 @@ public class CGame extends Form {
     public static byte controlMode = 0, newControlMode = 0;
     public static int killsPrimary, killsSecondary, killsTertiary, elapsedSeconds;
     /** Frame period in ms; WaveSpawner turns minutes into ticks with it. */
-    public static int fps = 50;
+    public static int tickMillis = 50;
     public static int frameCounter, pathFrame, pathFacing = -1;
     public static boolean vibrationEnabled = false;
     public static int soundOn = 1;
@@ -383,8 +383,8 @@ public class CGame extends Form {
         }
         if (gameState == 1 && hero != null) {
             tickTime += Math.min(Gdx.graphics.getDeltaTime(), 0.2f);
-            while (tickTime >= fps / 1000f) {
-                tickTime -= fps / 1000f;
+            while (tickTime >= tickMillis / 1000f) {
+                tickTime -= tickMillis / 1000f;
                 tick();
                 if (gameState != 1) {
                     tickTime = 0;
@@ -421,7 +421,7 @@ public class CGame extends Form {
     static void tick() {
         frameCounter++;
         pathFrame = frameCounter / 3;
-        elapsedSeconds = frameCounter * fps / 1000;
+        elapsedSeconds = frameCounter * tickMillis / 1000;
         if (shakeTicks > 0) {
             shakeTicks--;
         }
@@ -522,7 +522,7 @@ public class CGame extends Form {
 
     public static void shakeScreen(int amp, int ms) {
         shakeAmp = amp;
-        shakeTicks = ms / fps;
+        shakeTicks = ms / tickMillis;
     }
 
     public static void addEffect(short slot, byte action, int x, int y, boolean worldAnchored, byte repeat, int counter) {
@@ -697,7 +697,7 @@ public class CGame extends Form {
             touchY = y;
             int wx = x + cameraX, wy = y + cameraY;
             if (wx >= 0 && wy >= 0 && wx < TileMap.pixelWidth && wy < TileMap.pixelHeight) {
-                hero.moveBounds(wx, wy);
+                hero.setDestination(wx, wy);
             }
             return true;
         }

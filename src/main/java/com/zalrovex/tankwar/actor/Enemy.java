@@ -21,8 +21,8 @@ public final class Enemy extends Actor {
      * -2 means the player and -1 no target; any other value is an actor id.
      */
     public int targetId = -1;
-    public int targetX2 = -1;		//position of the chosen target
-    public int targetY2 = -1;
+    public int targetPosX = -1;		//position of the chosen target
+    public int targetPosY = -1;
     public int nearbyTargets[] = new int[60];                                     //holds targets within view range
     public int[] lockedTargets = new int[10];                                    //holds targets within the firing sector
     public int[] aimTargets = new int[10];                                       //holds targets of the secondary weapon
@@ -67,52 +67,52 @@ public final class Enemy extends Actor {
 
     @Override
     public final void paint(Painter g, int absX, int absY) {
-        int tempX1 = 0;
-        int tempY1 = 0;
+        int recoilX = 0;
+        int recoilY = 0;
         //recoil offset for the current turret direction
         if (stats[19] == 0) {
             // These are recoil offsets for the 16 turret directions, added only on the tick
             // fireReady is set.
             switch (snapshot[15]) {
                 case 0:
-                    tempY1 = -2;
-                    tempX1 = 0;
+                    recoilY = -2;
+                    recoilX = 0;
                     break;
                 case 1:
                 case 2:
                 case 3:
-                    tempY1 = -1;
-                    tempX1 = -1;
+                    recoilY = -1;
+                    recoilX = -1;
                     break;
                 case 4:
-                    tempY1 = 0;
-                    tempX1 = -2;
+                    recoilY = 0;
+                    recoilX = -2;
                     break;
                 case 5:
                 case 6:
                 case 7:
-                    tempY1 = 1;
-                    tempX1 = -1;
+                    recoilY = 1;
+                    recoilX = -1;
                     break;
                 case 8:
-                    tempY1 = 2;
-                    tempX1 = 0;
+                    recoilY = 2;
+                    recoilX = 0;
                     break;
                 case 9:
                 case 10:
                 case 11:
-                    tempY1 = 1;
-                    tempX1 = 1;
+                    recoilY = 1;
+                    recoilX = 1;
                     break;
                 case 12:
-                    tempY1 = 0;
-                    tempX1 = 2;
+                    recoilY = 0;
+                    recoilX = 2;
                     break;
                 case 13:
                 case 14:
                 case 15:
-                    tempX1 = 1;
-                    tempY1 = -1;
+                    recoilX = 1;
+                    recoilY = -1;
                     break;
                 default:
                     break;
@@ -122,28 +122,28 @@ public final class Enemy extends Actor {
             // it.
             switch (snapshot[15]) {
                 case 0:
-                    tempY1 = -2;
-                    tempX1 = 0;
+                    recoilY = -2;
+                    recoilX = 0;
                     break;
                 case 1:
                 case 2:
                 case 3:
-                    tempY1 = 1;
-                    tempX1 = -1;
+                    recoilY = 1;
+                    recoilX = -1;
                     break;
                 case 4:
-                    tempY1 = 2;
-                    tempX1 = 0;
+                    recoilY = 2;
+                    recoilX = 0;
                     break;
                 case 5:
                 case 6:
                 case 7:
-                    tempY1 = -1;
-                    tempX1 = 1;
+                    recoilY = -1;
+                    recoilX = 1;
                     break;
                 default:
-                    tempY1 = 0;
-                    tempX1 = 0;
+                    recoilY = 0;
+                    recoilX = 0;
             }
         }
 
@@ -153,28 +153,28 @@ public final class Enemy extends Actor {
                     short a_type = attrs[6];
                     MapData img = CGame.animations[a_type];
                     if (firing)
-                        img.drawSprite(4, attrs[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
+                        img.drawSprite(4, attrs[15], (fireReady ? (absX + recoilX) : absX), (fireReady ? (absY + recoilY) : absY), false);
                     else
-                        img.drawSprite(1, attrs[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
+                        img.drawSprite(1, attrs[15], (fireReady ? (absX + recoilX) : absX), (fireReady ? (absY + recoilY) : absY), false);
                     // The turret is drawn after the body so it appears on top, using frame 2 while
                     // firing and 0 otherwise.
-                    img.drawSprite(((fireReady) ? 2 : 0), snapshot[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
+                    img.drawSprite(((fireReady) ? 2 : 0), snapshot[15], (fireReady ? (absX + recoilX) : absX), (fireReady ? (absY + recoilY) : absY), false);
                 }break;
                 case 1:
                 case 6: {
                     short a_type = attrs[6];
                     MapData img = CGame.animations[a_type];
                     if (firing)
-                        img.drawSprite(4, attrs[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
+                        img.drawSprite(4, attrs[15], (fireReady ? (absX + recoilX) : absX), (fireReady ? (absY + recoilY) : absY), false);
                     else
-                        img.drawSprite(attrs[7], animOffset[0], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
+                        img.drawSprite(attrs[7], animOffset[0], (fireReady ? (absX + recoilX) : absX), (fireReady ? (absY + recoilY) : absY), false);
 
-                    img.drawSprite((fireReady ? 2 : 0), snapshot[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
+                    img.drawSprite((fireReady ? 2 : 0), snapshot[15], (fireReady ? (absX + recoilX) : absX), (fireReady ? (absY + recoilY) : absY), false);
                 }break;
                 case 3: {
                     short a_type = attrs[6];
-                    CGame.animations[a_type].drawSprite(1, attrs[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
-                    CGame.animations[a_type].drawSprite(0, snapshot[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
+                    CGame.animations[a_type].drawSprite(1, attrs[15], (fireReady ? (absX + recoilX) : absX), (fireReady ? (absY + recoilY) : absY), false);
+                    CGame.animations[a_type].drawSprite(0, snapshot[15], (fireReady ? (absX + recoilX) : absX), (fireReady ? (absY + recoilY) : absY), false);
                 }break;
                 case 4:
                 case 5: {
@@ -188,7 +188,7 @@ public final class Enemy extends Actor {
                     CGame.animations[a_type].drawSprite(attrs[7], animOffset[0], absX, absY, false);
                     MapData img = CGame.animations[a_type];
 
-                    img.drawSprite((fireReady ? 2 : 0), snapshot[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
+                    img.drawSprite((fireReady ? 2 : 0), snapshot[15], (fireReady ? (absX + recoilX) : absX), (fireReady ? (absY + recoilY) : absY), false);
                 }break;
                 default:
                     break;
@@ -200,7 +200,7 @@ public final class Enemy extends Actor {
                     MapData img = CGame.animations[a_type];
 
                     if (fireReady) {
-                        img.drawSprite(1, attrs[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
+                        img.drawSprite(1, attrs[15], (fireReady ? (absX + recoilX) : absX), (fireReady ? (absY + recoilY) : absY), false);
                     } else if (firing) {
                         img.drawSprite(3, attrs[15], absX, absY, false);
                     } else {
@@ -212,7 +212,7 @@ public final class Enemy extends Actor {
                     short a_type = attrs[6];
                     MapData img = CGame.animations[a_type];
                     if (fireReady) {
-                        img.drawSprite(1, attrs[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
+                        img.drawSprite(1, attrs[15], (fireReady ? (absX + recoilX) : absX), (fireReady ? (absY + recoilY) : absY), false);
                     } else if (firing) {
                         img.drawSprite(3, attrs[15], absX, absY, false);
                     } else {
@@ -234,7 +234,7 @@ public final class Enemy extends Actor {
                     MapData img = CGame.animations[a_type];
                     img.drawSprite(attrs[7], animOffset[0], absX, absY, false);
                     if (fireReady) {
-                        img.drawSprite(1, attrs[15], (fireReady ? (absX + tempX1) : absX), (fireReady ? (absY + tempY1) : absY), false);
+                        img.drawSprite(1, attrs[15], (fireReady ? (absX + recoilX) : absX), (fireReady ? (absY + recoilY) : absY), false);
                     } else if (firing) {
                         img.drawSprite(3, attrs[15], absX, absY, false);
                     } else {
@@ -584,14 +584,14 @@ public final class Enemy extends Actor {
             }
             // -1000 marks no target; the movement rules below test for it.
             if (targetIndex == -1) {
-                targetX2 = -1000;
-                targetY2 = -1000;
+                targetPosX = -1000;
+                targetPosY = -1000;
             } else if (targetIndex == -2) {
-                targetX2 = CGame.hero.attrs[8];
-                targetY2 = CGame.hero.attrs[9];
+                targetPosX = CGame.hero.attrs[8];
+                targetPosY = CGame.hero.attrs[9];
             } else {
-                targetX2 = CGame.actors[nearbyTargets[targetIndex]].attrs[8];
-                targetY2 = CGame.actors[nearbyTargets[targetIndex]].attrs[9];
+                targetPosX = CGame.actors[nearbyTargets[targetIndex]].attrs[8];
+                targetPosY = CGame.actors[nearbyTargets[targetIndex]].attrs[9];
             }
 
             if (stats[7] != -1) {
@@ -706,34 +706,34 @@ public final class Enemy extends Actor {
                 // Unarmed solid units always patrol away from their target.
                 if (isSolid()) {
                     setState((short) 1);
-                    action = directionTo(targetX2, targetY2, 8);
+                    action = directionTo(targetPosX, targetPosY, 8);
                     action = (short) oppositeDirection(action);
                 } else if (isGround()) {
 
                     // Unarmed ground units close in on the player until within 60 and flee from
                     // any other target.
                     if (targetIndex == -2) {
-                        if (GameMath.sqrt(Math.abs((attrs[8] - targetX2) * (attrs[8] - targetX2) + (attrs[9] - targetY2) * (attrs[9] - targetY2))) > 60) {
-                            action = directionTo(targetX2, targetY2, 8);
+                        if (GameMath.sqrt(Math.abs((attrs[8] - targetPosX) * (attrs[8] - targetPosX) + (attrs[9] - targetPosY) * (attrs[9] - targetPosY))) > 60) {
+                            action = directionTo(targetPosX, targetPosY, 8);
                         }
                     } else {
-                        action = directionTo(targetX2, targetY2, 8);
+                        action = directionTo(targetPosX, targetPosY, 8);
                         action = (short) oppositeDirection(action);
                     }
                 }
 
             } else {
 
-                if (targetX2 != -1000 && targetY2 != -1000) {
+                if (targetPosX != -1000 && targetPosY != -1000) {
                     // Armed units approach until within half the main gun range and then stop; a
                     // range of 150 stops them at 75. Units without a turret still turn toward the
                     // target, since their body carries the gun.
-                    if (GameMath.sqrt(Math.abs((attrs[8] - targetX2) * (attrs[8] - targetX2) + (attrs[9] - targetY2) * (attrs[9] - targetY2))) > stats[14] / 2) {
-                        action = directionTo(targetX2, targetY2, 8);
+                    if (GameMath.sqrt(Math.abs((attrs[8] - targetPosX) * (attrs[8] - targetPosX) + (attrs[9] - targetPosY) * (attrs[9] - targetPosY))) > stats[14] / 2) {
+                        action = directionTo(targetPosX, targetPosY, 8);
                     } else {
                         setState((short) 0);
                         if (stats[19] == 1) {
-                            action = directionTo(targetX2, targetY2, 8);
+                            action = directionTo(targetPosX, targetPosY, 8);
                         }
                     }
                 }
@@ -957,9 +957,9 @@ public final class Enemy extends Actor {
                     Bullets.spawn(hitBox[0], hitBox[1], stats[7], aimX, aimY, isGround() ? 25 : 21, stats[9], this);
                 } else { //turret still turning: shoot along its current direction
                     short direction = computeAimAngle();
-                    int x3 = attrs[8] + GameMath.scaledCos(stats[14], direction);
-                    int y3 = attrs[9] + GameMath.scaledSin(stats[14], direction);
-                    Bullets.spawn(hitBox[0], hitBox[1], stats[7], x3, y3, isGround() ? 25 : 21, stats[9], this);
+                    int pointX = attrs[8] + GameMath.scaledCos(stats[14], direction);
+                    int pointY = attrs[9] + GameMath.scaledSin(stats[14], direction);
+                    Bullets.spawn(hitBox[0], hitBox[1], stats[7], pointX, pointY, isGround() ? 25 : 21, stats[9], this);
                 }
             }
         }

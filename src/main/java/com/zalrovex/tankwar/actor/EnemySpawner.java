@@ -13,7 +13,7 @@ import com.zalrovex.tankwar.render.Painter;
 public final class EnemySpawner extends Actor {
 
     /** Frame per state (row) and direction (column). */
-    private static final byte[][] blockedGrid = {
+    private static final byte[][] stateFrames = {
             { 0, 0, 0, 0, 0, 0, 0, 0 }, { 0, 0, 0, 0, 0, 0, 0, 0 }, { 0, 0, 0, 0, 0, 0, 0, 0 },
             { 0, 0, 0, 0, 0, 0, 0, 0 }, { 1, 1, 1, 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1, 1, 1, 1 }, { 0,0,0,0,0,0,0,0 }
     };
@@ -112,20 +112,20 @@ public final class EnemySpawner extends Actor {
      * @param spawnType  {@code 0} = anywhere in the area, {@code 1} = on a random edge
      */
     private void spawnEnemies(short[] hitRect, int maxCount, int spawnType) {
-        int zombieId = 0;
-        Vector tmpList = new Vector();
+        int templateIndex = 0;
+        Vector templates = new Vector();
         // stats[16] and stats[17] are actor indexes taken from attrs[33] and attrs[34]. A value of
         // -1 means that slot is unused.
         if (stats[16] != -1) {
-            tmpList.addElement(String.valueOf(stats[16]));
+            templates.addElement(String.valueOf(stats[16]));
         }
         if (stats[17] != -1) {
-            tmpList.addElement(String.valueOf(stats[17]));
+            templates.addElement(String.valueOf(stats[17]));
         }
 
-        if (tmpList.size() > 0) {
+        if (templates.size() > 0) {
             while (--maxCount >= 0) {
-                zombieId = Integer.parseInt((String) tmpList.elementAt(GameMath.nextRandom(tmpList.size())));
+                templateIndex = Integer.parseInt((String) templates.elementAt(GameMath.nextRandom(templates.size())));
 
                 // hitRect is {left, top, right, bottom}. For {100,50,140,90}, x is 100 plus
                 // nextRandom(40).
@@ -149,7 +149,7 @@ public final class EnemySpawner extends Actor {
                     continue;
                 }
 
-                Actor enemy = CGame.spawnCopy(CGame.actors[zombieId]);
+                Actor enemy = CGame.spawnCopy(CGame.actors[templateIndex]);
                 if (enemy == null) {
                     continue;
                 }
@@ -368,7 +368,7 @@ public final class EnemySpawner extends Actor {
     public final void update() {
         // attrs[3] is the state (0 to 6) and attrs[15] the direction (0 to 7). States 4 and 5 use
         // frame 1, and all others use frame 0.
-        super.setFrame((short) blockedGrid[attrs[3]][attrs[15]]);
+        super.setFrame((short) stateFrames[attrs[3]][attrs[15]]);
     }
 
     /**

@@ -7,7 +7,7 @@ public final class EnemyTank extends Actor {
 	public static Vector registry;
 	private int fireCounter;
 	private int moveTimer;
-	boolean paused2;
+	boolean dropDone;
 
 	public EnemyTank() {
 		// Every instance joins the static registry on construction, and nothing here removes it.
@@ -73,7 +73,7 @@ public final class EnemyTank extends Actor {
 		switch (this.stats[7]) {
 			case 0:
 				++this.fireCounter;
-				if (!this.paused2 && this.fireCounter >= this.stats[9]) {
+				if (!this.dropDone && this.fireCounter >= this.stats[9]) {
 					this.fireCounter = 0;
 					// The interval changes by stats[10] after each run and restarts at 1 once
 					// below zero. For example, 30 with step -20 gives 10, then 1.
@@ -86,7 +86,7 @@ public final class EnemyTank extends Actor {
 				}
 				break;
 			case 1:
-				if (!this.paused2) {
+				if (!this.dropDone) {
 					short[] box = this.getHitBox();
 					if (GameMath.isInRect(CGame.hero.attrs[8], CGame.hero.attrs[9], box[0], box[1], box[2], box[3])) {
 						this.setState((short) 1);
@@ -95,14 +95,14 @@ public final class EnemyTank extends Actor {
 				break;
 			case 2:
 				// Post-increment: with stats[9] at 3, the run starts on the fourth call.
-				if (!this.paused2 && this.fireCounter++ >= this.stats[9]) {
+				if (!this.dropDone && this.fireCounter++ >= this.stats[9]) {
 					this.fireCounter = 0;
 					this.setState((short) 1);
 				}
 				break;
 			case 3:
 				Actor trigger = CGame.getActor(this.stats[11]);
-				if (trigger != null && !this.paused2 && trigger.hasFlag(1024)) {
+				if (trigger != null && !this.dropDone && trigger.hasFlag(1024)) {
 					this.setState((short) 1);
 				}
 				break;
@@ -132,7 +132,7 @@ public final class EnemyTank extends Actor {
 
 	public final void onPatrol() {
 		this.setPosition((short) (this.attrs[8] + this.stats[19]), (short) (this.attrs[9] + this.stats[20]));
-		if (!this.paused2) {
+		if (!this.dropDone) {
 			this.moveTimer += this.stats[2];
 			if (this.moveTimer >= this.stats[14]) {
 				if (this.stats[15] != -1 || this.stats[16] != -1) {
@@ -194,10 +194,10 @@ public final class EnemyTank extends Actor {
 				}
 
 				this.moveTimer = 0;
-				// paused2 blocks triggers and further drops until the tank leaves the area and is
+				// dropDone blocks triggers and further drops until the tank leaves the area and is
 				// reset below.
 				this.stats[12]--;
-				this.paused2 = true;
+				this.dropDone = true;
 			}
 		}
 
@@ -221,7 +221,7 @@ public final class EnemyTank extends Actor {
 				}
 
 				this.removeFlag(16);
-				this.paused2 = false;
+				this.dropDone = false;
 				this.setState((short) 0);
 			}
 		}

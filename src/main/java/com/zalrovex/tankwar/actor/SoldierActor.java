@@ -266,16 +266,16 @@ public final class SoldierActor extends Actor {
 
 	@Override
 	public final void update() {
-		int v1;
+		int variant;
 		switch (attrs[3]) {
 			case 2:
-				v1 = subState;
+				variant = subState;
 				break;
 			case 3:
-				v1 = attackVariant;
+				variant = attackVariant;
 				break;
 			default:
-				v1 = 0;
+				variant = 0;
 		}
 
 		byte newFrame = 0;
@@ -283,10 +283,10 @@ public final class SoldierActor extends Actor {
 			case 0:
 				// The entry is (variant << 3) + direction, so variant 1 facing 5 reads entry 13.
 				// attrs[15] must stay within 0..7.
-				newFrame = animFrameIdsA[attrs[3]][(v1 << 3) + attrs[15]];
+				newFrame = animFrameIdsA[attrs[3]][(variant << 3) + attrs[15]];
 				break;
 			case 1:
-				newFrame = animFrameIdsB[attrs[3]][(v1 << 3) + attrs[15]];
+				newFrame = animFrameIdsB[attrs[3]][(variant << 3) + attrs[15]];
 				break;
 		}
 		super.setFrame((short) newFrame);
@@ -376,13 +376,13 @@ public final class SoldierActor extends Actor {
 						break;
 					}
 					if (inHitRange()) {
-						final Actor targetCm2 = findNearestTarget();
-						if (targetCm2 != null && inAttackRange()) {
-							setDirection(directionTo(targetCm2));
+						final Actor nearest = findNearestTarget();
+						if (nearest != null && inAttackRange()) {
+							setDirection(directionTo(nearest));
 							setState((short) 2);
 
-						} else if (targetCm2 != null && attrs[15] != directionTo(targetCm2)) {
-							setDirection(directionTo(targetCm2));
+						} else if (nearest != null && attrs[15] != directionTo(nearest)) {
+							setDirection(directionTo(nearest));
 						}
 					} else {
 						setState((short) 0);
@@ -392,9 +392,9 @@ public final class SoldierActor extends Actor {
 				case 12:
 					++stateTime;
 					if (stateTime == 1 || isAnimIdle()) {
-						final Actor targetCm2 = findNearestTarget();
-						if (targetCm2 != null) {
-							setDirection(directionTo(targetCm2));
+						final Actor nearest = findNearestTarget();
+						if (nearest != null) {
+							setDirection(directionTo(nearest));
 						}
 					}
 					if (!moveWithCollision(attrs[15])) {

@@ -1,7 +1,7 @@
 package com.zalrovex.tankwar.actor;
 
 /**
- * Plays one action: the actionId field picks the MapData in CGame.animations, and the frame field picks
+ * Plays one action: the bankSlot field picks the MapData in CGame.animations, and the action field picks
  * the action within it.
  */
 public final class SpriteAnim {
@@ -11,8 +11,8 @@ public final class SpriteAnim {
      */
     public short[] state = new short[2];
 
-    short actionId = 0;
-    short frame = 0;
+    short bankSlot = 0;
+    short action = 0;
 
     int posX = -100;
     int posY = -100;
@@ -24,9 +24,9 @@ public final class SpriteAnim {
 
     public int repeatCount;
 
-    public SpriteAnim(short actionId, short frame, int posX, int posY, int offsetX, int offsetY, boolean looping, int repeatCount, int counter) {
-        this.actionId = actionId;
-        this.frame = frame;
+    public SpriteAnim(short bankSlot, short action, int posX, int posY, int offsetX, int offsetY, boolean looping, int repeatCount, int counter) {
+        this.bankSlot = bankSlot;
+        this.action = action;
         this.resetState();
         this.posX = posX;
         this.posY = posY;
@@ -42,9 +42,9 @@ public final class SpriteAnim {
         this.state[0] = 0;
     }
 
-    public final void reset(short actionId, short frame, int posX, int posY, int repeatCount) {
-        this.actionId = actionId;
-        this.frame = frame;
+    public final void reset(short bankSlot, short action, int posX, int posY, int repeatCount) {
+        this.bankSlot = bankSlot;
+        this.action = action;
         this.resetState();
         this.posX = posX;
         this.posY = posY;
@@ -59,16 +59,16 @@ public final class SpriteAnim {
      */
     public final boolean update(int x, int y) {
         if (this.counter == 100) {
-            CGame.animations[this.actionId].advanceState(this.frame, this.state);
+            CGame.animations[this.bankSlot].advanceState(this.action, this.state);
 
             try {
-                MapData map = CGame.animations[this.actionId];
+                MapData map = CGame.animations[this.bankSlot];
                 // Looping animations draw at world position minus the camera; others draw relative
                 // to the given x and y.
                 if (this.looping) {
-                    map.drawSprite(this.frame, this.state[0], this.posX - CGame.cameraX, this.posY - CGame.cameraY, false);
+                    map.drawSprite(this.action, this.state[0], this.posX - CGame.cameraX, this.posY - CGame.cameraY, false);
                 } else {
-                    map.drawSprite(this.frame, this.state[0], this.offsetX + x, this.offsetY + y, false);
+                    map.drawSprite(this.action, this.state[0], this.offsetX + x, this.offsetY + y, false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

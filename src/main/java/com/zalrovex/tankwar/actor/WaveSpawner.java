@@ -18,9 +18,9 @@ public final class WaveSpawner extends Actor {
 		this.stats[11] = this.attrs[18];
 		this.stats[12] = 0;
 		this.stats[13] = this.attrs[19];
-		// The frame rate scales this value: fps 20 and attrs[20] 2 give 6000. The int result is
+		// The tick length scales this value: tickMillis 20 and attrs[20] 2 give 6000. The int result is
 		// narrowed to a short.
-		this.stats[14] = (short) (60000 * this.attrs[20] / CGame.fps);
+		this.stats[14] = (short) (60000 * this.attrs[20] / CGame.tickMillis);
 		this.stats[15] = this.attrs[21];
 		this.stats[16] = this.attrs[22];
 		this.stats[17] = this.attrs[23];
@@ -29,7 +29,7 @@ public final class WaveSpawner extends Actor {
 		this.stats[20] = this.attrs[26];
 		this.stats[21] = 0;
 		this.stats[22] = this.attrs[27];
-		this.stats[23] = (short) (60000 * this.attrs[28] / CGame.fps);
+		this.stats[23] = (short) (60000 * this.attrs[28] / CGame.tickMillis);
 		this.stats[24] = this.attrs[29];
 		this.stats[25] = this.attrs[30];
 		this.stats[26] = this.attrs[31];
