@@ -358,7 +358,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 		
 		super.draw(batch, pt, parentAlpha);
 		
-		StageSelectForm.selectBar.setPageListener(new PageChangeListener(this));//顶端翻页栏的事件监听
+		StageSelectForm.selectBar.setPageListener(new StagePageListener(this));//顶端翻页栏的事件监听
 		
 	    // The highlight is drawn before the buttons, so it sits beneath them.
 	    if (StageSelectForm.selectLight.isVisible()) {

@@ -1016,7 +1016,7 @@ public final class TankUpgradeScreen extends Form {
       super.draw(b, x, y);
       // tankList must already exist, so draw() relies on show() having run with a "tanklabel"
       // child present.
-      tankList.setPageListener(new PageChangeListener2(this));
+      tankList.setPageListener(new TankPageListener(this));
       // Each stat bar is drawn clipped to its label area
       if (powerLabel != null && powerBar != null) {
          // Removing the label, bar and preview group from the children stops super.draw from

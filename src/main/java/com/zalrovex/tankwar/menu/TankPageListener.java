@@ -4,10 +4,10 @@ import android.util.Log;
 import com.zalrovex.lib.form.PageListener;
 import com.zalrovex.tankwar.data.GameData;
 
-final class PageChangeListener2 implements PageListener {
+final class TankPageListener implements PageListener {
 	final TankUpgradeScreen screen;
 
-	PageChangeListener2(TankUpgradeScreen screen) {
+	TankPageListener(TankUpgradeScreen screen) {
 		this.screen = screen;
 	}
 

@@ -4,10 +4,10 @@ import android.util.Log;
 import com.zalrovex.lib.form.PageListener;
 import com.zalrovex.lib.ui.AnimSprite;
 
-final class PageChangeListener implements PageListener {
+final class StagePageListener implements PageListener {
    final StageSelectForm owner;
 
-   PageChangeListener(StageSelectForm owner) {
+   StagePageListener(StageSelectForm owner) {
       this.owner = owner;
    }
 
