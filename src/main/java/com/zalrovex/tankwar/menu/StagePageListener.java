@@ -12,14 +12,14 @@ final class StagePageListener implements PageListener {
    }
 
    @Override
-   public final void onPageChanged(int lastPage) {
-       int currentPage;
+   public final void onPageChanged(int page) {
+       int step;
        if(!StageSelectForm.inputLocked) {
            // Must be computed before currentPage is overwritten. For example, page 1 to 2 gives 1,
            // so slideMaps(true); 0 gives false.
-           currentPage = lastPage - StageSelectForm.currentPage;
+           step = page - StageSelectForm.currentPage;
            // hide the hint arrow at either end of the pages
-           if((StageSelectForm.currentPage = (short)lastPage) == 0) {
+           if((StageSelectForm.currentPage = (short)page) == 0) {
                // Pages run 0 to 2. Page 0 hides the right hint, page 2 the left, and page 1 shows
                // both.
                StageSelectForm.instance.findChild("righthint").setVisible(false);
@@ -32,7 +32,7 @@ final class StagePageListener implements PageListener {
 
            Log.e("tag", "      pageSaveCount     === " + StageSelectForm.currentPage);
            ((AnimSprite)StageSelectForm.pageIndicator.content).setAttribute((byte) 4, new short[]{StageSelectForm.currentPage});
-           StageSelectForm.slideMaps(currentPage > 0);
+           StageSelectForm.slideMaps(step > 0);
        } else {
            // While input is locked, the change is not taken and selectBar is set back to
            // currentPage.

@@ -135,18 +135,18 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 	}
 	
 	/**
-	 * Slides the three map panels to currentPage, 1100 units apart. With init true the page is
-	 * entered from its lower neighbour; with false, from its higher one. Page 0 with init and page
-	 * 2 without are placed with no tween. All panels are skipped if any is null.
+	 * Slides the three map panels to currentPage, 1100 units apart. With forward true the page is
+	 * entered from its lower neighbour; with false, from its higher one. Page 0 forward and page
+	 * 2 backward are placed with no tween. All panels are skipped if any is null.
 	 */
-	public static void slideMaps(boolean init){
+	public static void slideMaps(boolean forward){
 		if(StageSelectForm.mapPanelOne!=null&&StageSelectForm.mapPanelTwo!=null&&StageSelectForm.mapPanelThree!=null)
 		{
 			StageSelectForm.mapPanelOne.setVisible(true);
 			StageSelectForm.mapPanelTwo.setVisible(true);
 			StageSelectForm.mapPanelThree.setVisible(true);
 			
-			if(init){
+			if(forward){
 				if(StageSelectForm.currentPage==0){	
 					StageSelectForm.mapPanelOne.setPosition(0.0f, StageSelectForm.mapPanelOne.y);
 					
