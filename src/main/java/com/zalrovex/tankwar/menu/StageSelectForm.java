@@ -193,42 +193,42 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 		}
 		
 		//update the look of every stage button
-		int counter1 = 0;
+		int i = 0;
         // Hides every button and picks its look from its level: 0 uses animation 20, 1 uses 22,
         // above 1 uses 25 at frame (level-1)*3, so level 3 gives frame 6. The stage just before a
         // pending unlock also gets 22.
-        while (counter1 < StageSelectForm.stageButtons.size()) {
+        while (i < StageSelectForm.stageButtons.size()) {
            
-            final com.zalrovex.lib.ui.Widget tempStage = (com.zalrovex.lib.ui.Widget) StageSelectForm.stageButtons
-                            .elementAt(counter1);
-            tempStage.setVisible(false);
+            final com.zalrovex.lib.ui.Widget button = (com.zalrovex.lib.ui.Widget) StageSelectForm.stageButtons
+                            .elementAt(i);
+            button.setVisible(false);
             // button status
-            if (com.zalrovex.tankwar.data.GameData.stageLevels[counter1] == 0) {// locked
-                tempStage
+            if (com.zalrovex.tankwar.data.GameData.stageLevels[i] == 0) {// locked
+                button
                                 .setAnimation(AnimSprite.load("UIstageselect",
                                                 20));
-                ((AnimSprite) tempStage.content)
+                ((AnimSprite) button.content)
                                 .setAction((byte) 1, new short[] { 1 });
             } else { //unlocked
                 
-            	if((com.zalrovex.tankwar.data.GameData.stageLevels[counter1] == 1)
-                        ||(StageSelectForm.selectedStage-1==counter1&&StageSelectForm.unlockPending)){//now unlock next stage
-                    tempStage
+            	if((com.zalrovex.tankwar.data.GameData.stageLevels[i] == 1)
+                        ||(StageSelectForm.selectedStage-1==i&&StageSelectForm.unlockPending)){//now unlock next stage
+                    button
                                     .setAnimation(AnimSprite.load("UIstageselect",
                                                     22));
-                    ((AnimSprite) tempStage.content)
+                    ((AnimSprite) button.content)
                                     .setAction((byte) 1, new short[] { 1 });
                 }
-            	else if(com.zalrovex.tankwar.data.GameData.stageLevels[counter1]>1){
-            		tempStage
+            	else if(com.zalrovex.tankwar.data.GameData.stageLevels[i]>1){
+            		button
 							.setAnimation(AnimSprite.load("UIstageselect",
 									25));
-					((AnimSprite) tempStage.content)
-					.setAction((byte) 4, new short[] { (short)((com.zalrovex.tankwar.data.GameData.stageLevels[counter1]-1)*3) });
+					((AnimSprite) button.content)
+					.setAction((byte) 4, new short[] { (short)((com.zalrovex.tankwar.data.GameData.stageLevels[i]-1)*3) });
 				
             	}
             }
-            ++counter1;
+            ++i;
         }
         
         // Clearing the last stage at a level above 1 counts as finishing the game, once only,
@@ -277,7 +277,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 		
 		// The first button of the current page: page 2 gives index 10. Only it is shown and popped
 		// here; PopItemOne gets the same index.
-		final int startPanel=StageSelectForm.currentPage*5;
+		final int firstButton=StageSelectForm.currentPage*5;
 		
 		// Both locks stay set until the chained callbacks release them; touches are dropped
 		// meanwhile.
@@ -285,11 +285,11 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 		StageSelectForm.inputLocked=true;
 		
 		StageSelectForm.selectLight.setVisible(false);
-		((com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.elementAt(startPanel)).setVisible(true);
-		((com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.elementAt(startPanel)).setScaleAt(((com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.elementAt(startPanel)).width/2, ((com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.elementAt(startPanel)).height/2, 2.0f, 2.0f);
+		((com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.elementAt(firstButton)).setVisible(true);
+		((com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.elementAt(firstButton)).setScaleAt(((com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.elementAt(firstButton)).width/2, ((com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.elementAt(firstButton)).height/2, 2.0f, 2.0f);
 		
-    	Tween.to(StageSelectForm.stageButtons.elementAt(startPanel), 1, 0.5f).target(1.0f, 1.0f).start(Engine.tweenManager)
-			.setCallback(new PopItemOne(startPanel));
+    	Tween.to(StageSelectForm.stageButtons.elementAt(firstButton), 1, 0.5f).target(1.0f, 1.0f).start(Engine.tweenManager)
+			.setCallback(new PopItemOne(firstButton));
 	}
 			
     /**
@@ -354,9 +354,9 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 	}
 	
 	@Override
-	public void draw(final SpriteBatch batch, final float pt, final float parentAlpha) {
+	public void draw(final SpriteBatch batch, final float x, final float y) {
 		
-		super.draw(batch, pt, parentAlpha);
+		super.draw(batch, x, y);
 		
 		StageSelectForm.selectBar.setPageListener(new StagePageListener(this));//顶端翻页栏的事件监听
 		
@@ -370,8 +370,8 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 			for (int i = 0; i < StageSelectForm.stageButtons.size(); ++i) {
 				if (((com.zalrovex.lib.ui.Widget) StageSelectForm.stageButtons.elementAt(i)).isVisible()) {
 					((com.zalrovex.lib.ui.Widget) StageSelectForm.stageButtons.elementAt(i))
-							.draw(batch, pt + ((com.zalrovex.lib.ui.Widget) StageSelectForm.stageButtons.elementAt(i)).x,
-							((com.zalrovex.lib.ui.Widget) StageSelectForm.stageButtons.elementAt(i)).y + parentAlpha);
+							.draw(batch, x + ((com.zalrovex.lib.ui.Widget) StageSelectForm.stageButtons.elementAt(i)).x,
+							((com.zalrovex.lib.ui.Widget) StageSelectForm.stageButtons.elementAt(i)).y + y);
 				}
 			}
 		}
@@ -465,10 +465,10 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
         
         // The "selectbar" child is only a template. It is removed and copied into three PageView
         // pages, one per map.
-        final TankLockPage tempBar=(TankLockPage)this.findChild("selectbar");
-        if(tempBar!=null){
+        final TankLockPage barTemplate=(TankLockPage)this.findChild("selectbar");
+        if(barTemplate!=null){
         	
-        	this.removeChild(tempBar);
+        	this.removeChild(barTemplate);
         	
         	this.label=this.findChild("label");
         	StageSelectForm.selectBar=new com.zalrovex.lib.form.PageView(null);
@@ -477,13 +477,13 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
         	
         	// Makes the template position relative to selectBar, so each copied page keeps its
         	// place on screen.
-        	tempBar.setPosition(tempBar.x-StageSelectForm.selectBar.x, tempBar.y-StageSelectForm.selectBar.y);// 调整位置
+        	barTemplate.setPosition(barTemplate.x-StageSelectForm.selectBar.x, barTemplate.y-StageSelectForm.selectBar.y);// 调整位置
         	
     		for(byte i=0;i<3;i++){
-    			final TankLockPage tempUnit=new TankLockPage(null);
-    			tempUnit.copyFrom(tempBar);
-    			tempUnit.setVisible(false);
-    			StageSelectForm.selectBar.addChild(tempUnit);
+    			final TankLockPage page=new TankLockPage(null);
+    			page.copyFrom(barTemplate);
+    			page.setVisible(false);
+    			StageSelectForm.selectBar.addChild(page);
     		}
         	
     		this.addChild(StageSelectForm.selectBar);
@@ -501,17 +501,17 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
         	// Without this clear, a second visit would append 15 more buttons to the static list.
         	StageSelectForm.stageButtons.clear();
         	
-            com.zalrovex.lib.ui.Widget tempUnit;
+            com.zalrovex.lib.ui.Widget button;
             
             // Builds 15 buttons from the "stage" template, centred on stagePositions. The template
             // is removed afterwards so only the copies remain.
             for (byte counter = 0; counter < StageSelectForm.STAGE_MAX; ++counter) {
                 
-                tempUnit = new com.zalrovex.lib.ui.Widget(this);
-                tempUnit.copyFrom(this.findChild("stage"));
-                tempUnit.setPosition(stagePositions[counter][0] - tempUnit.width/2, stagePositions[counter][1] - tempUnit.height/2);
+                button = new com.zalrovex.lib.ui.Widget(this);
+                button.copyFrom(this.findChild("stage"));
+                button.setPosition(stagePositions[counter][0] - button.width/2, stagePositions[counter][1] - button.height/2);
                 
-                StageSelectForm.stageButtons.add(tempUnit);
+                StageSelectForm.stageButtons.add(button);
             }
             
             this.removeChild(this.findChild("stage"));
