@@ -28,7 +28,7 @@ final class HelpPopupFinish implements TweenCallback {
 
       // show the selection light only when the current stage is on the visible page
       if(CGame.stage / 5 == StageSelectForm.currentPage) {
-         // Five stages per page; for example, currentStage 7 gives page 1. stageButtons is indexed
+         // Five stages per page; for example, CGame.stage 7 gives page 1. stageButtons is indexed
          // by absolute stage.
          StageSelectForm.selectLight.setVisible(true);
          StageSelectForm.selectLight.setPosition(((Widget)StageSelectForm.stageButtons.get(CGame.stage)).x, ((Widget)StageSelectForm.stageButtons.get(CGame.stage)).y);

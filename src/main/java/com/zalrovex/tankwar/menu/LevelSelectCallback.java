@@ -15,7 +15,7 @@ final class LevelSelectCallback implements UiAction {
 
    @Override
    public final boolean execute() {
-      // The unlock and currentStage both read selectedStage, so it must not change between these
+      // The unlock and CGame.stage both read selectedStage, so it must not change between these
       // lines.
       GameData.unlockStageLevel(StageSelectForm.selectedStage);
       CGame.stage = StageSelectForm.selectedStage;

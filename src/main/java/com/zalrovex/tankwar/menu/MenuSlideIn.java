@@ -8,7 +8,7 @@ import com.zalrovex.lib.util.AudioManager;
 import com.zalrovex.lib.form.Form;
 
 /**
- * Moves the four menu corners by 100 on each axis from their positions when a() runs.
+ * Moves the four menu corners by 100 on each axis from their positions when onEvent runs.
  */
 final class MenuSlideIn implements TweenCallback {
   final StageSelectForm owner;

@@ -7,7 +7,7 @@ import com.zalrovex.lib.Engine;
 import com.zalrovex.lib.util.AudioManager;
 
 /**
- * Second link of the intro chain. Each tween reverses the 300 offset that initChildren applied to
+ * Second link of the intro chain. Each tween reverses the 300 offset that onInit applied to
  * that widget.
  */
 final class NameBarCallback implements TweenCallback {

@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.tankwar.data.FormController;
 
 /**
- * Attached in PopupPanel.init to release the input lock set there.
+ * Attached in PopupPanel.onInit to release the input lock set there.
  */
 final class PopupCloseCallback implements TweenCallback {
 	final PopupPanel popup;

@@ -9,7 +9,7 @@ import com.zalrovex.tankwar.data.FormController;
 public final class PopupPanel extends Form {
 
 	/**
-	 * Must be set before init. It picks the frame, and 1 or 2 hides the close button.
+	 * Must be set before onInit. It picks the frame, and 1 or 2 hides the close button.
 	 */
 	public static short currentPage;
 

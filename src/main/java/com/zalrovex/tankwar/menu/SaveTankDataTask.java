@@ -13,7 +13,7 @@ final class SaveTankDataTask implements UiAction {
 
 	@Override
 	public final boolean execute() {
-		// Uses the same keys that UpgradeScreen.initChildren reads back. Flush commits all three
+		// Uses the same keys that UpgradeScreen.onInit reads back. Flush commits all three
 		// values together.
 		Prefs.putObject("tankInfoArr", GameData.tankInfoArr);
 		Prefs.putObject("gameCoin", GameData.gameCoin);

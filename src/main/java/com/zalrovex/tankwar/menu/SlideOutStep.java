@@ -6,7 +6,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.lib.Engine;
 
 /**
- * Moves the bars and lists by fixed offsets from their positions when a() runs.
+ * Moves the bars and lists by fixed offsets from their positions when onEvent runs.
  */
 final class SlideOutStep implements TweenCallback {
    final MenuSlideInner parent;

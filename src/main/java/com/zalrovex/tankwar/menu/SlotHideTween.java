@@ -7,7 +7,7 @@ import com.zalrovex.lib.Engine;
 
 /**
  * Runs after the "slotup" entry animation. It unlocks input, plays the UI sound and moves the mode
- * buttons back by the 300 units onEnter took away.
+ * buttons back by the 300 units onInit took away.
  */
 final class SlotHideTween
   implements TweenCallback

@@ -89,7 +89,7 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
         labelPanel = find("label");
         this.slotBar.setVisible(false);
         this.slotBar0.setVisible(true);
-        // The template is detached and reset to the position saved in onEnter on every build, and
+        // The template is detached and reset to the position saved in onInit on every build, and
         // the next steps make it relative to tempGroup. Template (300,200) with group (100,50)
         // gives (200,150). Without the reset each rebuild would subtract the group offset again.
         removeChild(this.slotBar0);

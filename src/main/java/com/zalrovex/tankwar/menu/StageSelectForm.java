@@ -49,7 +49,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 	public static com.zalrovex.lib.ui.Widget selectLight;
 	public static com.zalrovex.lib.ui.Widget pageIndicator;
 	/**
-	 * Stays -1 until initialize copies GameData.currentLevel into it. Every use indexes
+	 * Stays -1 until onInit copies GameData.currentLevel into it. Every use indexes
 	 * stageButtons or stageLevels, so it must then be 0..14.
 	 */
 	public static short selectedStage = -1;
@@ -65,7 +65,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 	public static short pendingStage = -1;
 				
 	/**
-	 * Static, so it outlives a form instance; initialize clears it before adding buttons.
+	 * Static, so it outlives a form instance; onInit clears it before adding buttons.
 	 */
 	public static Vector stageButtons = new Vector();
 	
@@ -79,7 +79,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 			for (short i = 0; i < stageButtons.size(); ++i) {
 				final com.zalrovex.lib.ui.Widget stage = (com.zalrovex.lib.ui.Widget) stageButtons.elementAt(i);
 				// The first hit sets stageSelected, which blocks further hits in this loop and
-				// later taps until the flag is cleared. initialize also clears it.
+				// later taps until the flag is cleared. onInit also clears it.
 				if ((!StageSelectForm.stageSelected) && (stage != null) && stage.isVisible()) {
 					final float sx = stage.x;
 					final float sy = stage.y;

@@ -3,7 +3,7 @@ package com.zalrovex.tankwar.menu;
 import com.zalrovex.lib.ui.UiAction;
 
 /**
- * Holds the form but reacts to nothing; isConsumed always returns false.
+ * Holds the form but reacts to nothing; execute always returns false.
  */
 final class StageSelectHandler implements UiAction {
 

@@ -54,7 +54,7 @@ public final class StatusBars extends com.zalrovex.lib.ui.Widget {
 	@Override
 	protected final void onInit() {
 		super.onInit();
-		// hpBar and enBar are static, so the last StatusBars to init owns them. draw() needs init
+		// hpBar and enBar are static, so the last StatusBars to init owns them. draw() needs onInit
 		// to have run.
 		hpBar = find("hpbar");
 		enBar = find("enbar");

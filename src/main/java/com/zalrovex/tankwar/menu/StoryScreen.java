@@ -19,7 +19,7 @@ public final class StoryScreen extends Form {
    protected final void onInit() {
       super.onInit();
 
-      // Music starts only when musicEnabled is set; otherwise the screen stays silent.
+      // Music starts only when AudioManager.musicOn is set; otherwise the screen stays silent.
       if (AudioManager.musicOn) {
          AudioManager.playMusic("war.ogg", true);
       }

@@ -26,7 +26,7 @@ import java.util.Vector;
 public final class TankUpgradeScreen extends Form {
    /**
     * Built-in base stats for each tank, as {power, armor, move, reload}. When no "tankInfoArr" is
-    * saved, show() overwrites these from the tankBaseArr values in tank_internal_info. When saved
+    * saved, onInit() overwrites these from the tankBaseArr values in tank_internal_info. When saved
     * stats exist, these built-in values are used unchanged.
     */
    public static final short[][] baseStats = new short[][]{{20, 200, 30, 20}, {30, 250, 35, 20}, {35, 300, 40, 18}, {60, 500, 40, 16}, {80, 650, 45, 16}, {100, 800, 50, 14}, {150, 1000, 60, 14}};
@@ -485,7 +485,7 @@ public final class TankUpgradeScreen extends Form {
             }
 
             ((AnimSprite)upgradeBarGroup.findChild("powerupbtn").content).setProperty((byte)4, new short[]{(short)(upgradeCosts[tankIndex][powerLevel] < 1000 ? 1 : 0)});
-            // Uses the same bar placement formula as show(), recomputed from the raised stat
+            // Uses the same bar placement formula as onInit(), recomputed from the raised stat
             // before tweening.
             powerBarX = (int)(powerLabel.x - powerBar.width + (float)GameData.tankInfoArr[tankIndex][0] * powerScale);
             if (powerBar != null) {
@@ -637,7 +637,7 @@ public final class TankUpgradeScreen extends Form {
             }
          }
       } else if (b.name.equals("intoupgrade")) {
-         // The UpgradeBar slides in by 900, which undoes the -900 offset applied in show(). btback
+         // The UpgradeBar slides in by 900, which undoes the -900 offset applied in onInit(). btback
          // slides it out by the same amount, so the three offsets must stay equal.
          this.upgradeOpen = true;
          actionBar.findChild("intoupgrade").setVisible(false);
@@ -1014,7 +1014,7 @@ public final class TankUpgradeScreen extends Form {
    @Override
    public final void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch b, float x, float y) {
       super.draw(b, x, y);
-      // tankList must already exist, so draw() relies on show() having run with a "tanklabel"
+      // tankList must already exist, so draw() relies on onInit() having run with a "tanklabel"
       // child present.
       tankList.setPageListener(new TankPageListener(this));
       // Each stat bar is drawn clipped to its label area

@@ -27,7 +27,7 @@ final class UpgradeBarHideCallback implements TweenCallback {
 		((AnimSprite) parent.parent.screen.findChild("clip1").content).setAttribute((byte) 2, new short[] { 1 });
 		parent.parent.screen.find("clip2").setVisible(true);
 		((AnimSprite) parent.parent.screen.findChild("clip2").content).setAttribute((byte) 2, new short[] { 1 });
-		// Relies on the static widgets assigned in UpgradeScreen.initChildren. If they were never
+		// Relies on the static widgets assigned in UpgradeScreen.onInit. If they were never
 		// found, this throws.
 		UpgradeScreen.powerBar.setVisible(true);
 		UpgradeScreen.armorBar.setVisible(true);

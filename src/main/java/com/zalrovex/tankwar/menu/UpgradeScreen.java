@@ -19,7 +19,7 @@ import com.zalrovex.tankwar.data.GameData;
 public final class UpgradeScreen extends Form {
 
 	/**
-	 * These fields are reassigned on every initChildren call, so the most recently built screen
+	 * These fields are reassigned on every onInit call, so the most recently built screen
 	 * owns them.
 	 */
 	public static Widget powerBar;
