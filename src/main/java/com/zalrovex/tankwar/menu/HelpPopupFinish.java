@@ -12,10 +12,10 @@ import com.zalrovex.tankwar.actor.CGame;
  * End of the button reveal chain; it unlocks input and places the selection light.
  */
 final class HelpPopupFinish implements TweenCallback {
-   final PopItemFour previous;
+   final PopFifthButton previous;
 
-   HelpPopupFinish(PopItemFour p) {
-      this.previous = p;
+   HelpPopupFinish(PopFifthButton previous) {
+      this.previous = previous;
    }
 
    @Override

@@ -276,7 +276,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 		}
 		
 		// The first button of the current page: page 2 gives index 10. Only it is shown and popped
-		// here; PopItemOne gets the same index.
+		// here; PopSecondButton gets the same index.
 		final int firstButton=StageSelectForm.currentPage*5;
 		
 		// Both locks stay set until the chained callbacks release them; touches are dropped
@@ -289,7 +289,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 		((com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.elementAt(firstButton)).setScaleAt(((com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.elementAt(firstButton)).width/2, ((com.zalrovex.lib.ui.Widget)StageSelectForm.stageButtons.elementAt(firstButton)).height/2, 2.0f, 2.0f);
 		
     	Tween.to(StageSelectForm.stageButtons.elementAt(firstButton), 1, 0.5f).target(1.0f, 1.0f).start(Engine.tweenManager)
-			.setCallback(new PopItemOne(firstButton));
+			.setCallback(new PopSecondButton(firstButton));
 	}
 			
     /**

@@ -11,10 +11,10 @@ import com.zalrovex.lib.ui.Widget;
  * First of four chained steps revealing buttons index+1 to index+4, so stageButtons needs at least
  * index+5 entries.
  */
-final class PopItemOne implements TweenCallback {
+final class PopSecondButton implements TweenCallback {
     final int index;
 
-    PopItemOne(int index) {
+    PopSecondButton(int index) {
         this.index = index;
     }
 
@@ -26,6 +26,6 @@ final class PopItemOne implements TweenCallback {
         ((Widget) StageSelectForm.stageButtons.elementAt(this.index + 1)).setVisible(true);
         ((Widget) StageSelectForm.stageButtons.elementAt(this.index + 1))
                 .setScaleAt(((Widget) StageSelectForm.stageButtons.elementAt(this.index + 1)).width / 2, ((Widget) StageSelectForm.stageButtons.elementAt(this.index + 1)).height / 2, 2.0f, 2.0f);
-        Tween.to(StageSelectForm.stageButtons.elementAt(this.index + 1), 1, 0.5f).target(1.0f, 1.0f).start(Engine.tweenManager).setCallback(new PopItemTwo(this));
+        Tween.to(StageSelectForm.stageButtons.elementAt(this.index + 1), 1, 0.5f).target(1.0f, 1.0f).start(Engine.tweenManager).setCallback(new PopThirdButton(this));
     }
 }

@@ -10,11 +10,11 @@ import com.zalrovex.lib.ui.Widget;
 /**
  * Last reveal step. It walks three links back for the base index and handles button index+4.
  */
-final class PopItemFour implements TweenCallback {
-   final PopItemThree previous;
+final class PopFifthButton implements TweenCallback {
+   final PopFourthButton previous;
 
-   PopItemFour(PopItemThree p) {
-      this.previous = p;
+   PopFifthButton(PopFourthButton previous) {
+      this.previous = previous;
    }
 
    @Override
