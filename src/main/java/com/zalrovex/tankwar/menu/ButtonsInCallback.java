@@ -24,7 +24,7 @@ final class ButtonsInCallback implements TweenCallback {
 		Tween.to(TankUpgradeScreen.instance.findChild("bt0upp1"), 0, 0.3F).target(TankUpgradeScreen.instance.findChild("bt0upp1").x, TankUpgradeScreen.instance.findChild("bt0upp1").y + 300.0F).start(Engine.tweenManager).setCallback(new IntroAnimator(this));
 		Tween.to(TankUpgradeScreen.instance.findChild("bt0upp2"), 0, 0.4F).target(TankUpgradeScreen.instance.findChild("bt0upp2").x, TankUpgradeScreen.instance.findChild("bt0upp2").y + 300.0F).start(Engine.tweenManager);
 		Tween.to(TankUpgradeScreen.instance.findChild("bt0upp3"), 0, 0.5F).target(TankUpgradeScreen.instance.findChild("bt0upp3").x, TankUpgradeScreen.instance.findChild("bt0upp3").y + 300.0F).start(Engine.tweenManager);
-		// The bottom rows move by -300 here, as in ButtonsOutCallback.
+		// The bottom rows move by -300 here, as in UpgradeButtonsInCallback.
 		Tween.to(TankUpgradeScreen.instance.findChild("bt0downp1"), 0, 0.3F).target(TankUpgradeScreen.instance.findChild("bt0downp1").x, TankUpgradeScreen.instance.findChild("bt0downp1").y - 300.0F).start(Engine.tweenManager);
 		Tween.to(TankUpgradeScreen.instance.findChild("bt0downp2"), 0, 0.4F).target(TankUpgradeScreen.instance.findChild("bt0downp2").x, TankUpgradeScreen.instance.findChild("bt0downp2").y - 300.0F).start(Engine.tweenManager);
 		Tween.to(TankUpgradeScreen.instance.findChild("bt0downp3"), 0, 0.5F).target(TankUpgradeScreen.instance.findChild("bt0downp3").x, TankUpgradeScreen.instance.findChild("bt0downp3").y - 300.0F).start(Engine.tweenManager);

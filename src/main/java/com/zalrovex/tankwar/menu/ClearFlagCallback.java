@@ -9,9 +9,9 @@ import com.zalrovex.tankwar.data.FormController;
  * Clears FormController.inputLocked only. StageSelectForm.inputLocked is left unchanged.
  */
 final class ClearFlagCallback implements TweenCallback {
-   final SlideOutStep parent;
+   final MenuControlsSlideIn parent;
 
-   ClearFlagCallback(SlideOutStep parent) {
+   ClearFlagCallback(MenuControlsSlideIn parent) {
       this.parent = parent;
    }
 

@@ -18,9 +18,9 @@ final class MenuSlideInner implements TweenCallback {
       // Each offset is 100 from the current position, so running this twice moves the parts twice
       // as far.
       AudioManager.playSound("setui.ogg");
-      Tween.to(this.parent.menu.findChild("upp1"), 0, 0.2F).target(this.parent.menu.findChild("upp1").x, this.parent.menu.findChild("upp1").y + 100.0F).start(Engine.tweenManager).setCallback(new SlideOutStep(this));
+      Tween.to(this.parent.menu.findChild("upp1"), 0, 0.2F).target(this.parent.menu.findChild("upp1").x, this.parent.menu.findChild("upp1").y + 100.0F).start(Engine.tweenManager).setCallback(new MenuControlsSlideIn(this));
       // Durations stagger by suffix: 0.2, 0.3, 0.4. Only upp1, with the shortest, carries
-      // SlideOutStep.
+      // MenuControlsSlideIn.
       Tween.to(this.parent.menu.findChild("upp2"), 0, 0.3F).target(this.parent.menu.findChild("upp2").x, this.parent.menu.findChild("upp2").y + 100.0F).start(Engine.tweenManager);
       Tween.to(this.parent.menu.findChild("upp3"), 0, 0.4F).target(this.parent.menu.findChild("upp3").x, this.parent.menu.findChild("upp3").y + 100.0F).start(Engine.tweenManager);
       Tween.to(this.parent.menu.findChild("downp1"), 0, 0.2F).target(this.parent.menu.findChild("downp1").x, this.parent.menu.findChild("downp1").y - 100.0F).start(Engine.tweenManager);

@@ -11,16 +11,16 @@ import com.zalrovex.lib.util.AudioManager;
  * that widget.
  */
 final class NameBarCallback implements TweenCallback {
-	final ButtonsOutCallback parent;
+	final UpgradeButtonsInCallback parent;
 
-	NameBarCallback(ButtonsOutCallback parent) {
+	NameBarCallback(UpgradeButtonsInCallback parent) {
 		this.parent = parent;
 	}
 
 	@Override
 	public final void onEvent(int type, BaseTween<?> source) {
 		AudioManager.playSound("setui.ogg");
-		Tween.to(parent.screen.findChild("tankname"), 0, 1.0F).target(parent.screen.findChild("tankname").x, parent.screen.findChild("tankname").y + 300.0F).start(Engine.tweenManager).setCallback(new UpgradeBarHideCallback(this));
+		Tween.to(parent.screen.findChild("tankname"), 0, 1.0F).target(parent.screen.findChild("tankname").x, parent.screen.findChild("tankname").y + 300.0F).start(Engine.tweenManager).setCallback(new UpgradeBarShowCallback(this));
 		Tween.to(parent.screen.findChild("diabar"), 0, 0.4F).target(parent.screen.findChild("diabar").x, parent.screen.findChild("diabar").y + 300.0F).start(Engine.tweenManager);
 		Tween.to(parent.screen.findChild("coinbar"), 0, 0.8F).target(parent.screen.findChild("coinbar").x, parent.screen.findChild("coinbar").y + 300.0F).start(Engine.tweenManager);
 		Tween.to(parent.screen.findChild("btback"), 0, 1.0F).target(parent.screen.findChild("btback").x + 300.0F, parent.screen.findChild("btback").y).start(Engine.tweenManager);

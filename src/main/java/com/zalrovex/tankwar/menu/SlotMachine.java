@@ -359,7 +359,7 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
 
     /**
      * Reloads the saved spend total and captures the template positions buildSlots relies on.
-     * Input stays locked until SlotHideTween runs after the "slotup" animation.
+     * Input stays locked until SlotTabsSlideIn runs after the "slotup" animation.
      */
     @Override
     protected final void onInit()
@@ -400,7 +400,7 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
         setSlotLabels(0);
         com.zalrovex.tankwar.data.FormController.inputLocked = true;
         // These offsets (400, and 300 for the two mode buttons) are matched by the ±400 targets
-        // below and the +300 in SlotHideTween, so change them together.
+        // below and the +300 in SlotTabsSlideIn, so change them together.
         find("slotup").setPosition(find("slotup").x, find("slotup").y - 400.0f);
         find("coinbar").setPosition(find("coinbar").x, find("coinbar").y - 400.0f);
         find("slotbtn1").setPosition(find("slotbtn1").x, find("slotbtn1").y + 400.0f);
@@ -410,7 +410,7 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
         find("slotdia").setPosition(find("slotdia").x, find("slotdia").y - 300.0f);
         find("slotcoin").setPosition(find("slotcoin").x, find("slotcoin").y - 300.0f);
         Tween.to(findChild("slotup"), 0, 0.5f).target(findChild("slotup").x, findChild("slotup").y + 400.0f).
-          start(Engine.tweenManager).setCallback(new SlotHideTween(this, this));
+          start(Engine.tweenManager).setCallback(new SlotTabsSlideIn(this, this));
         Tween.to(findChild("coinbar"), 0, 0.5f).target(findChild("coinbar").x, findChild("coinbar").y + 400.0f).start(Engine.tweenManager);
         Tween.to(findChild("slotbtn1"), 0, 0.5f).target(findChild("slotbtn1").x, findChild("slotbtn1").y - 400.0f).
           start(Engine.tweenManager);

@@ -646,7 +646,7 @@ public final class TankUpgradeScreen extends Form {
          this.findChild("rightbtn").setVisible(false);
          this.findChild("bt0page").setVisible(false);
          actionBar.findChild("upgradeinfo").setVisible(false);
-         Tween.to(this.findChild("UpgradeBar"), 0, 0.5F).target(this.findChild("UpgradeBar").x + 900.0F, this.findChild("UpgradeBar").y).start(Engine.tweenManager).setCallback(new ClearPausedCallback(this));
+         Tween.to(this.findChild("UpgradeBar"), 0, 0.5F).target(this.findChild("UpgradeBar").x + 900.0F, this.findChild("UpgradeBar").y).start(Engine.tweenManager).setCallback(new ClearReadyCallback(this));
          tankLabelShow.setVisible(true);
          ((AnimSprite)this.findChild("tanklabelshow").content).setAction((short)(tankIndex + 3));
          Tween.to(this.findChild("tanklabelshow"), 0, 0.3F).target(this.findChild("tanklabelshow").x + 300.0F, this.findChild("tanklabelshow").y).start(Engine.tweenManager);
@@ -674,7 +674,7 @@ public final class TankUpgradeScreen extends Form {
          // Input is locked before the slide-out tweens start.
          FormController.inputLocked = true;
          Tween.to(this.findChild("UpgradeBar"), 0, 0.8F).target(this.findChild("UpgradeBar").x - 900.0F, this.findChild("UpgradeBar").y).start(Engine.tweenManager).setCallback(new ResumeCallback(this));
-         Tween.to(this.findChild("tanklabelshow"), 0, 0.3F).target(this.findChild("tanklabelshow").x - 300.0F, this.findChild("tanklabelshow").y).start(Engine.tweenManager).setCallback(new ShowArmorCallback(this));
+         Tween.to(this.findChild("tanklabelshow"), 0, 0.3F).target(this.findChild("tanklabelshow").x - 300.0F, this.findChild("tanklabelshow").y).start(Engine.tweenManager).setCallback(new ShowTankListCallback(this));
          Tween.to(this.findChild("background"), 0, 0.5F).target(0.0F, 0.0F).start(Engine.tweenManager);
       }
 

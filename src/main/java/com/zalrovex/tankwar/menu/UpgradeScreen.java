@@ -13,7 +13,7 @@ import com.zalrovex.tankwar.data.GameData;
 
 /**
  * Upgrade view for the tank at TankUpgradeScreen.tankIndex. Its widget references are static so
- * that the tween callbacks, such as UpgradeBarHideCallback, can reach them without holding this
+ * that the tween callbacks, such as UpgradeBarShowCallback, can reach them without holding this
  * instance.
  */
 public final class UpgradeScreen extends Form {
@@ -148,7 +148,7 @@ public final class UpgradeScreen extends Form {
 
 		((AnimSprite) findChild("bt0startbar").content).setAttribute((byte) 4, new short[] { 0 });
 		((AnimSprite) findChild("abbar").content).setAttribute((byte) 4, new short[] { 1 });
-		// The bars and groups stay hidden until UpgradeBarHideCallback shows them at the end of
+		// The bars and groups stay hidden until UpgradeBarShowCallback shows them at the end of
 		// the intro chain.
 		powerBar = find("power3");
 		armorBar = find("armor0");
@@ -180,7 +180,7 @@ public final class UpgradeScreen extends Form {
 		reloadBefore = upgradeBar.find("rbefore");
 		reloadAfter = upgradeBar.find("rafter");
 		((AnimSprite) findChild("tanklabel").content).setAction((short) (TankUpgradeScreen.tankIndex + 3));
-		// Input is locked until UpgradeBarHideCallback clears this flag.
+		// Input is locked until UpgradeBarShowCallback clears this flag.
 		FormController.inputLocked = true;
 		find("clip1").setVisible(false);
 		find("clip2").setVisible(false);
@@ -204,9 +204,9 @@ public final class UpgradeScreen extends Form {
 		find("slot").setPosition(find("slot").x + 300.0F, find("slot").y);
 		find("bt0startbar").setPosition(find("bt0startbar").x, find("bt0startbar").y + 300.0F);
 		find("abbar").setPosition(find("abbar").x, find("abbar").y + 300.0F);
-		// The 500 shift is undone by the +500 tween in UpgradeBarHideCallback.
+		// The 500 shift is undone by the +500 tween in UpgradeBarShowCallback.
 		find("UpgradeBar").setPosition(find("UpgradeBar").x - 500.0F, find("UpgradeBar").y);
-		Tween.to(findChild("bt0upside"), 0, 0.5F).target(findChild("bt0upside").x, findChild("bt0upside").y + 300.0F).start(Engine.tweenManager).setCallback(new ButtonsOutCallback(this, this));
+		Tween.to(findChild("bt0upside"), 0, 0.5F).target(findChild("bt0upside").x, findChild("bt0upside").y + 300.0F).start(Engine.tweenManager).setCallback(new UpgradeButtonsInCallback(this, this));
 		Tween.to(findChild("bt0downside"), 0, 0.5F).target(findChild("bt0downside").x, findChild("bt0downside").y - 300.0F).start(Engine.tweenManager);
 		// Number of upgrade levels bought per stat, derived from the difference to the base stats
 		powerGain = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][0]) / TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][0];

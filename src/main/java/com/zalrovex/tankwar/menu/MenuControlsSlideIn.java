@@ -8,10 +8,10 @@ import com.zalrovex.lib.Engine;
 /**
  * Moves the bars and lists by fixed offsets from their positions when onEvent runs.
  */
-final class SlideOutStep implements TweenCallback {
+final class MenuControlsSlideIn implements TweenCallback {
    final MenuSlideInner parent;
 
-   SlideOutStep(MenuSlideInner parent) {
+   MenuControlsSlideIn(MenuSlideInner parent) {
       this.parent = parent;
    }
 

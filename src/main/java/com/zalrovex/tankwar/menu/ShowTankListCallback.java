@@ -6,11 +6,11 @@ import aurelienribon.tweenengine.TweenCallback;
 /**
  * When its tween finishes, hides tankLabelShow and shows tankList.
  */
-final class ShowArmorCallback implements TweenCallback {
+final class ShowTankListCallback implements TweenCallback {
 
 	final TankUpgradeScreen owner;
 
-	ShowArmorCallback(TankUpgradeScreen owner) {
+	ShowTankListCallback(TankUpgradeScreen owner) {
 		this.owner = owner;
 	}
 

@@ -6,10 +6,10 @@ import aurelienribon.tweenengine.TweenCallback;
 /**
  * Clears TankUpgradeScreen.isReady when its tween ends, which reverses ResumeCallback.
  */
-final class ClearPausedCallback implements TweenCallback {
+final class ClearReadyCallback implements TweenCallback {
 	final TankUpgradeScreen owner;
 
-	ClearPausedCallback(TankUpgradeScreen owner) {
+	ClearReadyCallback(TankUpgradeScreen owner) {
 		this.owner = owner;
 	}
 

@@ -11,11 +11,11 @@ import com.zalrovex.tankwar.data.FormController;
  * Last link of the intro chain. It unlocks input, returns UpgradeBar from its 500 offset, and
  * shows the clips and the stat bars.
  */
-final class UpgradeBarHideCallback implements TweenCallback {
+final class UpgradeBarShowCallback implements TweenCallback {
 
 	final NameBarCallback parent;
 
-	UpgradeBarHideCallback(NameBarCallback parent) {
+	UpgradeBarShowCallback(NameBarCallback parent) {
 		this.parent = parent;
 	}
 

@@ -11,11 +11,11 @@ import com.zalrovex.lib.util.AudioManager;
  * Runs when the bt0upside intro tween ends. It plays a sound and slides the top and bottom button
  * rows with staggered 0.3, 0.4 and 0.5 s durations, and brings the corner buttons back inward.
  */
-final class ButtonsOutCallback implements TweenCallback {
+final class UpgradeButtonsInCallback implements TweenCallback {
 	final UpgradeScreen owner;
 	final Form screen;
 
-	ButtonsOutCallback(UpgradeScreen owner, Form screen) {
+	UpgradeButtonsInCallback(UpgradeScreen owner, Form screen) {
 		this.owner = owner;
 		this.screen = screen;
 	}

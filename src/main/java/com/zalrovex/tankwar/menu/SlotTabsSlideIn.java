@@ -9,13 +9,13 @@ import com.zalrovex.lib.Engine;
  * Runs after the "slotup" entry animation. It unlocks input, plays the UI sound and moves the mode
  * buttons back by the 300 units onInit took away.
  */
-final class SlotHideTween
+final class SlotTabsSlideIn
   implements TweenCallback
   {
     final SlotMachine owner;
     final SlotMachine form;
 
-    SlotHideTween(SlotMachine owner, SlotMachine form)
+    SlotTabsSlideIn(SlotMachine owner, SlotMachine form)
       {
         this.owner = owner;
         this.form = form;
