@@ -10,9 +10,9 @@ final class InputUnlockCallback implements TweenCallback {
     
     final StageUnlockHandler unlockCaller;
 
-	InputUnlockCallback(final StageUnlockHandler pUnlockCaller) {
+	InputUnlockCallback(final StageUnlockHandler unlockCaller) {
 		super();
-		this.unlockCaller = pUnlockCaller;
+		this.unlockCaller = unlockCaller;
 	}
 
     @Override

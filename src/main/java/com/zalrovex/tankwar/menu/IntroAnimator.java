@@ -11,10 +11,10 @@ import com.zalrovex.lib.util.AudioManager;
  * stands, either up, down, left or right.
  */
 final class IntroAnimator implements TweenCallback {
-	final ButtonsInCallback screen;
+	final ButtonsInCallback buttonsIn;
 
-	IntroAnimator(ButtonsInCallback screen) {
-		this.screen = screen;
+	IntroAnimator(ButtonsInCallback buttonsIn) {
+		this.buttonsIn = buttonsIn;
 	}
 
 	@Override

@@ -23,14 +23,14 @@ final class IntroFinishCallback implements TweenCallback {
 	public final void onEvent(int type, BaseTween<?> source) {
 		FormController.inputLocked = false;
 		if (TankUpgradeScreen.helpMode) {
-			this.intro.screen.owner.helpStep = 0;
+			this.intro.buttonsIn.owner.helpStep = 0;
 			TankUpgradeScreen.instance.find("help").setVisible(true);
 		}
 		// Comes after the helpMode block, so a first launch wins. Help mode is forced on at step 2
 		// with frame 3 instead of step 0.
 		if (GameData.isFirstLaunch) {
 			TankUpgradeScreen.helpMode = true;
-			this.intro.screen.owner.helpStep = 2;
+			this.intro.buttonsIn.owner.helpStep = 2;
 			TankUpgradeScreen.instance.find("help").setVisible(true);
 			((com.zalrovex.lib.ui.AnimSprite) TankUpgradeScreen.instance.findChild("help").content).setAction((short) 3);
 		}

@@ -2,8 +2,8 @@ package com.zalrovex.tankwar.menu;
 
 public final class SlotBar extends com.zalrovex.lib.ui.Widget
   {
-    public com.zalrovex.lib.ui.Widget itemNumBox;
-    public com.zalrovex.lib.ui.Widget itemNumBox1;
+    public com.zalrovex.lib.ui.Widget countBox;
+    public com.zalrovex.lib.ui.Widget countLabel;
 
     public SlotBar(com.zalrovex.lib.ui.Widget parent)
       {
@@ -18,35 +18,35 @@ public final class SlotBar extends com.zalrovex.lib.ui.Widget
       {
         if (count == -1)
           {
-            this.itemNumBox1.setVisible(false);
+            this.countLabel.setVisible(false);
           }
         else
           {
-            this.itemNumBox1.setVisible(true);
-            ((com.zalrovex.lib.ui.TextLabel)this.itemNumBox1.content).setText(String.valueOf(count));
+            this.countLabel.setVisible(true);
+            ((com.zalrovex.lib.ui.TextLabel)this.countLabel.content).setText(String.valueOf(count));
           }
         ((com.zalrovex.lib.ui.AnimSprite)this.content).setAttribute((byte)4, new short[] { frame });
       }
 
     /**
-     * Only itemNumBox1 is copied, as a new child, because it is the box setItemCount uses.
-     * itemNumBox is not set here.
+     * Only countLabel is copied, as a new child, because it is the box setItemCount uses.
+     * countBox is not set here.
      */
     public final void copyFrom(SlotBar source)
       {
         super.copyFrom(source);
-        if (source.itemNumBox1 != null)
+        if (source.countLabel != null)
           {
-            this.itemNumBox1 = new com.zalrovex.lib.ui.Widget(this);
-            this.itemNumBox1.copyFrom(source.itemNumBox1);
-            addChild(this.itemNumBox1);
+            this.countLabel = new com.zalrovex.lib.ui.Widget(this);
+            this.countLabel.copyFrom(source.countLabel);
+            addChild(this.countLabel);
           }
         this.tag = source.tag;
       }
 
     protected final void onInit()
       {
-        this.itemNumBox = find("itemnum");
-        this.itemNumBox1 = find("itemnum1");
+        this.countBox = find("itemnum");
+        this.countLabel = find("itemnum1");
       }
   }

@@ -25,7 +25,7 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
       {
         savedSlots = new Vector();
         slotViews = new Vector();
-        lastStage = 0;
+        currentSlot = 0;
         SlotMachine.canSpin = true;
       }
     public com.zalrovex.lib.ui.Widget doorAnim;
@@ -33,10 +33,10 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
 
     public SlotBar slotBar0;
     public static Vector slotViews;
-    public static com.zalrovex.lib.form.PageView tempGroup;
+    public static com.zalrovex.lib.form.PageView slotRow;
     public float[] slotBarPos = { 0.0f, 0.0f, 0.0f, 0.0f };
     public int slotMode = 0;
-    public static int lastStage;
+    public static int currentSlot;
     /**
      * One result per slot, where -1 means no result and any other value indexes upgradeCosts and
      * upgradeTiers. applyResults reads slots 0 to 4.
@@ -80,8 +80,8 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
       }
 
     /**
-     * Rebuilds the row of slot bars as copies of the SlotBar0 template inside a new tempGroup
-     * aligned to "label". Callers remove the previous tempGroup first, otherwise the old group
+     * Rebuilds the row of slot bars as copies of the SlotBar0 template inside a new slotRow
+     * aligned to "label". Callers remove the previous slotRow first, otherwise the old group
      * stays attached.
      */
     private void buildSlots(int count)
@@ -90,15 +90,15 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
         this.slotBar.setVisible(false);
         this.slotBar0.setVisible(true);
         // The template is detached and reset to the position saved in onInit on every build, and
-        // the next steps make it relative to tempGroup. Template (300,200) with group (100,50)
+        // the next steps make it relative to slotRow. Template (300,200) with group (100,50)
         // gives (200,150). Without the reset each rebuild would subtract the group offset again.
         removeChild(this.slotBar0);
         this.slotBar0.setPosition(this.slotBarPos[2], this.slotBarPos[3]);
         slotViews.clear();
-        tempGroup = new com.zalrovex.lib.form.PageView(null);
-        tempGroup.setLabel(labelPanel);
+        slotRow = new com.zalrovex.lib.form.PageView(null);
+        slotRow.setLabel(labelPanel);
         labelPanel.setVisible(false);
-        this.slotBar0.setPosition(this.slotBar0.x - tempGroup.x, this.slotBar0.y - tempGroup.y);
+        this.slotBar0.setPosition(this.slotBar0.x - slotRow.x, this.slotBar0.y - slotRow.y);
         for (byte index = 0; index < count; index = (byte)(index + 1))
           {
             SlotBar bar = new SlotBar(null);
@@ -117,13 +117,13 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
                     upgradeCosts[this.slotResults[index]], com.zalrovex.tankwar.data.GameData.
                     upgradeTiers[this.slotResults[index]]);
               }
-            tempGroup.addChild(bar);
+            slotRow.addChild(bar);
             slotViews.add(bar);
           }
-        addChild(tempGroup);
-        tempGroup.setMode(5);
-        // lastStage starts at 0, so the first bar is selected.
-        tempGroup.setCurrentPage((short)lastStage);
+        addChild(slotRow);
+        slotRow.setMode(5);
+        // currentSlot starts at 0, so the first bar is selected.
+        slotRow.setCurrentPage((short)currentSlot);
       }
 
     /**
@@ -209,8 +209,8 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
               }
             // Rebuilds the row so the bars show the new results.
             slotViews.clear();
-            removeChild(tempGroup);
-            tempGroup = null;
+            removeChild(slotRow);
+            slotRow = null;
             buildSlots(this.slotCount);
             com.zalrovex.tankwar.data.FormController.updateCoinDisplays();
           }
@@ -233,8 +233,8 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
         ((com.zalrovex.lib.ui.AnimSprite)slotButton3.content).setAttribute((byte)4, new short[] { 0 });
         setSlotLabels(0);
         savedSlots.clear();
-        removeChild(tempGroup);
-        tempGroup = null;
+        removeChild(slotRow);
+        slotRow = null;
         buildSlots(com.zalrovex.tankwar.data.GameData.maxTankCount);
       }
 
@@ -254,8 +254,8 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
         ((com.zalrovex.lib.ui.AnimSprite)slotButton3.content).setAttribute((byte)4, new short[] { 1 });
         setSlotLabels(1);
         slotViews.clear();
-        removeChild(tempGroup);
-        tempGroup = null;
+        removeChild(slotRow);
+        slotRow = null;
       }
 
     public final void onButtonClick(com.zalrovex.lib.ui.Widget widget)

@@ -9,9 +9,9 @@ final class StageSelectHandler implements UiAction {
 
     final StageSelectForm stageSelect;
 
-    StageSelectHandler(final StageSelectForm pstageSelect) {
+    StageSelectHandler(final StageSelectForm stageSelect) {
         super();
-        this.stageSelect = pstageSelect;
+        this.stageSelect = stageSelect;
     }
 
     @Override

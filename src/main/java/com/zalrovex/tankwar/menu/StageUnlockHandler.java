@@ -5,18 +5,18 @@ import com.zalrovex.lib.anim.AnimationHelper;
 
 final class StageUnlockHandler implements UiAction {
 
-    final StageUnlockAnimation unlockEvent;
+    final StageUnlockAnimation unlockAnimation;
 
     StageUnlockHandler(final StageUnlockAnimation unlockAnimation) {
         super();
-        this.unlockEvent = unlockAnimation;
+        this.unlockAnimation = unlockAnimation;
     }
 
     @Override
     public boolean execute() {
     	// Scales the button from 1.0 to 1.2, then releases input. The page meanwhile turns to the
     	// new stage.
-    	AnimationHelper.scaleTo(this.unlockEvent.stageWidget, 1.0f, 1.2f)
+    	AnimationHelper.scaleTo(this.unlockAnimation.stageWidget, 1.0f, 1.2f)
 		.setCallback(new InputUnlockCallback(this));
     	
     	StageSelectForm.focusStage();

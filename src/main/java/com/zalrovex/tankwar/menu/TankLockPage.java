@@ -8,20 +8,20 @@ import com.zalrovex.lib.ui.Widget;
  */
 public final class TankLockPage  /*tank pic control, lock mark*/ extends Widget {
     public Widget tankLock;
-    public int stageIndex = 0;
-    public int unlockedStage = 0;
+    public int tankNumber = 0;
+    public int tankState = 0;
 
     public TankLockPage(Widget parent) {
        super(parent);
     }
 
-    public final void setStage(int index, int unlockedIndex)
+    public final void setTank(int index, int state)
     {
-        stageIndex = index;
-        unlockedStage = unlockedIndex;
+        tankNumber = index;
+        tankState = state;
         // Only ever hides the lock; 0 or less leaves its visibility as it was. tankLock must be
         // set by onInit or copyFrom first.
-        if(unlockedIndex > 0)
+        if(state > 0)
             tankLock.setVisible(false);
         // Resource and action share one number, index+3-1; for example, index 0 gives 2.
         this.setAnimation(AnimSprite.load("UI_tank", (short)(index+3-1)));

@@ -86,7 +86,7 @@ public final class TankUpgradeScreen extends Form {
    static int moveBarX;
    static int reloadBarX;
    public static int unlockedCount;
-   public static Vector labelItems;
+   public static Vector tankPages;
    /**
     * Per tank, 20 costs in four blocks of five: power at 0..4, armor at 5..9, move at 10..14 and
     * reload at 15..19. Each block is indexed by that stat's current level.
@@ -911,7 +911,7 @@ public final class TankUpgradeScreen extends Form {
       TankLockPage tankLabelItem = (TankLockPage)this.findChild("tanklabel");
       if (tankLabelItem != null) {
          this.removeChild(tankLabelItem);
-         labelItems.clear();
+         tankPages.clear();
          tankList = new PageView((Widget) null);
          tankList.setLabel(this.label);
          this.label.setVisible(false);
@@ -919,14 +919,14 @@ public final class TankUpgradeScreen extends Form {
          // a child of tankList.
          tankLabelItem.setPosition(tankLabelItem.x - tankList.x + 40.0F, tankLabelItem.y - tankList.y);
 
-         // Always builds 7 pages, one per row of baseStats. labelItems index i matches tank i, and
-         // setStage takes the 1-based number.
+         // Always builds 7 pages, one per row of baseStats. tankPages index i matches tank i, and
+         // setTank takes the 1-based number.
          for(byte i = 0; i < 7; ++i) {
             TankLockPage newLockPage = new TankLockPage((Widget) null);
             newLockPage.copyFrom(tankLabelItem);
-            newLockPage.setStage(i + 1, GameData.tankStats[i]);
+            newLockPage.setTank(i + 1, GameData.tankStats[i]);
             tankList.addChild(newLockPage);
-            labelItems.add(newLockPage);
+            tankPages.add(newLockPage);
          }
 
          this.addChild(tankList);
@@ -957,7 +957,7 @@ public final class TankUpgradeScreen extends Form {
       moveScale = 1.0F;
       reloadScale = 1.0F;
       unlockedCount = 1;
-      labelItems = new Vector();
+      tankPages = new Vector();
       upgradeCosts = new int[GameData.tankCount][20];
       upgradeSteps = new int[GameData.tankCount][4];
       powerLevel = 0;
@@ -979,8 +979,8 @@ public final class TankUpgradeScreen extends Form {
       GameData.tankStats[tankIndex] = 1;
       GameData.setLastSavedStage(tankIndex);
 
-      for(int i = 0; i < labelItems.size(); ++i) {
-         ((TankLockPage)labelItems.elementAt(i)).setStage(i + 1, GameData.tankStats[i]);
+      for(int i = 0; i < tankPages.size(); ++i) {
+         ((TankLockPage)tankPages.elementAt(i)).setTank(i + 1, GameData.tankStats[i]);
       }
 
       this.refreshButtons();

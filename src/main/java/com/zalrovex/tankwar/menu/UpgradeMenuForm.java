@@ -28,8 +28,8 @@ public final class UpgradeMenuForm extends Form {
 	public static int powerLevel = 0, armorLevel = 0, moveLevel = 0,
 			reloadLevel = 0;
 
-	public UpgradeMenuForm(Widget bg) {
-		super(bg);
+	public UpgradeMenuForm(Widget parent) {
+		super(parent);
 	}
 
 	@Override
