@@ -413,7 +413,7 @@ public final class Airplane extends Actor
 		}
 		// Max HP is the tank info value times 5, truncated. A value of 40 gives 200. Current HP
 		// starts full.
-		this.stats[1] = (short) (int) (GameData
+		this.stats[1] = (short) (GameData
 				.tankInfoArr[CGame.tankIndex][1] * 5.0F);
 		this.stats[0] = this.stats[1];
 		applyAnimation(1);

@@ -356,9 +356,9 @@ public final class Tank extends Actor {
 			canCatch = false;
 		}
 		if (canCatch) {
-			Actor obj = findNearestTarget();
-			if (obj != null) {
-				attrs[16] = directionTo(obj);
+			Actor nearest = findNearestTarget();
+			if (nearest != null) {
+				attrs[16] = directionTo(nearest);
 				if (attrs[15] != attrs[16]) {
 					// turn one step towards the target direction along the shorter way
 					if (attrs[16] > attrs[15] && attrs[16] - attrs[15] <= 4 || attrs[16] < attrs[15] && attrs[15] - attrs[16] > 4) {

@@ -129,8 +129,8 @@ public final class Painter {
 		return argb;
 	}
 
-	public final void setTextRenderer(TextRenderer tR) {
-		this.textRenderer = tR;
+	public final void setTextRenderer(TextRenderer textRenderer) {
+		this.textRenderer = textRenderer;
 	}
 
 	public final void drawRect(int x, int y, int w, int h) {
