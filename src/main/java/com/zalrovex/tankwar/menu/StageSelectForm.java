@@ -308,15 +308,15 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
     	//解锁箭头 指示功能
 		if(StageSelectForm.currentPage==0)
 			
-			((StageSelectForm)StageSelectForm.instance).findChild("righthint").setVisible(false);
+			StageSelectForm.instance.findChild("righthint").setVisible(false);
 		else if(StageSelectForm.currentPage==2)
 			
-			((StageSelectForm)StageSelectForm.instance).findChild("lefthint").setVisible(false);
+			StageSelectForm.instance.findChild("lefthint").setVisible(false);
 		else
 		{
 			
-			((StageSelectForm)StageSelectForm.instance).findChild("righthint").setVisible(true);
-			((StageSelectForm)StageSelectForm.instance).findChild("lefthint").setVisible(true);
+			StageSelectForm.instance.findChild("righthint").setVisible(true);
+			StageSelectForm.instance.findChild("lefthint").setVisible(true);
 		}
     	
         // Plays animation 21 on the selected button. Its type-2 event hands off to
@@ -596,13 +596,13 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 	        
 	        //解锁箭头 指示功能
     		if(StageSelectForm.currentPage==0)
-    			((StageSelectForm)StageSelectForm.instance).findChild("righthint").setVisible(false);
+    			StageSelectForm.instance.findChild("righthint").setVisible(false);
     		else if(StageSelectForm.currentPage==2)
-    			((StageSelectForm)StageSelectForm.instance).findChild("lefthint").setVisible(false);
+    			StageSelectForm.instance.findChild("lefthint").setVisible(false);
     		else
     		{
-    			((StageSelectForm)StageSelectForm.instance).findChild("righthint").setVisible(true);
-    			((StageSelectForm)StageSelectForm.instance).findChild("lefthint").setVisible(true);
+    			StageSelectForm.instance.findChild("righthint").setVisible(true);
+    			StageSelectForm.instance.findChild("lefthint").setVisible(true);
     		}
     		
 	        if(StageSelectForm.selectedStage/5!=StageSelectForm.currentPage)

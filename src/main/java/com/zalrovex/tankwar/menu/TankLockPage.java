@@ -24,7 +24,7 @@ public final class TankLockPage  /*tank pic control, lock mark*/ extends Widget 
         if(state > 0)
             tankLock.setVisible(false);
         // Resource and action share one number, index+3-1; for example, index 0 gives 2.
-        this.setAnimation(AnimSprite.load("UI_tank", (short)(index+3-1)));
+        this.setAnimation(AnimSprite.load("UI_tank", index+3-1));
         ((AnimSprite)this.content).setAction((short) (index+3-1));
         ((AnimSprite)this.content).setAttribute((byte) 1, new short[]{(short) 1});
     }
@@ -34,7 +34,7 @@ public final class TankLockPage  /*tank pic control, lock mark*/ extends Widget 
         if (node.tankLock != null) {
             // A fresh child is built for each copy, so the copy never shares the source's lock
             // node.
-            this.tankLock = new Widget((Widget) this);
+            this.tankLock = new Widget(this);
             this.tankLock.copyFrom(node.tankLock);
             this.addChild(this.tankLock);
         }

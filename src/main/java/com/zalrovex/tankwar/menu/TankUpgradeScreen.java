@@ -125,42 +125,42 @@ public final class TankUpgradeScreen extends Form {
       ((TextLabel)this.findChild("tanktotalpower").findChild("tpnum1").content).setText(String.valueOf(totalPower()));
       ((TextLabel)this.findChild("tanktotalpower").findChild("tpnum2").content).setText(String.valueOf(totalPowerValues[CGame.stage]));
       if (powerBar != null) {
-         Tween.to(powerBar, 0, 0.8F).target((float)powerBarX, powerBar.y).start(Engine.tweenManager);
+         Tween.to(powerBar, 0, 0.8F).target(powerBarX, powerBar.y).start(Engine.tweenManager);
          if (powerLevel < 5) {
             // The preview group sits one upgrade step beyond the bar, showing the next level's
             // length. At level 5 it collapses back onto the bar.
-            Tween.to(powerGroup, 0, 0.8F).target((float)powerBarX + (float)upgradeSteps[tankIndex][0] * powerScale, powerGroup.y).start(Engine.tweenManager);
+            Tween.to(powerGroup, 0, 0.8F).target(powerBarX + upgradeSteps[tankIndex][0] * powerScale, powerGroup.y).start(Engine.tweenManager);
          } else {
-            Tween.to(powerGroup, 0, 0.8F).target((float)powerBarX, powerGroup.y).start(Engine.tweenManager);
+            Tween.to(powerGroup, 0, 0.8F).target(powerBarX, powerGroup.y).start(Engine.tweenManager);
          }
       }
 
       if (armorBar != null) {
-         Tween.to(armorBar, 0, 0.8F).target((float)armorBarX, armorBar.y).start(Engine.tweenManager);
+         Tween.to(armorBar, 0, 0.8F).target(armorBarX, armorBar.y).start(Engine.tweenManager);
          if (armorLevel < 5) {
-            Tween.to(armorGroup, 0, 0.8F).target((float)armorBarX + (float)upgradeSteps[tankIndex][1] * armorScale, armorGroup.y).start(Engine.tweenManager);
+            Tween.to(armorGroup, 0, 0.8F).target(armorBarX + upgradeSteps[tankIndex][1] * armorScale, armorGroup.y).start(Engine.tweenManager);
          } else {
-            Tween.to(armorGroup, 0, 0.8F).target((float)armorBarX, armorGroup.y).start(Engine.tweenManager);
+            Tween.to(armorGroup, 0, 0.8F).target(armorBarX, armorGroup.y).start(Engine.tweenManager);
          }
       }
 
       if (moveSpeedBar != null) {
-         Tween.to(moveSpeedBar, 0, 0.8F).target((float)moveBarX, moveSpeedBar.y).start(Engine.tweenManager);
+         Tween.to(moveSpeedBar, 0, 0.8F).target(moveBarX, moveSpeedBar.y).start(Engine.tweenManager);
          if (moveLevel < 5) {
-            Tween.to(moveGroup, 0, 0.8F).target((float)moveBarX + (float)upgradeSteps[tankIndex][2] * moveScale, moveGroup.y).start(Engine.tweenManager);
+            Tween.to(moveGroup, 0, 0.8F).target(moveBarX + upgradeSteps[tankIndex][2] * moveScale, moveGroup.y).start(Engine.tweenManager);
          } else {
-            Tween.to(moveGroup, 0, 0.8F).target((float)moveBarX, moveGroup.y).start(Engine.tweenManager);
+            Tween.to(moveGroup, 0, 0.8F).target(moveBarX, moveGroup.y).start(Engine.tweenManager);
          }
       }
 
       if (reloadBar != null) {
-         Tween.to(reloadBar, 0, 0.8F).target((float)reloadBarX, reloadBar.y).start(Engine.tweenManager);
+         Tween.to(reloadBar, 0, 0.8F).target(reloadBarX, reloadBar.y).start(Engine.tweenManager);
          if (reloadLevel < 5) {
             // After an upgrade, the reload bar would sit at (29 - (value + step)) * scale, which
             // is the current position minus step*scale. That is why this offset subtracts.
-            Tween.to(reloadGroup, 0, 0.8F).target((float)reloadBarX - (float)upgradeSteps[tankIndex][3] * reloadScale, reloadGroup.y).start(Engine.tweenManager);
+            Tween.to(reloadGroup, 0, 0.8F).target(reloadBarX - upgradeSteps[tankIndex][3] * reloadScale, reloadGroup.y).start(Engine.tweenManager);
          } else {
-            Tween.to(reloadGroup, 0, 0.8F).target((float)reloadBarX, reloadGroup.y).start(Engine.tweenManager);
+            Tween.to(reloadGroup, 0, 0.8F).target(reloadBarX, reloadGroup.y).start(Engine.tweenManager);
          }
       }
 
@@ -487,13 +487,13 @@ public final class TankUpgradeScreen extends Form {
             ((AnimSprite)upgradeBarGroup.findChild("powerupbtn").content).setProperty((byte)4, new short[]{(short)(upgradeCosts[tankIndex][powerLevel] < 1000 ? 1 : 0)});
             // Uses the same bar placement formula as onInit(), recomputed from the raised stat
             // before tweening.
-            powerBarX = (int)(powerLabel.x - powerBar.width + (float)GameData.tankInfoArr[tankIndex][0] * powerScale);
+            powerBarX = (int)(powerLabel.x - powerBar.width + GameData.tankInfoArr[tankIndex][0] * powerScale);
             if (powerBar != null) {
-               Tween.to(powerBar, 0, 0.8F).target((float)powerBarX, powerBar.y).start(Engine.tweenManager);
+               Tween.to(powerBar, 0, 0.8F).target(powerBarX, powerBar.y).start(Engine.tweenManager);
                if (powerLevel < 5) {
-                  Tween.to(powerGroup, 0, 0.8F).target((float)powerBarX + (float)upgradeSteps[tankIndex][0] * powerScale, powerGroup.y).start(Engine.tweenManager);
+                  Tween.to(powerGroup, 0, 0.8F).target(powerBarX + upgradeSteps[tankIndex][0] * powerScale, powerGroup.y).start(Engine.tweenManager);
                } else {
-                  Tween.to(powerGroup, 0, 0.8F).target((float)powerBarX, powerGroup.y).start(Engine.tweenManager);
+                  Tween.to(powerGroup, 0, 0.8F).target(powerBarX, powerGroup.y).start(Engine.tweenManager);
                }
             }
          }
@@ -532,13 +532,13 @@ public final class TankUpgradeScreen extends Form {
             }
 
             ((AnimSprite)upgradeBarGroup.findChild("armorupbtn").content).setAttribute((byte)4, new short[]{(short)(upgradeCosts[tankIndex][armorLevel + 5] < 1000 ? 1 : 0)});
-            armorBarX = (int)(armorLabel.x - armorBar.width + (float)GameData.tankInfoArr[tankIndex][1] * armorScale);
+            armorBarX = (int)(armorLabel.x - armorBar.width + GameData.tankInfoArr[tankIndex][1] * armorScale);
             if (armorBar != null) {
-               Tween.to(armorBar, 0, 0.8F).target((float)armorBarX, armorBar.y).start(Engine.tweenManager);
+               Tween.to(armorBar, 0, 0.8F).target(armorBarX, armorBar.y).start(Engine.tweenManager);
                if (armorLevel < 5) {
-                  Tween.to(armorGroup, 0, 0.8F).target((float)armorBarX + (float)upgradeSteps[tankIndex][1] * armorScale, armorGroup.y).start(Engine.tweenManager);
+                  Tween.to(armorGroup, 0, 0.8F).target(armorBarX + upgradeSteps[tankIndex][1] * armorScale, armorGroup.y).start(Engine.tweenManager);
                } else {
-                  Tween.to(armorGroup, 0, 0.8F).target((float)armorBarX, armorGroup.y).start(Engine.tweenManager);
+                  Tween.to(armorGroup, 0, 0.8F).target(armorBarX, armorGroup.y).start(Engine.tweenManager);
                }
             }
          }
@@ -577,13 +577,13 @@ public final class TankUpgradeScreen extends Form {
             }
 
             ((AnimSprite)upgradeBarGroup.findChild("moveupbtn").content).setAttribute((byte)4, new short[]{(short)(upgradeCosts[tankIndex][moveLevel + 10] < 1000 ? 1 : 0)});
-            moveBarX = (int)(moveSpeedLabel.x - moveSpeedBar.width + (float)GameData.tankInfoArr[tankIndex][2] * moveScale);
+            moveBarX = (int)(moveSpeedLabel.x - moveSpeedBar.width + GameData.tankInfoArr[tankIndex][2] * moveScale);
             if (moveSpeedBar != null) {
-               Tween.to(moveSpeedBar, 0, 0.8F).target((float)moveBarX, moveSpeedBar.y).start(Engine.tweenManager);
+               Tween.to(moveSpeedBar, 0, 0.8F).target(moveBarX, moveSpeedBar.y).start(Engine.tweenManager);
                if (moveLevel < 5) {
-                  Tween.to(moveGroup, 0, 0.8F).target((float)moveBarX + (float)upgradeSteps[tankIndex][2] * moveScale, moveGroup.y).start(Engine.tweenManager);
+                  Tween.to(moveGroup, 0, 0.8F).target(moveBarX + upgradeSteps[tankIndex][2] * moveScale, moveGroup.y).start(Engine.tweenManager);
                } else {
-                  Tween.to(moveGroup, 0, 0.8F).target((float)moveBarX, moveGroup.y).start(Engine.tweenManager);
+                  Tween.to(moveGroup, 0, 0.8F).target(moveBarX, moveGroup.y).start(Engine.tweenManager);
                }
             }
          }
@@ -626,13 +626,13 @@ public final class TankUpgradeScreen extends Form {
             }
 
             ((AnimSprite)upgradeBarGroup.findChild("reloadupbtn").content).setAttribute((byte)4, new short[]{(short)(reloadLevel < 5 && upgradeCosts[tankIndex][reloadLevel + 15] < 1000 ? 1 : 0)});
-            reloadBarX = (int)(reloadLabel.x - reloadBar.width + (float)(29 - GameData.tankInfoArr[tankIndex][3]) * reloadScale);
+            reloadBarX = (int)(reloadLabel.x - reloadBar.width + (29 - GameData.tankInfoArr[tankIndex][3]) * reloadScale);
             if (reloadBar != null) {
-               Tween.to(reloadBar, 0, 0.8F).target((float)reloadBarX, reloadBar.y).start(Engine.tweenManager);
+               Tween.to(reloadBar, 0, 0.8F).target(reloadBarX, reloadBar.y).start(Engine.tweenManager);
                if (reloadLevel < 5) {
-                  Tween.to(reloadGroup, 0, 0.8F).target((float)reloadBarX - (float)upgradeSteps[tankIndex][3] * reloadScale, reloadGroup.y).start(Engine.tweenManager);
+                  Tween.to(reloadGroup, 0, 0.8F).target(reloadBarX - upgradeSteps[tankIndex][3] * reloadScale, reloadGroup.y).start(Engine.tweenManager);
                } else {
-                  Tween.to(reloadGroup, 0, 0.8F).target((float)reloadBarX, reloadGroup.y).start(Engine.tweenManager);
+                  Tween.to(reloadGroup, 0, 0.8F).target(reloadBarX, reloadGroup.y).start(Engine.tweenManager);
                }
             }
          }
@@ -864,11 +864,11 @@ public final class TankUpgradeScreen extends Form {
       // value*scale. draw() clips to the label, so the visible length is proportional to the stat.
       // With width 300 and power 60, scale is 1.0 and barX = label.x - 300 + 60, which leaves 60
       // px showing.
-      powerBarX = (int)(powerLabel.x - powerBar.width + (float)GameData.tankInfoArr[tankIndex][0] * powerScale);
-      armorBarX = (int)(armorLabel.x - armorBar.width + (float)GameData.tankInfoArr[tankIndex][1] * armorScale);
-      moveBarX = (int)(moveSpeedLabel.x - moveSpeedBar.width + (float)GameData.tankInfoArr[tankIndex][2] * moveScale);
+      powerBarX = (int)(powerLabel.x - powerBar.width + GameData.tankInfoArr[tankIndex][0] * powerScale);
+      armorBarX = (int)(armorLabel.x - armorBar.width + GameData.tankInfoArr[tankIndex][1] * armorScale);
+      moveBarX = (int)(moveSpeedLabel.x - moveSpeedBar.width + GameData.tankInfoArr[tankIndex][2] * moveScale);
       // Reload is placed from 29 - raw value, so a lower reload fills more of the bar.
-      reloadBarX = (int)(reloadLabel.x - reloadBar.width + (float)(29 - GameData.tankInfoArr[tankIndex][3]) * reloadScale);
+      reloadBarX = (int)(reloadLabel.x - reloadBar.width + (29 - GameData.tankInfoArr[tankIndex][3]) * reloadScale);
       this.refreshButtons();
       this.animateUpgradeBars();
       ((AnimSprite)this.findChild("bt0buyinfo").content).setProperty((byte)4, new short[]{0});
@@ -912,7 +912,7 @@ public final class TankUpgradeScreen extends Form {
       if (tankLabelItem != null) {
          this.removeChild(tankLabelItem);
          tankPages.clear();
-         tankList = new PageView((Widget) null);
+         tankList = new PageView(null);
          tankList.setLabel(this.label);
          this.label.setVisible(false);
          // The template is rebased to the page view's origin plus 40 px, because each copy becomes
@@ -922,7 +922,7 @@ public final class TankUpgradeScreen extends Form {
          // Always builds 7 pages, one per row of baseStats. tankPages index i matches tank i, and
          // setTank takes the 1-based number.
          for(byte i = 0; i < 7; ++i) {
-            TankLockPage newLockPage = new TankLockPage((Widget) null);
+            TankLockPage newLockPage = new TankLockPage(null);
             newLockPage.copyFrom(tankLabelItem);
             newLockPage.setTank(i + 1, GameData.tankStats[i]);
             tankList.addChild(newLockPage);
@@ -999,10 +999,10 @@ public final class TankUpgradeScreen extends Form {
       GameData.tankInfoArr[tankIndex][1] = (short)(baseStats[tankIndex][1] + upgradeSteps[tankIndex][1] * 5);
       GameData.tankInfoArr[tankIndex][2] = (short)(baseStats[tankIndex][2] + upgradeSteps[tankIndex][2] * 5);
       GameData.tankInfoArr[tankIndex][3] = (short)(baseStats[tankIndex][3] + upgradeSteps[tankIndex][3] * 5);
-      powerBarX = (int)(powerLabel.x - powerBar.width + (float)GameData.tankInfoArr[tankIndex][0] * powerScale);
-      armorBarX = (int)(armorLabel.x - armorBar.width + (float)GameData.tankInfoArr[tankIndex][1] * armorScale);
-      moveBarX = (int)(moveSpeedLabel.x - moveSpeedBar.width + (float)GameData.tankInfoArr[tankIndex][2] * moveScale);
-      reloadBarX = (int)(reloadLabel.x - reloadBar.width + (float)(29 - GameData.tankInfoArr[tankIndex][3]) * reloadScale);
+      powerBarX = (int)(powerLabel.x - powerBar.width + GameData.tankInfoArr[tankIndex][0] * powerScale);
+      armorBarX = (int)(armorLabel.x - armorBar.width + GameData.tankInfoArr[tankIndex][1] * armorScale);
+      moveBarX = (int)(moveSpeedLabel.x - moveSpeedBar.width + GameData.tankInfoArr[tankIndex][2] * moveScale);
+      reloadBarX = (int)(reloadLabel.x - reloadBar.width + (29 - GameData.tankInfoArr[tankIndex][3]) * reloadScale);
       this.refreshButtons();
       refreshUpgradeLevels();
       this.animateUpgradeBars();
@@ -1102,12 +1102,12 @@ public final class TankUpgradeScreen extends Form {
 
    @Override
    public final boolean touchDown(int x, int y, int pointer, int button) {
-      Log.v("tag", "screenX:" + (float)x * Engine.scaleX + "screenY" + (float)y * Engine.scaleY);
+      Log.v("tag", "screenX:" + x * Engine.scaleX + "screenY" + y * Engine.scaleY);
       // touchRect, touchX and touchY are all in design units, as the engine hands touches over.
       // Presses are ignored while help or the upgrade panel is open.
       if (!helpMode && !this.upgradeOpen && Geometry.pointInRect(x, y, touchRect)) {
-         this.touchX = (float)x;
-         this.touchY = (float)y;
+         this.touchX = x;
+         this.touchY = y;
          this.touchPressed = true;
       }
 
