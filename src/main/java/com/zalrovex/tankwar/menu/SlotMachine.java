@@ -344,7 +344,6 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
             slotButton2.setVisible(true);
             slotButton3.setVisible(true);
             ((com.zalrovex.lib.ui.AnimSprite)findChild("slotdown").content).setAttribute((byte)4, new short[] { 0 });
-            int i = this.slotCount;
             applyResults();
             if (this.slotMode == 0)
               {

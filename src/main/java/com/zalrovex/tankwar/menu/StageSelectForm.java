@@ -81,11 +81,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 				// The first hit sets stageSelected, which blocks further hits in this loop and
 				// later taps until the flag is cleared. onInit also clears it.
 				if ((!StageSelectForm.stageSelected) && (stage != null) && stage.isVisible()) {
-					final float sx = stage.x;
-					final float sy = stage.y;
-					final float sw = stage.width;
-					final float sh = stage.height;
-					if (Geometry.pointInRect(x, y, sx, sy, sx+sw, sy+sh)) {
+					if (Geometry.pointInRect(x, y, stage.x, stage.y, stage.x+stage.width, stage.y+stage.height)) {
 						StageSelectForm.stageSelected = true;
 						// A level of 0 means locked. Only an unlocked stage becomes the current
 						// level and shows the start button; a locked one just hides it.

@@ -211,8 +211,7 @@ public final class TankUpgradeScreen extends Form {
       // Weighted sum of the four stats. Reload counts inversely, so a lower raw reload gives more
       // power. For baseStats row 0 {20, 200, 30, 20}: 20*10 + 200*2 + 30*20 + (30-20)*50 = 200 +
       // 400 + 600 + 500 = 1700.
-      int power = GameData.tankInfoArr[tankIndex][0] * 10 + GameData.tankInfoArr[tankIndex][1] * 2 + GameData.tankInfoArr[tankIndex][2] * 20 + (30 - GameData.tankInfoArr[tankIndex][3]) * 50;
-      return power;
+      return GameData.tankInfoArr[tankIndex][0] * 10 + GameData.tankInfoArr[tankIndex][1] * 2 + GameData.tankInfoArr[tankIndex][2] * 20 + (30 - GameData.tankInfoArr[tankIndex][3]) * 50;
    }
 
    /**

@@ -88,11 +88,9 @@ public final class UpgradeMenuForm extends Form {
 				GameData.gameCoin -= TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][powerLevel];
 				GameData.saveGameCoin();
 				FormController.updateCoinDisplays();
-				// The stat is stored as a short, so a sum above 32767 wraps when cast back. The +=
-				// in the other branches narrows the same way.
-				int powerStat = GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0];
-				int powerUpgrade = TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][0];
-				GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] = (short) (powerStat + powerUpgrade);
+				// The stat is stored as a short, so the += narrows the sum and one above 32767 wraps,
+				// as in the other branches.
+				GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] += TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][0];
 				// The level is recomputed from the new stat so it matches what refreshUpgradeUi
 				// derives.
 				powerLevel = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][0])
