@@ -178,7 +178,7 @@ public final class TankUpgradeScreen extends Form {
       for(int i = 0; i < GameData.tankCount; ++i) {
          tankData = (JSONObject)JsonTable.getEntry(i + 1);
 
-         for(int k = 0; k < 4; ++k) {
+         for(int k = 0; k < GameData.upgradeLevelCount; ++k) {
             upgradeSteps[i][k] = tankData.getJSONArray("tankUpgradeArr").getIntValue(k);
          }
 
@@ -918,9 +918,9 @@ public final class TankUpgradeScreen extends Form {
          // a child of tankList.
          tankLabelItem.setPosition(tankLabelItem.x - tankList.x + 40.0F, tankLabelItem.y - tankList.y);
 
-         // Always builds 7 pages, one per row of baseStats. tankPages index i matches tank i, and
+         // Builds one page per tank, one per row of baseStats. tankPages index i matches tank i, and
          // setTank takes the 1-based number.
-         for(byte i = 0; i < 7; ++i) {
+         for(byte i = 0; i < GameData.tankCount; ++i) {
             TankLockPage newLockPage = new TankLockPage(null);
             newLockPage.copyFrom(tankLabelItem);
             newLockPage.setTank(i + 1, GameData.tankStats[i]);
@@ -958,7 +958,7 @@ public final class TankUpgradeScreen extends Form {
       unlockedCount = 1;
       tankPages = new Vector();
       upgradeCosts = new int[GameData.tankCount][20];
-      upgradeSteps = new int[GameData.tankCount][4];
+      upgradeSteps = new int[GameData.tankCount][GameData.upgradeLevelCount];
       powerLevel = 0;
       armorLevel = 0;
       moveLevel = 0;
