@@ -699,7 +699,7 @@ public final class Airplane extends Actor
 				if (CGame.bonusPlanes > 0) {
 					Airplane.alarmTimer = 0;
 				}
-				StatusBars.refreshPowerToggle();
+				StatusBars.refreshPlaneBar();
 				((AnimSprite) CGame.planeBar.content).setAttribute((byte) 2, new short[] { 2 });
 				((AnimSprite) CGame.planeBar.content).setSpeed(0.3f);
 				CGame.planeBar.addListener(2, new ExitListener(this));
@@ -708,7 +708,7 @@ public final class Airplane extends Actor
 		else {
 			if ((Airplane.alarmTimer < 800) && CGame.airstrikeEnabled) {
 				Airplane.alarmTimer++;
-				StatusBars.refreshPowerToggle();
+				StatusBars.refreshPlaneBar();
 			}
 			else if (CGame.airstrikeEnabled) {
 				CGame.bonusPlanes = 1;

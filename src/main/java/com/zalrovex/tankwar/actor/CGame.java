@@ -647,7 +647,7 @@ public class CGame extends Form {
         }
         setCount(repairBar, "renumbar", "renum", GameData.lifeRegenLevel);
         setCount(planeBar, "planenumbar", "planenum", GameData.callPlaneLevel + bonusPlanes);
-        StatusBars.refreshPowerToggle();
+        StatusBars.refreshPlaneBar();
     }
 
     private static void setCount(Widget bar, String barName, String numName, int n) {

@@ -14,7 +14,7 @@ public final class StatusBars extends com.zalrovex.lib.ui.Widget {
 		super(parent);
 	}
 
-	public static void refreshPowerToggle() {
+	public static void refreshPlaneBar() {
 		// Frame 1 from an alarmTimer of 800, the value at which draw() fills enBar.
 		if (Airplane.alarmTimer >= 800) {
 			((com.zalrovex.lib.ui.AnimSprite) CGame.planeBar.content).setAttribute((byte) 4, new short[] { 1 });
