@@ -778,8 +778,7 @@ public final class TankUpgradeScreen extends Form {
       if (Prefs.has("tankLockArr")) {
          GameData.tankStats = (int[])Prefs.getObject("tankLockArr");
       } else {
-         int i;
-         for(i = 0; i < GameData.tankCount; ++i) {
+         for(int i = 0; i < GameData.tankCount; ++i) {
             GameData.tankStats[i] = 0;
          }
 
