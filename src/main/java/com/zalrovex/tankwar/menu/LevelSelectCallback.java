@@ -23,7 +23,7 @@ final class LevelSelectCallback implements UiAction {
       // stage level.
       this.owner.setAnimation(AnimSprite.load("UIstageselect", 22));
       ((AnimSprite)this.owner.content).setAction((short) 22);
-      ((AnimSprite)this.owner.content).setAttribute((byte) 1, new short[]{(short) 1});
+      ((AnimSprite)this.owner.content).setAttribute((byte) 1, new short[]{1});
       return false;
    }
 }

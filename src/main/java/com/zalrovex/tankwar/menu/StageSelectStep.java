@@ -18,7 +18,7 @@ final class StageSelectStep implements TweenCallback {
       // For example, a stageLevels value of 2 gives 23. pendingStage must be a valid index here,
       // not the -1 that ResetStageCallback leaves.
       this.owner.setAnimation(AnimSprite.load("UIstageselect", 23 + GameData.stageLevels[StageSelectForm.pendingStage] - 2));
-      ((AnimSprite)this.owner.content).setAttribute((byte) 2, new short[]{(short) 1});
+      ((AnimSprite)this.owner.content).setAttribute((byte) 2, new short[]{1});
       // Callback 2 clears pendingStage and the input lock once this animation's callback fires.
       this.owner.setCallback(2, new ResetStageCallback(this));
    }

@@ -26,7 +26,7 @@ public final class TankLockPage  /*tank pic control, lock mark*/ extends Widget 
         // Resource and action share one number, index+3-1; for example, index 0 gives 2.
         this.setAnimation(AnimSprite.load("UI_tank", index+3-1));
         ((AnimSprite)this.content).setAction((short) (index+3-1));
-        ((AnimSprite)this.content).setAttribute((byte) 1, new short[]{(short) 1});
+        ((AnimSprite)this.content).setAttribute((byte) 1, new short[]{1});
     }
 
     public final void copyFrom(TankLockPage node) {
