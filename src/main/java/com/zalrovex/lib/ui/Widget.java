@@ -21,8 +21,6 @@ public class Widget {
     public byte keyCode;
     public float x, y, width, height, originX, originY, scaleX = 1, scaleY = 1, rotation;
     public Object content;
-    /** The content under the other names its callers read it by; kept equal to {@link #content}. */
-    public Object component, animation, view;
     public Object tag;
     public ArrayList<Widget> children = new ArrayList<Widget>();
 
@@ -93,19 +91,8 @@ public class Widget {
         alpha = a;
     }
 
-    /** Same as {@link #findChild}, under the name some callers use. */
-    public Widget find(String childName) {
-        return findChild(childName);
-    }
-
-    /** Same as {@link #findChild}, under the name some callers use. */
-    public Widget child(String childName) {
-        return findChild(childName);
-    }
-
-    /** Sets the content under each of its names. */
     public void setContent(Object c) {
-        content = component = animation = view = c;
+        content = c;
     }
 
     /** Sets an image from {@link ImageLoader#getImage} as the content. */
@@ -160,19 +147,6 @@ public class Widget {
     /** Sets the action run when the event happens (2 = animation ended, 4 = form closed). */
     public void setListener(int event, UiAction action) {
         listeners[event] = action;
-    }
-
-    /** Same as {@link #setListener}, under the names some callers use. */
-    public void addListener(int event, UiAction action) {
-        setListener(event, action);
-    }
-
-    public void setCallback(int event, UiAction action) {
-        setListener(event, action);
-    }
-
-    public void setHandler(int event, UiAction action) {
-        setListener(event, action);
     }
 
     /** Runs the event's listener; false when none is set. */

@@ -89,7 +89,7 @@ public final class Airplane extends Actor
 		if (CGame.controlMode == 1) {
 			((AnimSprite) CGame.fireButton.content).setAttribute((byte) 2, new short[] { 2 });
 			((AnimSprite) CGame.fireButton.content).setSpeed(0.3f);
-			CGame.fireButton.addListener(2, new CommandTask(this));
+			CGame.fireButton.setListener(2, new CommandTask(this));
 		}
 	}
 
@@ -702,7 +702,7 @@ public final class Airplane extends Actor
 				StatusBars.refreshPlaneBar();
 				((AnimSprite) CGame.planeBar.content).setAttribute((byte) 2, new short[] { 2 });
 				((AnimSprite) CGame.planeBar.content).setSpeed(0.3f);
-				CGame.planeBar.addListener(2, new ExitListener(this));
+				CGame.planeBar.setListener(2, new ExitListener(this));
 			}
 		}
 		else {

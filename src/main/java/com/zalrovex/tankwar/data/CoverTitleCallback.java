@@ -24,7 +24,7 @@ final class CoverTitleCallback implements TweenCallback {
 		AudioManager.playSound("setui.ogg");
 		// The title is made visible before being scaled, so it first appears at 1.5 times its
 		// size.
-		this.panel.find("covertitle").setVisible(true);
+		this.panel.findChild("covertitle").setVisible(true);
 		// Start enlarged around the centre, then shrink back to normal size.
 		this.panel.findChild("covertitle").setScaleAt(this.panel.findChild("covertitle").width / 2, this.panel.findChild("covertitle").height / 2, 1.5F, 1.5F);
 		Tween.to(this.panel.findChild("covertitle"), 1, 0.5F).target(1.0F, 1.0F).start(Engine.tweenManager).setCallback(new TitleBombCallback(this));

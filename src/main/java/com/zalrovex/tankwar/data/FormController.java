@@ -98,12 +98,12 @@ public class FormController extends BaseController implements ITimerCallback {
 		{
 			if (AudioManager.musicOn)
 			{
-				((AnimSprite) bar.component).setAttribute((byte) 4, new short[] { 1 });
+				((AnimSprite) bar.content).setAttribute((byte) 4, new short[] { 1 });
 				AudioManager.setMusicOn(false);
 			}
 			else
 			{
-				((AnimSprite) bar.component).setAttribute((byte) 4, new short[] { 0 });
+				((AnimSprite) bar.content).setAttribute((byte) 4, new short[] { 0 });
 				AudioManager.setMusicOn(true);
 			}
 		}
@@ -128,12 +128,12 @@ public class FormController extends BaseController implements ITimerCallback {
 		{
 			if (AudioManager.soundOn)
 			{
-				((AnimSprite) bar.component).setAttribute((byte) 4, new short[] { 1 });
+				((AnimSprite) bar.content).setAttribute((byte) 4, new short[] { 1 });
 				AudioManager.setSoundOn(false);
 			}
 			else
 			{
-				((AnimSprite) bar.component).setAttribute((byte) 4, new short[] { 0 });
+				((AnimSprite) bar.content).setAttribute((byte) 4, new short[] { 0 });
 				AudioManager.setSoundOn(true);
 			}
 		}
@@ -145,22 +145,22 @@ public class FormController extends BaseController implements ITimerCallback {
 	 */
 	public static void updateCoinDisplays()
 	{
-		if (TankUpgradeScreen.instance != null && TankUpgradeScreen.instance.child("coinbar").child("coinnum") != null && TankUpgradeScreen.instance.child("coinbar").child("coinnum").component != null)
+		if (TankUpgradeScreen.instance != null && TankUpgradeScreen.instance.findChild("coinbar").findChild("coinnum") != null && TankUpgradeScreen.instance.findChild("coinbar").findChild("coinnum").content != null)
 		{
 			((TextLabel) TankUpgradeScreen.instance.findChild("coinbar").findChild("coinnum").content).setText(String.valueOf(GameData.gameCoin));
 		}
 
-		if (UpgradeScreen.instance != null && UpgradeScreen.instance.child("coinbar").child("coinnum") != null && UpgradeScreen.instance.child("coinbar").child("coinnum").component != null)
+		if (UpgradeScreen.instance != null && UpgradeScreen.instance.findChild("coinbar").findChild("coinnum") != null && UpgradeScreen.instance.findChild("coinbar").findChild("coinnum").content != null)
 		{
 			((TextLabel) UpgradeScreen.instance.findChild("coinbar").findChild("coinnum").content).setText(String.valueOf(GameData.gameCoin));
 		}
 
-		if (SlotMachine.instance != null && SlotMachine.instance.child("coinbar").child("coinnum") != null && SlotMachine.instance.child("coinbar").child("coinnum").component != null)
+		if (SlotMachine.instance != null && SlotMachine.instance.findChild("coinbar").findChild("coinnum") != null && SlotMachine.instance.findChild("coinbar").findChild("coinnum").content != null)
 		{
 			((TextLabel) SlotMachine.instance.findChild("coinbar").findChild("coinnum").content).setText(String.valueOf(GameData.gameCoin));
 		}
 
-		if (UpgradeMenuForm.instance != null && UpgradeMenuForm.instance.child("coinbar").child("coinnum") != null && UpgradeMenuForm.instance.child("coinbar").child("coinnum").component != null)
+		if (UpgradeMenuForm.instance != null && UpgradeMenuForm.instance.findChild("coinbar").findChild("coinnum") != null && UpgradeMenuForm.instance.findChild("coinbar").findChild("coinnum").content != null)
 		{
 			((TextLabel) UpgradeMenuForm.instance.findChild("coinbar").findChild("coinnum").content).setText(String.valueOf(GameData.gameCoin));
 		}
@@ -317,13 +317,13 @@ public class FormController extends BaseController implements ITimerCallback {
 							GameData.saveCallPlane();
 							GameData.saveLifeRegen();
 
-							CGame.repairBar.child("renumbar").child("renum").setVisible(true);
+							CGame.repairBar.findChild("renumbar").findChild("renum").setVisible(true);
 							((TextLabel) CGame.repairBar.findChild("renumbar").findChild("renum").content).setText(String.valueOf(GameData.lifeRegenLevel));
-							((AnimSprite) CGame.repairBar.child("renumbar").component).setAttribute((byte) 4, new short[] { 0 });
+							((AnimSprite) CGame.repairBar.findChild("renumbar").content).setAttribute((byte) 4, new short[] { 0 });
 
-							CGame.planeBar.child("planenumbar").child("planenum").setVisible(true);
+							CGame.planeBar.findChild("planenumbar").findChild("planenum").setVisible(true);
 							((TextLabel) CGame.planeBar.findChild("planenumbar").findChild("planenum").content).setText(String.valueOf(GameData.callPlaneLevel));
-							((AnimSprite) CGame.planeBar.child("planenumbar").component).setAttribute((byte) 4, new short[] { 0 });
+							((AnimSprite) CGame.planeBar.findChild("planenumbar").content).setAttribute((byte) 4, new short[] { 0 });
 						}
 						else
 						{
@@ -393,7 +393,7 @@ public class FormController extends BaseController implements ITimerCallback {
 						// and current 180 gives 230, clamped to 200.
 						CGame.hero.stats[0] += CGame.hero.stats[1] / 4;
 						CGame.hero.stats[0] = CGame.hero.stats[0] > CGame.hero.stats[1] ? CGame.hero.stats[1] : CGame.hero.stats[0];
-						((AnimSprite) CGame.repairBar.component).setAttribute((byte) 4, new short[] { 0 });
+						((AnimSprite) CGame.repairBar.content).setAttribute((byte) 4, new short[] { 0 });
 						GameData.lifeRegenLevel--;
 						GameData.saveLifeRegen();
 
@@ -406,8 +406,8 @@ public class FormController extends BaseController implements ITimerCallback {
 							{
 								CGame.repairBar.setVisible(false);
 							}
-							CGame.repairBar.child("renumbar").child("renum").setVisible(false);
-							((AnimSprite) CGame.repairBar.child("renumbar").component).setAttribute((byte) 4, new short[] { 1 });
+							CGame.repairBar.findChild("renumbar").findChild("renum").setVisible(false);
+							((AnimSprite) CGame.repairBar.findChild("renumbar").content).setAttribute((byte) 4, new short[] { 1 });
 						}
 						else
 						{
@@ -450,8 +450,8 @@ public class FormController extends BaseController implements ITimerCallback {
 								{
 									CGame.planeBar.setVisible(false);
 								}
-								CGame.planeBar.child("planenumbar").child("planenum").setVisible(false);
-								((AnimSprite) CGame.planeBar.child("planenumbar").component).setAttribute((byte) 4, new short[] { 1 });
+								CGame.planeBar.findChild("planenumbar").findChild("planenum").setVisible(false);
+								((AnimSprite) CGame.planeBar.findChild("planenumbar").content).setAttribute((byte) 4, new short[] { 1 });
 							}
 							else
 							{
@@ -474,8 +474,8 @@ public class FormController extends BaseController implements ITimerCallback {
 									{
 										CGame.planeBar.setVisible(false);
 									}
-									CGame.planeBar.child("planenumbar").child("planenum").setVisible(false);
-									((AnimSprite) CGame.planeBar.child("planenumbar").component).setAttribute((byte) 4, new short[] { 1 });
+									CGame.planeBar.findChild("planenumbar").findChild("planenum").setVisible(false);
+									((AnimSprite) CGame.planeBar.findChild("planenumbar").content).setAttribute((byte) 4, new short[] { 1 });
 								}
 								else
 								{
@@ -490,8 +490,8 @@ public class FormController extends BaseController implements ITimerCallback {
 								Airplane.instance.updateAlarm(true);
 								if (GameData.callPlaneLevel == 0)
 								{
-									CGame.planeBar.child("planenumbar").child("planenum").setVisible(false);
-									((AnimSprite) CGame.planeBar.child("planenumbar").component).setAttribute((byte) 4, new short[] { 1 });
+									CGame.planeBar.findChild("planenumbar").findChild("planenum").setVisible(false);
+									((AnimSprite) CGame.planeBar.findChild("planenumbar").content).setAttribute((byte) 4, new short[] { 1 });
 								}
 								else
 								{
@@ -565,7 +565,7 @@ public class FormController extends BaseController implements ITimerCallback {
 						}
 						else
 						{
-							currentForm.child("coveroptionbar").setVisible(true);
+							currentForm.findChild("coveroptionbar").setVisible(true);
 							inputLocked = true;
 							Tween.to(currentForm.findChild("coveroptionbar"), 2, 0.5f).target(0f).start(Engine.tweenManager).setCallback(new ShowOptionBarCallback(this));
 						}
@@ -641,16 +641,16 @@ public class FormController extends BaseController implements ITimerCallback {
 
 						if (StageSelectForm.currentPage == 0)
 						{
-							currentForm.child("righthint").setVisible(false);
+							currentForm.findChild("righthint").setVisible(false);
 						}
 						else if (StageSelectForm.currentPage == 2)
 						{
-							currentForm.child("lefthint").setVisible(false);
+							currentForm.findChild("lefthint").setVisible(false);
 						}
 						else
 						{
-							currentForm.child("righthint").setVisible(true);
-							currentForm.child("lefthint").setVisible(true);
+							currentForm.findChild("righthint").setVisible(true);
+							currentForm.findChild("lefthint").setVisible(true);
 						}
 
 						StageSelectForm.currentPage = (StageSelectForm.currentPage > 2) ? 2 : StageSelectForm.currentPage;
@@ -671,16 +671,16 @@ public class FormController extends BaseController implements ITimerCallback {
 
 						if (StageSelectForm.currentPage == 0)
 						{
-							currentForm.child("righthint").setVisible(false);
+							currentForm.findChild("righthint").setVisible(false);
 						}
 						else if (StageSelectForm.currentPage == 2)
 						{
-							currentForm.child("lefthint").setVisible(false);
+							currentForm.findChild("lefthint").setVisible(false);
 						}
 						else
 						{
-							currentForm.child("righthint").setVisible(true);
-							currentForm.child("lefthint").setVisible(true);
+							currentForm.findChild("righthint").setVisible(true);
+							currentForm.findChild("lefthint").setVisible(true);
 						}
 
 						StageSelectForm.currentPage = (StageSelectForm.currentPage < 0) ? 0 : StageSelectForm.currentPage;
@@ -714,14 +714,14 @@ public class FormController extends BaseController implements ITimerCallback {
 					// Only newControlMode changes here. The sprites are flipped directly, so the
 					// classic button shows frame 1 when mode 1 is chosen.
 					CGame.newControlMode = 1;
-					((AnimSprite) currentForm.child("modeclassic").component).setAttribute((byte) 4, new short[] { 1 });
-					((AnimSprite) currentForm.child("modetouch").component).setAttribute((byte) 4, new short[] { 0 });
+					((AnimSprite) currentForm.findChild("modeclassic").content).setAttribute((byte) 4, new short[] { 1 });
+					((AnimSprite) currentForm.findChild("modetouch").content).setAttribute((byte) 4, new short[] { 0 });
 					break;
 
 				case 62:
 					CGame.newControlMode = 0;
-					((AnimSprite) currentForm.child("modeclassic").component).setAttribute((byte) 4, new short[] { 0 });
-					((AnimSprite) currentForm.child("modetouch").component).setAttribute((byte) 4, new short[] { 1 });
+					((AnimSprite) currentForm.findChild("modeclassic").content).setAttribute((byte) 4, new short[] { 0 });
+					((AnimSprite) currentForm.findChild("modetouch").content).setAttribute((byte) 4, new short[] { 1 });
 					break;
 
 				case 63:
@@ -982,12 +982,12 @@ public class FormController extends BaseController implements ITimerCallback {
 
 					case 4:
 						inputLocked = true;
-						currentForm.child("movie01").setVisible(false);
-						currentForm.child("word").setVisible(false);
-						currentForm.child("skip").setVisible(false);
-						currentForm.child("continue").setVisible(false);
-						((AnimSprite) currentForm.child("movie02").component).setAttribute((byte) 4, new short[] { 0 });
-						((AnimSprite) currentForm.child("movie02").component).setAttribute((byte) 2, new short[] { 1 });
+						currentForm.findChild("movie01").setVisible(false);
+						currentForm.findChild("word").setVisible(false);
+						currentForm.findChild("skip").setVisible(false);
+						currentForm.findChild("continue").setVisible(false);
+						((AnimSprite) currentForm.findChild("movie02").content).setAttribute((byte) 4, new short[] { 0 });
+						((AnimSprite) currentForm.findChild("movie02").content).setAttribute((byte) 2, new short[] { 1 });
 						currentForm.findChild("movie02").setListener(2, new OpenStageSelectAction(this));
 						break;
 
@@ -1000,11 +1000,11 @@ public class FormController extends BaseController implements ITimerCallback {
 
 					case 10:
 						inputLocked = true;
-						currentForm.child("word").setVisible(false);
-						currentForm.child("skip").setVisible(false);
-						currentForm.child("continue").setVisible(false);
-						((AnimSprite) currentForm.child("movie01").component).setAttribute((byte) 4, new short[] { 1 });
-						((AnimSprite) currentForm.child("movie01").component).setAttribute((byte) 2, new short[] { 1 });
+						currentForm.findChild("word").setVisible(false);
+						currentForm.findChild("skip").setVisible(false);
+						currentForm.findChild("continue").setVisible(false);
+						((AnimSprite) currentForm.findChild("movie01").content).setAttribute((byte) 4, new short[] { 1 });
+						((AnimSprite) currentForm.findChild("movie01").content).setAttribute((byte) 2, new short[] { 1 });
 						currentForm.findChild("movie01").setListener(2, new OpenStageSelectMenuAction(this));
 						break;
 
@@ -1042,33 +1042,33 @@ public class FormController extends BaseController implements ITimerCallback {
 			// An extra particle sprite is added at screen center each time the cover is shown.
 			Widget temp = new Widget(null);
 			temp.setAnimation(AnimSprite.load("particle", 0));
-			((AnimSprite) temp.component).setAttribute((byte) 1, new short[] { 1 });
+			((AnimSprite) temp.content).setAttribute((byte) 1, new short[] { 1 });
 			temp.setPosition(Screen.centerX, Screen.centerY);
 			form.addChild(temp);
 
 			AudioManager.playMusic("main.ogg", true);
 
-			coverSoundButton = form.child("coversound");
-			coverMusicButton = form.child("covermusic");
-			coverAboutButton = form.child("coverabout");
-			coverOptionButton = form.child("coveroption");
+			coverSoundButton = form.findChild("coversound");
+			coverMusicButton = form.findChild("covermusic");
+			coverAboutButton = form.findChild("coverabout");
+			coverOptionButton = form.findChild("coveroption");
 
 			if (AudioManager.musicOn)
 			{
-				((AnimSprite) coverMusicButton.component).setAttribute((byte) 4, new short[] { 0 });
+				((AnimSprite) coverMusicButton.content).setAttribute((byte) 4, new short[] { 0 });
 			}
 			else
 			{
-				((AnimSprite) coverMusicButton.component).setAttribute((byte) 4, new short[] { 1 });
+				((AnimSprite) coverMusicButton.content).setAttribute((byte) 4, new short[] { 1 });
 			}
 
 			if (AudioManager.soundOn)
 			{
-				((AnimSprite) coverSoundButton.component).setAttribute((byte) 4, new short[] { 0 });
+				((AnimSprite) coverSoundButton.content).setAttribute((byte) 4, new short[] { 0 });
 			}
 			else
 			{
-				((AnimSprite) coverSoundButton.component).setAttribute((byte) 4, new short[] { 1 });
+				((AnimSprite) coverSoundButton.content).setAttribute((byte) 4, new short[] { 1 });
 			}
 
 			coverSoundButton.setVisible(false);
@@ -1078,27 +1078,27 @@ public class FormController extends BaseController implements ITimerCallback {
 			// same amount. The two offsets must stay equal, for example 300 down and 300 up.
 			coverOptionButton.setPosition(coverOptionButton.x, coverOptionButton.y + 300);
 
-			((AnimSprite) form.child("coverhelp").component).setAttribute((byte) 4, new short[] { 0 });
-			((AnimSprite) form.child("coverrate").component).setAttribute((byte) 4, new short[] { 0 });
-			((AnimSprite) form.child("coveroption").component).setAttribute((byte) 4, new short[] { 0 });
+			((AnimSprite) form.findChild("coverhelp").content).setAttribute((byte) 4, new short[] { 0 });
+			((AnimSprite) form.findChild("coverrate").content).setAttribute((byte) 4, new short[] { 0 });
+			((AnimSprite) form.findChild("coveroption").content).setAttribute((byte) 4, new short[] { 0 });
 
-			form.child("coverhelp").setPosition(form.child("coverhelp").x, form.child("coverhelp").y + 300);
-			form.child("coverrate").setPosition(form.child("coverrate").x, form.child("coverrate").y + 300);
-			form.child("coverleftbar").setPosition(form.child("coverleftbar").x, form.child("coverleftbar").y + 200);
-			form.child("coverquit").setPosition(form.child("coverquit").x, form.child("coverquit").y - 300);
-			form.child("coverrightbar").setPosition(form.child("coverrightbar").x + 300, form.child("coverrightbar").y);
-			form.child("cover_play").setPosition(form.child("cover_play").x + 300, form.child("cover_play").y);
-			form.child("covermoregame").setPosition(form.child("covermoregame").x, form.child("covermoregame").y - 300);
-			form.child("covertitle").setVisible(false);
+			form.findChild("coverhelp").setPosition(form.findChild("coverhelp").x, form.findChild("coverhelp").y + 300);
+			form.findChild("coverrate").setPosition(form.findChild("coverrate").x, form.findChild("coverrate").y + 300);
+			form.findChild("coverleftbar").setPosition(form.findChild("coverleftbar").x, form.findChild("coverleftbar").y + 200);
+			form.findChild("coverquit").setPosition(form.findChild("coverquit").x, form.findChild("coverquit").y - 300);
+			form.findChild("coverrightbar").setPosition(form.findChild("coverrightbar").x + 300, form.findChild("coverrightbar").y);
+			form.findChild("cover_play").setPosition(form.findChild("cover_play").x + 300, form.findChild("cover_play").y);
+			form.findChild("covermoregame").setPosition(form.findChild("covermoregame").x, form.findChild("covermoregame").y - 300);
+			form.findChild("covertitle").setVisible(false);
 
 			// Only hole1 to hole7 are expected to exist, and all of them start hidden.
 			for (v = 0; v < 7; v++)
 			{
-				form.child("hole" + (v + 1)).setVisible(false);
+				form.findChild("hole" + (v + 1)).setVisible(false);
 			}
 
-			form.child("coveroptionbar").setOrigin(form.child("coveroptionbar").originX, form.child("coveroptionbar").originY);
-			form.child("coveroptionbar").setVisible(false);
+			form.findChild("coveroptionbar").setOrigin(form.findChild("coveroptionbar").originX, form.findChild("coveroptionbar").originY);
+			form.findChild("coveroptionbar").setVisible(false);
 
 			// Slide every cover element back to its original place
 			Tween.to(coverOptionButton, 0, 0.5f)
@@ -1154,39 +1154,39 @@ public class FormController extends BaseController implements ITimerCallback {
 			// The pause form stops the game in state 14. The mode sprites show the active
 			// controlMode, not a pending newControlMode.
 			CGame.setState((byte) 14);
-			musicToggle = form.child("pmusic");
-			soundToggle = form.child("psound");
+			musicToggle = form.findChild("pmusic");
+			soundToggle = form.findChild("psound");
 
 			if (AudioManager.musicOn)
 			{
-				((AnimSprite) musicToggle.component).setAttribute((byte) 4, new short[] { 0 });
+				((AnimSprite) musicToggle.content).setAttribute((byte) 4, new short[] { 0 });
 			}
 			else
 			{
-				((AnimSprite) musicToggle.component).setAttribute((byte) 4, new short[] { 1 });
+				((AnimSprite) musicToggle.content).setAttribute((byte) 4, new short[] { 1 });
 			}
 
 			if (AudioManager.soundOn)
 			{
-				((AnimSprite) soundToggle.component).setAttribute((byte) 4, new short[] { 0 });
+				((AnimSprite) soundToggle.content).setAttribute((byte) 4, new short[] { 0 });
 			}
 			else
 			{
-				((AnimSprite) soundToggle.component).setAttribute((byte) 4, new short[] { 1 });
+				((AnimSprite) soundToggle.content).setAttribute((byte) 4, new short[] { 1 });
 			}
 
-			((AnimSprite) form.child("modeclassic").component).setAttribute((byte) 4, new short[] { (short) (CGame.controlMode == 1 ? 1 : 0) });
-			((AnimSprite) form.child("modetouch").component).setAttribute((byte) 4, new short[] { (short) (CGame.controlMode != 0 ? 0 : 1) });
+			((AnimSprite) form.findChild("modeclassic").content).setAttribute((byte) 4, new short[] { (short) (CGame.controlMode == 1 ? 1 : 0) });
+			((AnimSprite) form.findChild("modetouch").content).setAttribute((byte) 4, new short[] { (short) (CGame.controlMode != 0 ? 0 : 1) });
 			break;
 
 		case 14:
 			AudioManager.playSound("setui.ogg");
-			((AnimSprite) form.component).setAttribute((byte) 2, new short[] { 1 });
+			((AnimSprite) form.content).setAttribute((byte) 2, new short[] { 1 });
 			form.setListener(2, new ShowDialogAction(this));
 			break;
 
 		case 20:
-			((AnimSprite) form.component).setAttribute((byte) 4, new short[] { toggleState });
+			((AnimSprite) form.content).setAttribute((byte) 4, new short[] { toggleState });
 			break;
 
 		case 21:
@@ -1221,34 +1221,34 @@ public class FormController extends BaseController implements ITimerCallback {
 			int minutes = CGame.elapsedSeconds / 60;
 			int seconds = CGame.elapsedSeconds % 60;
 
-			if (form.child("c0timemin") != null)
+			if (form.findChild("c0timemin") != null)
 			{
-				((TextLabel) form.child("c0timemin").component).setText(minutes < 10 ? "0" + minutes : "" + minutes);
+				((TextLabel) form.findChild("c0timemin").content).setText(minutes < 10 ? "0" + minutes : "" + minutes);
 			}
 
-			if (form.child("c0timesec") != null)
+			if (form.findChild("c0timesec") != null)
 			{
-				((TextLabel) form.child("c0timesec").component).setText(seconds < 10 ? "0" + seconds : "" + seconds);
+				((TextLabel) form.findChild("c0timesec").content).setText(seconds < 10 ? "0" + seconds : "" + seconds);
 			}
 
-			if (form.child("c0killnum") != null)
+			if (form.findChild("c0killnum") != null)
 			{
-				((TextLabel) form.child("c0killnum").component).setText("" + (CGame.killsPrimary + CGame.killsSecondary + CGame.killsTertiary));
+				((TextLabel) form.findChild("c0killnum").content).setText("" + (CGame.killsPrimary + CGame.killsSecondary + CGame.killsTertiary));
 			}
 
 			if ((GameData.tankUpgradeLevels[CGame.tankIndex] == 20))
 			{                        //达到最高级则升级不显示
-				form.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(false);
-				form.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(false);
+				form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").setVisible(false);
+				form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnumbar").setVisible(false);
 			}
 			else
 			{
-				form.child("c0downside").child("c0change").setVisible(false);
-				form.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(true);
+				form.findChild("c0downside").findChild("c0change").setVisible(false);
+				form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").setVisible(true);
 				// Shows how many upgrades remain, where 20 is the top level. For example, level 14
 				// shows 6.
-				form.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(true);
-				((TextLabel) form.child("c0downside").child("c0upgrade").child("c0upnum").component).setText(String.valueOf(20 - GameData.tankUpgradeLevels[CGame.tankIndex]));
+				form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnumbar").setVisible(true);
+				((TextLabel) form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").content).setText(String.valueOf(20 - GameData.tankUpgradeLevels[CGame.tankIndex]));
 			}
 
 			if (Prefs.has("stageLevelArr"))
@@ -1256,7 +1256,7 @@ public class FormController extends BaseController implements ITimerCallback {
 				GameData.stageLevels = (int[]) Prefs.getObject("stageLevelArr");
 			}
 
-			((AnimSprite) form.child("c0price").component).setAttribute((byte) 4, new short[] { 0 });
+			((AnimSprite) form.findChild("c0price").content).setAttribute((byte) 4, new short[] { 0 });
 
 			form.setListener(4, new NoOpAction(this));
 			// Input is locked while the panels slide in. onKeyPressed ignores form keys until it
@@ -1325,20 +1325,20 @@ public class FormController extends BaseController implements ITimerCallback {
 				GameData.stageLevels[CGame.stage] = starNum;
 			}
 
-			((TextLabel) form.child("c0price").child("c0pricenum").component).setText(String.valueOf(coinNum));
+			((TextLabel) form.findChild("c0price").findChild("c0pricenum").content).setText(String.valueOf(coinNum));
 
 			GameData.gameCoin += coinNum;
 			GameData.saveGameCoin();
 
-			((AnimSprite) form.child("c0star").component).setAction((short) (starNum - 1));
-			((AnimSprite) form.child("c0star").component).setAttribute((byte) 4, new short[] { 0 });
-			((AnimSprite) form.child("c0titlewin").component).setAttribute((byte) 4, new short[] { 0 });
+			((AnimSprite) form.findChild("c0star").content).setAction((short) (starNum - 1));
+			((AnimSprite) form.findChild("c0star").content).setAttribute((byte) 4, new short[] { 0 });
+			((AnimSprite) form.findChild("c0titlewin").content).setAttribute((byte) 4, new short[] { 0 });
 
 			// Each panel is moved 400 off its place and then tweened back by the same 400.
 			// Changing one number without the other leaves the panel displaced.
-			form.child("c0titlewin").setPosition(form.child("c0titlewin").x, form.child("c0titlewin").y - 400);
-			form.child("c0upside").setPosition(form.child("c0upside").x, form.child("c0upside").y - 400);
-			form.child("c0downside").setPosition(form.child("c0downside").x, form.child("c0downside").y + 400);
+			form.findChild("c0titlewin").setPosition(form.findChild("c0titlewin").x, form.findChild("c0titlewin").y - 400);
+			form.findChild("c0upside").setPosition(form.findChild("c0upside").x, form.findChild("c0upside").y - 400);
+			form.findChild("c0downside").setPosition(form.findChild("c0downside").x, form.findChild("c0downside").y + 400);
 
 			Tween.to(form.findChild("c0upside"), 0, 2.0f)
 					.target(form.findChild("c0upside").x, form.findChild("c0upside").y + 400)
@@ -1368,23 +1368,23 @@ public class FormController extends BaseController implements ITimerCallback {
 			// CGame.tankIndex.
 			if ((GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] == 20))
 			{
-				form.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(false);
-				form.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(false);
+				form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").setVisible(false);
+				form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnumbar").setVisible(false);
 			}
 			else
 			{
-				form.child("c0downside").child("c0change").setVisible(false);
-				form.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(true);
-				form.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(true);
-				((TextLabel) form.child("c0downside").child("c0upgrade").child("c0upnum").component).setText(String.valueOf(20 - GameData.tankUpgradeLevels[CGame.tankIndex]));
+				form.findChild("c0downside").findChild("c0change").setVisible(false);
+				form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").setVisible(true);
+				form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnumbar").setVisible(true);
+				((TextLabel) form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").content).setText(String.valueOf(20 - GameData.tankUpgradeLevels[CGame.tankIndex]));
 			}
 
 			inputLocked = true;
 
-			((AnimSprite) form.child("c0titlelose").component).setAttribute((byte) 4, new short[] { 0 });
-			form.child("c0titlelose").setPosition(form.child("c0titlelose").x, form.child("c0titlelose").y - 400);
-			form.child("c0upside").setPosition(form.child("c0upside").x, form.child("c0upside").y - 400);
-			form.child("c0downside").setPosition(form.child("c0downside").x, form.child("c0downside").y + 400);
+			((AnimSprite) form.findChild("c0titlelose").content).setAttribute((byte) 4, new short[] { 0 });
+			form.findChild("c0titlelose").setPosition(form.findChild("c0titlelose").x, form.findChild("c0titlelose").y - 400);
+			form.findChild("c0upside").setPosition(form.findChild("c0upside").x, form.findChild("c0upside").y - 400);
+			form.findChild("c0downside").setPosition(form.findChild("c0downside").x, form.findChild("c0downside").y + 400);
 
 			Tween.to(form.findChild("c0upside"), 0, 1.5f)
 					.target(form.findChild("c0upside").x, form.findChild("c0upside").y + 400)
@@ -1406,45 +1406,45 @@ public class FormController extends BaseController implements ITimerCallback {
 	 */
 	public final void refreshUpgradeButtons()
 	{
-		if (referForm != null && referForm.child("referup") != null && referForm.child("referup").child("upnum") != null && referForm.child("referup").child("upnum").component != null)
+		if (referForm != null && referForm.findChild("referup") != null && referForm.findChild("referup").findChild("upnum") != null && referForm.findChild("referup").findChild("upnum").content != null)
 		{
 			if ((GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] == 20))
 			{
-				referForm.child("referup").child("upnum").setVisible(false);
-				referForm.child("referup").child("refernum").setVisible(false);
+				referForm.findChild("referup").findChild("upnum").setVisible(false);
+				referForm.findChild("referup").findChild("refernum").setVisible(false);
 			}
 			else
 			{
-				referForm.child("referup").child("upnum").setVisible(true);
-				referForm.child("referup").child("refernum").setVisible(true);
+				referForm.findChild("referup").findChild("upnum").setVisible(true);
+				referForm.findChild("referup").findChild("refernum").setVisible(true);
 				((TextLabel) referForm.findChild("referup").findChild("upnum").content).setText(String.valueOf((20 - GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex])));
 			}
 		}
 
-		if (winPanel != null && winPanel.child("c0downside") != null && winPanel.child("c0downside").child("c0upgrade") != null && winPanel.child("c0downside").child("c0upgrade").child("c0upnum") != null && winPanel.child("c0downside").child("c0upgrade").child("c0upnum").component != null)
+		if (winPanel != null && winPanel.findChild("c0downside") != null && winPanel.findChild("c0downside").findChild("c0upgrade") != null && winPanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum") != null && winPanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").content != null)
 		{
 			if ((GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] == 20))
 			{
-				winPanel.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(false);
-				winPanel.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(false);
+				winPanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").setVisible(false);
+				winPanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnumbar").setVisible(false);
 			}
 			else
 			{
-				winPanel.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(true);
-				winPanel.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(true);
+				winPanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").setVisible(true);
+				winPanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnumbar").setVisible(true);
 				((TextLabel) winPanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").content).setText(String.valueOf((20 - GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex])));
 			}
 		}
 
-		if (losePanel != null && losePanel.child("c0downside") != null && losePanel.child("c0downside").child("c0upgrade") != null && losePanel.child("c0downside").child("c0upgrade").child("c0upnum") != null && losePanel.child("c0downside").child("c0upgrade").child("c0upnum").component != null)
+		if (losePanel != null && losePanel.findChild("c0downside") != null && losePanel.findChild("c0downside").findChild("c0upgrade") != null && losePanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum") != null && losePanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").content != null)
 		{
 			if ((GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] == 20))
 			{
-				losePanel.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(false);
-				losePanel.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(false);
+				losePanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").setVisible(false);
+				losePanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnumbar").setVisible(false);
 			} else {
-				losePanel.child("c0downside").child("c0upgrade").child("c0upnum").setVisible(true);
-				losePanel.child("c0downside").child("c0upgrade").child("c0upnumbar").setVisible(true);
+				losePanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").setVisible(true);
+				losePanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnumbar").setVisible(true);
 				((TextLabel) losePanel.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").content).setText(String.valueOf((20 - GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex])));
 			}
 		}

@@ -17,7 +17,7 @@ final class Hole2Callback implements TweenCallback {
 	public final void onEvent(int type, BaseTween<?> source) {
 		AudioManager.playSound("gun.ogg");
 		// hole2 is shown, then hole3 starts; the panel is reached through three owners.
-		this.owner.owner.owner.panel.find("hole2").setVisible(true);
+		this.owner.owner.owner.panel.findChild("hole2").setVisible(true);
 		Tween.to(this.owner.owner.owner.panel.findChild("hole3"), 3, 0.3F).target(1.0F).start(Engine.tweenManager).setCallback(new Hole3Callback(this));
 	}
 }

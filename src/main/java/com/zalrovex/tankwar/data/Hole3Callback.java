@@ -17,7 +17,7 @@ final class Hole3Callback implements TweenCallback {
 	public final void onEvent(int type, BaseTween<?> source) {
 		AudioManager.playSound("gun.ogg");
 		// hole3 is shown, then hole4 starts; the panel is reached through four owners.
-		this.owner.owner.owner.owner.panel.find("hole3").setVisible(true);
+		this.owner.owner.owner.owner.panel.findChild("hole3").setVisible(true);
 		Tween.to(this.owner.owner.owner.owner.panel.findChild("hole4"), 3, 0.3F).target(1.0F).start(Engine.tweenManager).setCallback(new Hole4Callback(this));
 	}
 }

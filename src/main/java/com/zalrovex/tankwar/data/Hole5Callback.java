@@ -17,7 +17,7 @@ final class Hole5Callback implements TweenCallback {
 	public final void onEvent(int type, BaseTween<?> source) {
 		AudioManager.playSound("gun.ogg");
 		// hole5 is shown, then hole6 starts; the panel sits six owners up, on CoverTitleCallback.
-		this.owner.owner.owner.owner.owner.owner.panel.find("hole5").setVisible(true);
+		this.owner.owner.owner.owner.owner.owner.panel.findChild("hole5").setVisible(true);
 		Tween.to(this.owner.owner.owner.owner.owner.owner.panel.findChild("hole6"), 3, 0.3F).target(1.0F).start(Engine.tweenManager).setCallback(new Hole6Callback(this));
 	}
 }

@@ -20,7 +20,7 @@ final class Hole6Callback implements TweenCallback {
 	public final void onEvent(int type, BaseTween<?> source) {
 		AudioManager.playSound("gun.ogg");
 		// The panel is held by CoverTitleCallback, seven owners up from here.
-		this.owner.owner.owner.owner.owner.owner.owner.panel.find("hole6").setVisible(true);
+		this.owner.owner.owner.owner.owner.owner.owner.panel.findChild("hole6").setVisible(true);
 		Tween.to(this.owner.owner.owner.owner.owner.owner.owner.panel.findChild("hole7"), 3, 0.3F).target(1.0F).start(Engine.tweenManager).setCallback(new Hole7Callback(this));
 	}
 }

@@ -16,6 +16,6 @@ final class Hole7Callback implements TweenCallback {
 		// Last link: input unlocks here, after holes one to six appear.
 		FormController.inputLocked = false;
 		AudioManager.playSound("gun.ogg");
-		this.owner.owner.owner.owner.owner.owner.owner.owner.panel.find("hole7").setVisible(true);
+		this.owner.owner.owner.owner.owner.owner.owner.owner.panel.findChild("hole7").setVisible(true);
 	}
 }

@@ -32,7 +32,7 @@ public final class CounterAnimator {
             if (startVal >= endVal || cancelled) {
                 animating = false;
                 cancelled = false;
-                ((TextLabel) label.view).setText(String.valueOf(endVal));
+                ((TextLabel) label.content).setText(String.valueOf(endVal));
                 return;
             }
         } else {
@@ -40,13 +40,13 @@ public final class CounterAnimator {
             if (startVal <= endVal + delta || cancelled) {
                 animating = false;
                 cancelled = false;
-                ((TextLabel) label.view).setText(String.valueOf(endVal));
+                ((TextLabel) label.content).setText(String.valueOf(endVal));
                 return;
             }
         }
 
         animating = true;
-        ((TextLabel) label.view).setText(String.valueOf(startVal));
+        ((TextLabel) label.content).setText(String.valueOf(startVal));
         // Fading to the label's current alpha changes nothing visible. The tween only delays the
         // next step by 0.01.
         TweenHelper.fadeTo(label, label.getAlpha(),

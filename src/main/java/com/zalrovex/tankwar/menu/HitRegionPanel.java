@@ -28,7 +28,7 @@ public final class HitRegionPanel extends Form {
 		// This is the exact negation of the hit() test, so the label shows only while touches are
 		// limited to HIT_RECT.
 		if (GameData.tankStats[1] > 1 || CGame.tutorialStep > 0) {
-			find("label").setVisible(false);
+			findChild("label").setVisible(false);
 		}
 	}
 }

@@ -24,20 +24,20 @@ final class IntroFinishCallback implements TweenCallback {
 		FormController.inputLocked = false;
 		if (TankUpgradeScreen.helpMode) {
 			this.intro.buttonsIn.owner.helpStep = 0;
-			TankUpgradeScreen.instance.find("help").setVisible(true);
+			TankUpgradeScreen.instance.findChild("help").setVisible(true);
 		}
 		// Comes after the helpMode block, so a first launch wins. Help mode is forced on at step 2
 		// with frame 3 instead of step 0.
 		if (GameData.isFirstLaunch) {
 			TankUpgradeScreen.helpMode = true;
 			this.intro.buttonsIn.owner.helpStep = 2;
-			TankUpgradeScreen.instance.find("help").setVisible(true);
+			TankUpgradeScreen.instance.findChild("help").setVisible(true);
 			((com.zalrovex.lib.ui.AnimSprite) TankUpgradeScreen.instance.findChild("help").content).setAction((short) 3);
 		}
 		AudioManager.playSound("setui.ogg");
-		TankUpgradeScreen.instance.find("clip1").setVisible(true);
+		TankUpgradeScreen.instance.findChild("clip1").setVisible(true);
 		((com.zalrovex.lib.ui.AnimSprite) TankUpgradeScreen.instance.findChild("clip1").content).setAttribute((byte) 2, new short[] { 1 });
-		TankUpgradeScreen.instance.find("clip2").setVisible(true);
+		TankUpgradeScreen.instance.findChild("clip2").setVisible(true);
 		((com.zalrovex.lib.ui.AnimSprite) TankUpgradeScreen.instance.findChild("clip2").content).setAttribute((byte) 2, new short[] { 1 });
 		TankUpgradeScreen.powerBar.setVisible(true);
 		TankUpgradeScreen.armorBar.setVisible(true);

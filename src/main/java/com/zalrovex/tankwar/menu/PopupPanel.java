@@ -21,7 +21,7 @@ public final class PopupPanel extends Form {
 	protected final void onInit() {
 		super.onInit();
 		if (PopupPanel.currentPage == 1 || PopupPanel.currentPage == 2) {
-			find("closebtn").setVisible(false);
+			findChild("closebtn").setVisible(false);
 		}
 		((com.zalrovex.lib.ui.AnimSprite) this.content).setAttribute((byte) 4, new short[] { PopupPanel.currentPage });
 		// start below the screen and slide up into place

@@ -46,7 +46,7 @@ public final class SlotBar extends com.zalrovex.lib.ui.Widget
 
     protected final void onInit()
       {
-        this.countBox = find("itemnum");
-        this.countLabel = find("itemnum1");
+        this.countBox = findChild("itemnum");
+        this.countLabel = findChild("itemnum1");
       }
   }

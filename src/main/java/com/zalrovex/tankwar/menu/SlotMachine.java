@@ -86,7 +86,7 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
      */
     private void buildSlots(int count)
       {
-        labelPanel = find("label");
+        labelPanel = findChild("label");
         this.slotBar.setVisible(false);
         this.slotBar0.setVisible(true);
         // The template is detached and reset to the position saved in onInit on every build, and
@@ -134,7 +134,7 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
     private void startSpin(int count)
       {
         canSpin = false;
-        find("s0again").setVisible(true);
+        findChild("s0again").setVisible(true);
         slotButton1.setVisible(false);
         slotButton2.setVisible(false);
         slotButton3.setVisible(false);
@@ -223,8 +223,8 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
     private void showCoinMode()
       {
         ((com.zalrovex.lib.ui.AnimSprite)coinBar.content).setAttribute((byte)4, new short[] { 0 });
-        coinBar.find("dianum").setVisible(false);
-        coinBar.find("coinnum").setVisible(true);
+        coinBar.findChild("dianum").setVisible(false);
+        coinBar.findChild("coinnum").setVisible(true);
         ((com.zalrovex.lib.ui.TextLabel)coinBar.findChild("coinnum").content).setText(String.valueOf(com.zalrovex.tankwar.data.GameData.gameCoin));
         ((com.zalrovex.lib.ui.AnimSprite)diaSlot.content).setAttribute((byte)4, new short[] { 0 });
         ((com.zalrovex.lib.ui.AnimSprite)coinSlot.content).setAttribute((byte)4, new short[] { 1 });
@@ -245,8 +245,8 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
     private void showDiamondMode()
       {
         ((com.zalrovex.lib.ui.AnimSprite)coinBar.content).setAttribute((byte)4, new short[] { 1 });
-        coinBar.find("coinnum").setVisible(false);
-        coinBar.find("dianum").setVisible(true);
+        coinBar.findChild("coinnum").setVisible(false);
+        coinBar.findChild("dianum").setVisible(true);
         ((com.zalrovex.lib.ui.AnimSprite)diaSlot.content).setAttribute((byte)4, new short[] { 1 });
         ((com.zalrovex.lib.ui.AnimSprite)coinSlot.content).setAttribute((byte)4, new short[] { 0 });
         ((com.zalrovex.lib.ui.AnimSprite)slotButton1.content).setAttribute((byte)4, new short[] { 1 });
@@ -339,7 +339,7 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
           {
             // Ends a spin: stored results are paid out, then the current mode's widgets are
             // redrawn.
-            find("s0again").setVisible(false);
+            findChild("s0again").setVisible(false);
             slotButton1.setVisible(true);
             slotButton2.setVisible(true);
             slotButton3.setVisible(true);
@@ -369,22 +369,22 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
             com.zalrovex.tankwar.data.GameData.score = com.zalrovex.lib.util.Prefs.getInt("slotTotalCoin");
           }
         this.slotMode = 1;
-        this.slotBar = ((SlotBar)find("SlotBar"));
+        this.slotBar = ((SlotBar)findChild("SlotBar"));
         this.slotBarPos[0] = this.slotBar.x;
         this.slotBarPos[1] = this.slotBar.y;
-        this.slotBar0 = ((SlotBar)find("SlotBar0"));
+        this.slotBar0 = ((SlotBar)findChild("SlotBar0"));
         this.slotBarPos[2] = this.slotBar0.x;
         this.slotBarPos[3] = this.slotBar0.y;
         this.slotBar0.setVisible(false);
-        coinBar = find("coinbar");
-        diaSlot = find("slotdia");
-        coinSlot = find("slotcoin");
-        slotButton1 = find("slotbtn1");
-        slotButton2 = find("slotbtn2");
-        slotButton3 = find("slotbtn3");
-        this.doorAnim = find("s0doorani");
-        find("s0doorani").setVisible(false);
-        find("s0again").setVisible(false);
+        coinBar = findChild("coinbar");
+        diaSlot = findChild("slotdia");
+        coinSlot = findChild("slotcoin");
+        slotButton1 = findChild("slotbtn1");
+        slotButton2 = findChild("slotbtn2");
+        slotButton3 = findChild("slotbtn3");
+        this.doorAnim = findChild("s0doorani");
+        findChild("s0doorani").setVisible(false);
+        findChild("s0again").setVisible(false);
         ((com.zalrovex.lib.ui.AnimSprite)findChild("slotdown").content).setAttribute((byte)4, new short[] { 0 });
         ((com.zalrovex.lib.ui.AnimSprite)this.content).setAttribute((byte)4, new short[] { 0 });
         ((com.zalrovex.lib.ui.AnimSprite)findChild("coinbar").content).setAttribute((byte)4, new short[] { 0 });
@@ -400,14 +400,14 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
         com.zalrovex.tankwar.data.FormController.inputLocked = true;
         // These offsets (400, and 300 for the two mode buttons) are matched by the ±400 targets
         // below and the +300 in SlotTabsSlideIn, so change them together.
-        find("slotup").setPosition(find("slotup").x, find("slotup").y - 400.0f);
-        find("coinbar").setPosition(find("coinbar").x, find("coinbar").y - 400.0f);
-        find("slotbtn1").setPosition(find("slotbtn1").x, find("slotbtn1").y + 400.0f);
-        find("slotbtn2").setPosition(find("slotbtn2").x, find("slotbtn2").y + 400.0f);
-        find("slotbtn3").setPosition(find("slotbtn3").x, find("slotbtn3").y + 400.0f);
-        find("slotdown").setPosition(find("slotdown").x, find("slotdown").y + 400.0f);
-        find("slotdia").setPosition(find("slotdia").x, find("slotdia").y - 300.0f);
-        find("slotcoin").setPosition(find("slotcoin").x, find("slotcoin").y - 300.0f);
+        findChild("slotup").setPosition(findChild("slotup").x, findChild("slotup").y - 400.0f);
+        findChild("coinbar").setPosition(findChild("coinbar").x, findChild("coinbar").y - 400.0f);
+        findChild("slotbtn1").setPosition(findChild("slotbtn1").x, findChild("slotbtn1").y + 400.0f);
+        findChild("slotbtn2").setPosition(findChild("slotbtn2").x, findChild("slotbtn2").y + 400.0f);
+        findChild("slotbtn3").setPosition(findChild("slotbtn3").x, findChild("slotbtn3").y + 400.0f);
+        findChild("slotdown").setPosition(findChild("slotdown").x, findChild("slotdown").y + 400.0f);
+        findChild("slotdia").setPosition(findChild("slotdia").x, findChild("slotdia").y - 300.0f);
+        findChild("slotcoin").setPosition(findChild("slotcoin").x, findChild("slotcoin").y - 300.0f);
         Tween.to(findChild("slotup"), 0, 0.5f).target(findChild("slotup").x, findChild("slotup").y + 400.0f).
           start(Engine.tweenManager).setCallback(new SlotTabsSlideIn(this, this));
         Tween.to(findChild("coinbar"), 0, 0.5f).target(findChild("coinbar").x, findChild("coinbar").y + 400.0f).start(Engine.tweenManager);

@@ -321,7 +321,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
         stage.setAnimation(AnimSprite.load("UIstageselect", 21));
         	((AnimSprite)stage.content).setAttribute((byte)2, new short[] {1});
         	
-        	stage.addListener(2, new LevelSelectCallback(stage));
+        	stage.setListener(2, new LevelSelectCallback(stage));
         	
     }
 	
@@ -605,7 +605,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
 	        	StageSelectForm.selectLight.setVisible(false);
 
 			// Listener type 4 is attached last, after the pages and buttons are built.
-			this.addListener(4, new StageSelectHandler(this));
+			this.setListener(4, new StageSelectHandler(this));
         }
 	}
     

@@ -20,6 +20,6 @@ final class StageSelectStep implements TweenCallback {
       this.owner.setAnimation(AnimSprite.load("UIstageselect", 23 + GameData.stageLevels[StageSelectForm.pendingStage] - 2));
       ((AnimSprite)this.owner.content).setAttribute((byte) 2, new short[]{1});
       // Callback 2 clears pendingStage and the input lock once this animation's callback fires.
-      this.owner.setCallback(2, new ResetStageCallback(this));
+      this.owner.setListener(2, new ResetStageCallback(this));
    }
 }

@@ -21,7 +21,7 @@ final class StageUnlockAnimation implements TweenCallback {
         // animation 23. Then its type-2 event hands off to StageUnlockHandler.
         this.stageWidget.setAnimation(AnimSprite.load("UIstageselect", GameData.stageLevels[StageSelectForm.selectedStage-1]+23-2));
     	((AnimSprite)this.stageWidget.content).setAttribute((byte)2, new short[] {1});
-    	this.stageWidget.addListener(2, new StageUnlockHandler(this));
+    	this.stageWidget.setListener(2, new StageUnlockHandler(this));
     }
 
 }

@@ -56,8 +56,8 @@ public final class StatusBars extends com.zalrovex.lib.ui.Widget {
 		super.onInit();
 		// hpBar and enBar are static, so the last StatusBars to init owns them. draw() needs onInit
 		// to have run.
-		hpBar = find("hpbar");
-		enBar = find("enbar");
+		hpBar = findChild("hpbar");
+		enBar = findChild("enbar");
 		((com.zalrovex.lib.ui.AnimSprite) hpBar.content).setAttribute((byte) 4, new short[] { 0 });
 		((com.zalrovex.lib.ui.AnimSprite) this.content).setAttribute((byte) 4, new short[] { 0 });
 		hpBar.setVisible(false);

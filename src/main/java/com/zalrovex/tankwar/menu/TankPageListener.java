@@ -18,12 +18,12 @@ final class TankPageListener implements PageListener {
 		// page is narrowed to short and indexes tankInfoArr, so it must lie in 0..tankCount-1.
 		TankUpgradeScreen.tankIndex = (short) page;
 		if (TankUpgradeScreen.tankIndex == 0) {
-			TankUpgradeScreen.instance.find("rightbtn").setVisible(false);
+			TankUpgradeScreen.instance.findChild("rightbtn").setVisible(false);
 		} else if (TankUpgradeScreen.tankIndex == GameData.tankCount - 1) {
-			TankUpgradeScreen.instance.find("leftbtn").setVisible(false);
+			TankUpgradeScreen.instance.findChild("leftbtn").setVisible(false);
 		} else {
-			TankUpgradeScreen.instance.find("rightbtn").setVisible(true);
-			TankUpgradeScreen.instance.find("leftbtn").setVisible(true);
+			TankUpgradeScreen.instance.findChild("rightbtn").setVisible(true);
+			TankUpgradeScreen.instance.findChild("leftbtn").setVisible(true);
 		}
 
 		// Bar x is label.x - bar.width + value * scale, so a value of 0 ends the bar at the label.
@@ -45,7 +45,7 @@ final class TankPageListener implements PageListener {
 		}
 		// The upgrade button hides only when all four levels are 5.
 		if (TankUpgradeScreen.powerLevel == 5 && TankUpgradeScreen.armorLevel == 5 && TankUpgradeScreen.moveLevel == 5 && TankUpgradeScreen.reloadLevel == 5) {
-			TankUpgradeScreen.instance.find("abbar").find("onbtnup").setVisible(false);
+			TankUpgradeScreen.instance.findChild("abbar").findChild("onbtnup").setVisible(false);
 		}
 
 		// These run after the bar positions for the new index are set.

@@ -23,9 +23,9 @@ final class UpgradeBarShowCallback implements TweenCallback {
 	public final void onEvent(int type, BaseTween<?> source) {
 		FormController.inputLocked = false;
 		Tween.to(parent.parent.screen.findChild("UpgradeBar"), 0, 1.0F).target(parent.parent.screen.findChild("UpgradeBar").x + 500.0F, parent.parent.screen.findChild("UpgradeBar").y).start(Engine.tweenManager);
-		parent.parent.screen.find("clip1").setVisible(true);
+		parent.parent.screen.findChild("clip1").setVisible(true);
 		((AnimSprite) parent.parent.screen.findChild("clip1").content).setAttribute((byte) 2, new short[] { 1 });
-		parent.parent.screen.find("clip2").setVisible(true);
+		parent.parent.screen.findChild("clip2").setVisible(true);
 		((AnimSprite) parent.parent.screen.findChild("clip2").content).setAttribute((byte) 2, new short[] { 1 });
 		// Relies on the static widgets assigned in UpgradeScreen.onInit. If they were never
 		// found, this throws.

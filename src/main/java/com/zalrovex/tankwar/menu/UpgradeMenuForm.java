@@ -68,7 +68,7 @@ public final class UpgradeMenuForm extends Form {
 		moveCoin = upgradeBar.findChild("moveupbtn").findChild("movecoin");
 		reloadCoin = upgradeBar.findChild("reloadupbtn").findChild("reloadcoin");
 		Widget coinBar = findChild("coinbar");
-		((TextLabel) coinBar.findChild("coinnum").view)
+		((TextLabel) coinBar.findChild("coinnum").content)
 				.setText(String.valueOf(GameData.gameCoin));
 		refreshUpgradeUi();
 	}
@@ -95,7 +95,7 @@ public final class UpgradeMenuForm extends Form {
 				// derives.
 				powerLevel = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][0])
 						/ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][0];
-				((TextLabel) powerCoin.view)
+				((TextLabel) powerCoin.content)
 						.setText(String
 								.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][powerLevel]));
 				GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] = powerLevel
@@ -124,10 +124,10 @@ public final class UpgradeMenuForm extends Form {
 				((AnimSprite) upgradeBar.findChild("powerupbtn").content)
 						.setProperty((byte) 4,
 								new short[] { (short) (powerLevel == 1 ? 1 : 0) });
-				((TextLabel) powerBefore.view)
+				((TextLabel) powerBefore.content)
 						.setText(String
 								.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0]));
-				((TextLabel) powerAfter.view)
+				((TextLabel) powerAfter.content)
 						.setText(String
 								.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0]
 										+ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][0]));
@@ -144,7 +144,7 @@ public final class UpgradeMenuForm extends Form {
 				GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1] += TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][1];
 				armorLevel = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][1])
 						/ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][1];
-				((TextLabel) armorCoin.view)
+				((TextLabel) armorCoin.content)
 						.setText(String
 								.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][(armorLevel + 5)]));
 				GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] = (powerLevel
@@ -170,10 +170,10 @@ public final class UpgradeMenuForm extends Form {
 				((AnimSprite) upgradeBar.findChild("armorupbtn").content)
 						.setProperty((byte) 4,
 								new short[] { (short) (armorLevel == 1 ? 1 : 0) });
-				((TextLabel) armorBefore.view)
+				((TextLabel) armorBefore.content)
 						.setText(String
 								.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1]));
-				((TextLabel) armorAfter.view)
+				((TextLabel) armorAfter.content)
 						.setText(String
 								.valueOf(TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][1]
 										+ GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1]));
@@ -189,7 +189,7 @@ public final class UpgradeMenuForm extends Form {
 				GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2] += TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][2];
 				moveLevel = (GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2] - TankUpgradeScreen.baseStats[TankUpgradeScreen.tankIndex][2])
 						/ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][2];
-				((TextLabel) moveCoin.view)
+				((TextLabel) moveCoin.content)
 						.setText(String
 								.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][(moveLevel + 10)]));
 				GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] = (powerLevel
@@ -215,10 +215,10 @@ public final class UpgradeMenuForm extends Form {
 				((AnimSprite) upgradeBar.findChild("moveupbtn").content).setAttribute(
 						(byte) 4,
 						new short[] { (short) (moveLevel == 1 ? 1 : 0) });
-				((TextLabel) moveBefore.view)
+				((TextLabel) moveBefore.content)
 						.setText(String
 								.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2]));
-				((TextLabel) moveAfter.view)
+				((TextLabel) moveAfter.content)
 						.setText(String
 								.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2]
 										+ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][2]));
@@ -244,7 +244,7 @@ public final class UpgradeMenuForm extends Form {
 				// At level 5, reloadLevel + 15 would be 20, past the twenty cost slots, so the
 				// price is read only below 5.
 				if (reloadLevel < 5) {
-					((TextLabel) reloadCoin.view)
+					((TextLabel) reloadCoin.content)
 							.setText(String
 									.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][(reloadLevel + 15)]));
 				}
@@ -271,10 +271,10 @@ public final class UpgradeMenuForm extends Form {
 				((AnimSprite) upgradeBar.findChild("reloadupbtn").content).setAttribute(
 						(byte) 4,
 						new short[] { (short) (reloadLevel == 1 ? 1 : 0) });
-				((TextLabel) reloadBefore.view)
+				((TextLabel) reloadBefore.content)
 						.setText(String
 								.valueOf(29 - GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3]));
-				((TextLabel) reloadAfter.view)
+				((TextLabel) reloadAfter.content)
 						.setText(String
 								.valueOf(30 - GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3]));
 			}
@@ -345,7 +345,7 @@ public final class UpgradeMenuForm extends Form {
 				FormManager.findByKind((byte) 7).findChild("c0downside")
 						.findChild("c0upgrade").findChild("c0upnumbar").setVisible(true);
 				((TextLabel) FormManager.findByKind((byte) 7)
-						.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").view)
+						.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").content)
 						.setText(String
 								.valueOf(20 - GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex]));
 			}
@@ -362,7 +362,7 @@ public final class UpgradeMenuForm extends Form {
 				FormManager.findByKind((byte) 5).findChild("c0downside")
 						.findChild("c0upgrade").findChild("c0upnumbar").setVisible(true);
 				((TextLabel) FormManager.findByKind((byte) 5)
-						.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").view)
+						.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").content)
 						.setText(String
 								.valueOf(20 - GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex]));
 			}
@@ -380,7 +380,7 @@ public final class UpgradeMenuForm extends Form {
 				FormManager.findByKind((byte) 15).findChild("referup").findChild("upnum")
 						.setVisible(true);
 				((TextLabel) FormManager.findByKind((byte) 15)
-						.findChild("referup").findChild("upnum").view)
+						.findChild("referup").findChild("upnum").content)
 						.setText(String
 								.valueOf(20 - GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex]));
 			}
@@ -434,43 +434,43 @@ public final class UpgradeMenuForm extends Form {
 			((AnimSprite) upgradeBar.findChild("reloadupbtn").content).setAttribute((byte) 4,
 					new short[] { (short) (reloadLevel == 1 ? 1 : 0) });
 		}
-		((TextLabel) powerBefore.view)
+		((TextLabel) powerBefore.content)
 				.setText(String.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0]));
-		((TextLabel) armorBefore.view)
+		((TextLabel) armorBefore.content)
 				.setText(String.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1]));
-		((TextLabel) moveBefore.view)
+		((TextLabel) moveBefore.content)
 				.setText(String.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2]));
-		((TextLabel) reloadBefore.view)
+		((TextLabel) reloadBefore.content)
 				.setText(String
 						.valueOf(29 - GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3]));
-		((TextLabel) powerAfter.view)
+		((TextLabel) powerAfter.content)
 				.setText(String
 						.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0]
 								+ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][0]));
-		((TextLabel) armorAfter.view)
+		((TextLabel) armorAfter.content)
 				.setText(String
 						.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1]
 								+ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][1]));
-		((TextLabel) moveAfter.view)
+		((TextLabel) moveAfter.content)
 				.setText(String
 						.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2]
 								+ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][2]));
-		((TextLabel) reloadAfter.view)
+		((TextLabel) reloadAfter.content)
 				.setText(String
 						.valueOf(30 - GameData.tankInfoArr[TankUpgradeScreen.tankIndex][3]));
 		// Costs are stored five per stat: power, armor, move, reload
-		((TextLabel) powerCoin.view)
+		((TextLabel) powerCoin.content)
 				.setText(String
 						.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][powerLevel]));
-		((TextLabel) armorCoin.view)
+		((TextLabel) armorCoin.content)
 				.setText(String
 						.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][(armorLevel + 5)]));
-		((TextLabel) moveCoin.view)
+		((TextLabel) moveCoin.content)
 				.setText(String
 						.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][(moveLevel + 10)]));
 		// The same bound as in the reload click applies: index 20 lies past the last reload cost.
 		if (reloadLevel < 5) {
-			((TextLabel) reloadCoin.view)
+			((TextLabel) reloadCoin.content)
 					.setText(String
 							.valueOf(TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][(reloadLevel + 15)]));
 		}

@@ -150,14 +150,14 @@ public final class UpgradeScreen extends Form {
 		((AnimSprite) findChild("abbar").content).setAttribute((byte) 4, new short[] { 1 });
 		// The bars and groups stay hidden until UpgradeBarShowCallback shows them at the end of
 		// the intro chain.
-		powerBar = find("power3");
-		armorBar = find("armor0");
-		speedBar = find("movespeed2");
-		reloadBar = find("reload1");
-		powerGroup = find("powergoup");
-		armorGroup = find("armorgoup");
-		speedGroup = find("movegoup");
-		reloadGroup = find("reloadgoup");
+		powerBar = findChild("power3");
+		armorBar = findChild("armor0");
+		speedBar = findChild("movespeed2");
+		reloadBar = findChild("reload1");
+		powerGroup = findChild("powergoup");
+		armorGroup = findChild("armorgoup");
+		speedGroup = findChild("movegoup");
+		reloadGroup = findChild("reloadgoup");
 		powerBar.setVisible(false);
 		armorBar.setVisible(false);
 		speedBar.setVisible(false);
@@ -166,46 +166,46 @@ public final class UpgradeScreen extends Form {
 		armorGroup.setVisible(false);
 		speedGroup.setVisible(false);
 		reloadGroup.setVisible(false);
-		powerLabel = find("powerlabel");
-		armorLabel = find("armorlabel");
-		speedLabel = find("movespeedlabel");
-		reloadLabel = find("reloadlabel");
-		upgradeBar = find("UpgradeBar");
-		powerBefore = upgradeBar.find("pbefore");
-		powerAfter = upgradeBar.find("pafter");
-		armorBefore = upgradeBar.find("abefore");
-		armorAfter = upgradeBar.find("aafter");
-		speedBefore = upgradeBar.find("mbefore");
-		speedAfter = upgradeBar.find("mafter");
-		reloadBefore = upgradeBar.find("rbefore");
-		reloadAfter = upgradeBar.find("rafter");
+		powerLabel = findChild("powerlabel");
+		armorLabel = findChild("armorlabel");
+		speedLabel = findChild("movespeedlabel");
+		reloadLabel = findChild("reloadlabel");
+		upgradeBar = findChild("UpgradeBar");
+		powerBefore = upgradeBar.findChild("pbefore");
+		powerAfter = upgradeBar.findChild("pafter");
+		armorBefore = upgradeBar.findChild("abefore");
+		armorAfter = upgradeBar.findChild("aafter");
+		speedBefore = upgradeBar.findChild("mbefore");
+		speedAfter = upgradeBar.findChild("mafter");
+		reloadBefore = upgradeBar.findChild("rbefore");
+		reloadAfter = upgradeBar.findChild("rafter");
 		((AnimSprite) findChild("tanklabel").content).setAction((short) (TankUpgradeScreen.tankIndex + 3));
 		// Input is locked until UpgradeBarShowCallback clears this flag.
 		FormController.inputLocked = true;
-		find("clip1").setVisible(false);
-		find("clip2").setVisible(false);
+		findChild("clip1").setVisible(false);
+		findChild("clip2").setVisible(false);
 		// Move the widgets off-screen so the intro tweens can slide them back in
-		find("bt0upside").setPosition(find("bt0upside").x, find("bt0upside").y - 300.0F);
-		find("bt0downside").setPosition(find("bt0downside").x, find("bt0downside").y + 300.0F);
-		find("bt0leftup").setPosition(find("bt0leftup").x - 300.0F, find("bt0leftup").y);
-		find("bt0rightup").setPosition(find("bt0rightup").x + 300.0F, find("bt0rightup").y);
-		find("bt0leftdown").setPosition(find("bt0leftdown").x - 300.0F, find("bt0leftdown").y);
-		find("bt0rightdown").setPosition(find("bt0rightdown").x + 300.0F, find("bt0rightdown").y);
-		find("bt0upp1").setPosition(find("bt0upp1").x, find("bt0upp1").y - 300.0F);
-		find("bt0upp2").setPosition(find("bt0upp2").x, find("bt0upp2").y - 300.0F);
-		find("bt0upp3").setPosition(find("bt0upp3").x, find("bt0upp3").y - 300.0F);
-		find("bt0downp1").setPosition(find("bt0downp1").x, find("bt0downp1").y + 300.0F);
-		find("bt0downp2").setPosition(find("bt0downp2").x, find("bt0downp2").y + 300.0F);
-		find("bt0downp3").setPosition(find("bt0downp3").x, find("bt0downp3").y + 300.0F);
-		find("tankname").setPosition(find("tankname").x, find("tankname").y - 300.0F);
-		find("diabar").setPosition(find("diabar").x, find("diabar").y - 300.0F);
-		find("coinbar").setPosition(find("coinbar").x, find("coinbar").y - 300.0F);
-		find("btback").setPosition(find("btback").x - 300.0F, find("btback").y);
-		find("slot").setPosition(find("slot").x + 300.0F, find("slot").y);
-		find("bt0startbar").setPosition(find("bt0startbar").x, find("bt0startbar").y + 300.0F);
-		find("abbar").setPosition(find("abbar").x, find("abbar").y + 300.0F);
+		findChild("bt0upside").setPosition(findChild("bt0upside").x, findChild("bt0upside").y - 300.0F);
+		findChild("bt0downside").setPosition(findChild("bt0downside").x, findChild("bt0downside").y + 300.0F);
+		findChild("bt0leftup").setPosition(findChild("bt0leftup").x - 300.0F, findChild("bt0leftup").y);
+		findChild("bt0rightup").setPosition(findChild("bt0rightup").x + 300.0F, findChild("bt0rightup").y);
+		findChild("bt0leftdown").setPosition(findChild("bt0leftdown").x - 300.0F, findChild("bt0leftdown").y);
+		findChild("bt0rightdown").setPosition(findChild("bt0rightdown").x + 300.0F, findChild("bt0rightdown").y);
+		findChild("bt0upp1").setPosition(findChild("bt0upp1").x, findChild("bt0upp1").y - 300.0F);
+		findChild("bt0upp2").setPosition(findChild("bt0upp2").x, findChild("bt0upp2").y - 300.0F);
+		findChild("bt0upp3").setPosition(findChild("bt0upp3").x, findChild("bt0upp3").y - 300.0F);
+		findChild("bt0downp1").setPosition(findChild("bt0downp1").x, findChild("bt0downp1").y + 300.0F);
+		findChild("bt0downp2").setPosition(findChild("bt0downp2").x, findChild("bt0downp2").y + 300.0F);
+		findChild("bt0downp3").setPosition(findChild("bt0downp3").x, findChild("bt0downp3").y + 300.0F);
+		findChild("tankname").setPosition(findChild("tankname").x, findChild("tankname").y - 300.0F);
+		findChild("diabar").setPosition(findChild("diabar").x, findChild("diabar").y - 300.0F);
+		findChild("coinbar").setPosition(findChild("coinbar").x, findChild("coinbar").y - 300.0F);
+		findChild("btback").setPosition(findChild("btback").x - 300.0F, findChild("btback").y);
+		findChild("slot").setPosition(findChild("slot").x + 300.0F, findChild("slot").y);
+		findChild("bt0startbar").setPosition(findChild("bt0startbar").x, findChild("bt0startbar").y + 300.0F);
+		findChild("abbar").setPosition(findChild("abbar").x, findChild("abbar").y + 300.0F);
 		// The 500 shift is undone by the +500 tween in UpgradeBarShowCallback.
-		find("UpgradeBar").setPosition(find("UpgradeBar").x - 500.0F, find("UpgradeBar").y);
+		findChild("UpgradeBar").setPosition(findChild("UpgradeBar").x - 500.0F, findChild("UpgradeBar").y);
 		Tween.to(findChild("bt0upside"), 0, 0.5F).target(findChild("bt0upside").x, findChild("bt0upside").y + 300.0F).start(Engine.tweenManager).setCallback(new UpgradeButtonsInCallback(this, this));
 		Tween.to(findChild("bt0downside"), 0, 0.5F).target(findChild("bt0downside").x, findChild("bt0downside").y - 300.0F).start(Engine.tweenManager);
 		// Number of upgrade levels bought per stat, derived from the difference to the base stats
@@ -226,25 +226,25 @@ public final class UpgradeScreen extends Form {
 		((AnimSprite) upgradeBar.findChild("reloadup").content).setAttribute((byte) 4, new short[] { (short) reloadGain });
 		// At 5 or more the button is hidden, so no further upgrade can be started from here.
 		if (powerGain >= 5) {
-			upgradeBar.find("powerupbtn").setVisible(false);
+			upgradeBar.findChild("powerupbtn").setVisible(false);
 		} else {
 			((AnimSprite) upgradeBar.findChild("powerupbtn").content).setAttribute((byte) 4, new short[] { 0 });
 		}
 
 		if (armorGain >= 5) {
-			upgradeBar.find("armorupbtn").setVisible(false);
+			upgradeBar.findChild("armorupbtn").setVisible(false);
 		} else {
 			((AnimSprite) upgradeBar.findChild("armorupbtn").content).setAttribute((byte) 4, new short[] { 0 });
 		}
 
 		if (speedGain >= 5) {
-			upgradeBar.find("moveupbtn").setVisible(false);
+			upgradeBar.findChild("moveupbtn").setVisible(false);
 		} else {
 			((AnimSprite) upgradeBar.findChild("moveupbtn").content).setAttribute((byte) 4, new short[] { 0 });
 		}
 
 		if (reloadGain >= 5) {
-			upgradeBar.find("reloadupbtn").setVisible(false);
+			upgradeBar.findChild("reloadupbtn").setVisible(false);
 		} else {
 			((AnimSprite) upgradeBar.findChild("reloadupbtn").content).setAttribute((byte) 4, new short[] { 0 });
 		}
@@ -320,6 +320,6 @@ public final class UpgradeScreen extends Form {
 		((AnimSprite) findChild("UpgradeBar").content).setAttribute((byte) 4, new short[] { 0 });
 		((AnimSprite) findChild("tankname").content).setAttribute((byte) 4, new short[] { TankUpgradeScreen.tankIndex });
 		// Action 4 persists the values computed above through SaveTankDataTask.
-		setHandler(4, new SaveTankDataTask(this));
+		setListener(4, new SaveTankDataTask(this));
 	}
 }
