@@ -53,31 +53,6 @@ public class AnimSprite {
         }
     }
 
-    /** Same as {@link #setAttribute}, under the names some callers use. */
-    public void setProperty(byte attr, short[] v) {
-        setAttribute(attr, v);
-    }
-
-    public void setState(byte attr, short[] v) {
-        setAttribute(attr, v);
-    }
-
-    public void play(byte attr, short[] v) {
-        setAttribute(attr, v);
-    }
-
-    public void setParam(byte attr, short[] v) {
-        setAttribute(attr, v);
-    }
-
-    public void sendEvent(byte attr, short[] v) {
-        setAttribute(attr, v);
-    }
-
-    public void setAction(byte attr, short[] v) {
-        setAttribute(attr, v);
-    }
-
     /** Switches to another action of the bundle, from its first frame. */
     public void setAction(short a) {
         action = a;

@@ -720,7 +720,7 @@ public final class Airplane extends Actor
 							CGame.planeBar.findChild("planenumbar").findChild(
 									"planenum").setVisible(true);
 							((AnimSprite) CGame.planeBar.findChild("planenumbar").content)
-									.sendEvent((byte) 4, new short[] { 0 });
+									.setAttribute((byte) 4, new short[] { 0 });
 							((TextLabel) CGame.planeBar.findChild("planenumbar")
 									.findChild("planenum").content).setText(String
 											.valueOf(GameData.callPlaneLevel + CGame.bonusPlanes));

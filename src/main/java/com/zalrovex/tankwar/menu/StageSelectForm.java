@@ -204,7 +204,7 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
                                 .setAnimation(AnimSprite.load("UIstageselect",
                                                 20));
                 ((AnimSprite) button.content)
-                                .setAction((byte) 1, new short[] { 1 });
+                                .setAttribute((byte) 1, new short[] { 1 });
             } else { //unlocked
                 
             	if((com.zalrovex.tankwar.data.GameData.stageLevels[i] == 1)
@@ -213,14 +213,14 @@ public final class StageSelectForm extends com.zalrovex.lib.form.Form {
                                     .setAnimation(AnimSprite.load("UIstageselect",
                                                     22));
                     ((AnimSprite) button.content)
-                                    .setAction((byte) 1, new short[] { 1 });
+                                    .setAttribute((byte) 1, new short[] { 1 });
                 }
             	else if(com.zalrovex.tankwar.data.GameData.stageLevels[i]>1){
             		button
 							.setAnimation(AnimSprite.load("UIstageselect",
 									25));
 					((AnimSprite) button.content)
-					.setAction((byte) 4, new short[] { (short)((com.zalrovex.tankwar.data.GameData.stageLevels[i]-1)*3) });
+					.setAttribute((byte) 4, new short[] { (short)((com.zalrovex.tankwar.data.GameData.stageLevels[i]-1)*3) });
 				
             	}
             }

@@ -224,7 +224,7 @@ public final class TankUpgradeScreen extends Form {
       }
 
       if (actionBar != null) {
-         ((AnimSprite)actionBar.content).setProperty((byte)4, new short[]{(short)GameData.tankStats[tankIndex]});
+         ((AnimSprite)actionBar.content).setAttribute((byte)4, new short[]{(short)GameData.tankStats[tankIndex]});
          if (GameData.tankStats[tankIndex] > 0) {
             if (tankIndex == 0) {
                buyInfo.setVisible(false);
@@ -254,7 +254,7 @@ public final class TankUpgradeScreen extends Form {
                instance.findChild("tanktotalpower").setVisible(true);
             }
 
-            ((AnimSprite)startBar.content).setProperty((byte)4, new short[]{0});
+            ((AnimSprite)startBar.content).setAttribute((byte)4, new short[]{0});
             buyInfo.setVisible(false);
          } else {
             actionBar.findChild("intoupgrade").setVisible(false);
@@ -266,17 +266,17 @@ public final class TankUpgradeScreen extends Form {
                startBar.findChild("startgame").setVisible(false);
                this.findChild("tanktotalpower").setVisible(false);
                startBar.findChild("buybtn01").findChild("buynum2").setVisible(true);
-               ((AnimSprite)startBar.content).setProperty((byte)4, new short[]{(short)(GameData.tankStats[tankIndex] == 1 ? 0 : 1)});
+               ((AnimSprite)startBar.content).setAttribute((byte)4, new short[]{(short)(GameData.tankStats[tankIndex] == 1 ? 0 : 1)});
                ((TextLabel)startBar.findChild("buybtn01").findChild("buynum2").content).setText(String.valueOf(unlockData[tankIndex][2]));
                // The buy button appears only when unlock entries 2 and 3 are both non-negative. A
                // negative entry hides it.
                if (unlockData[tankIndex][2] >= 0 && unlockData[tankIndex][3] >= 0) {
-                  ((AnimSprite)startBar.content).setProperty((byte)4, new short[]{1});
+                  ((AnimSprite)startBar.content).setAttribute((byte)4, new short[]{1});
                   buyButton.setVisible(true);
-                  ((AnimSprite)buyButton.content).setProperty((byte)4, new short[]{0});
+                  ((AnimSprite)buyButton.content).setAttribute((byte)4, new short[]{0});
                   ((TextLabel)buyButton.findChild("buynum1").content).setText(String.valueOf(unlockData[tankIndex][3]));
                } else {
-                  ((AnimSprite)startBar.content).setProperty((byte)4, new short[]{0});
+                  ((AnimSprite)startBar.content).setAttribute((byte)4, new short[]{0});
                   buyButton.setVisible(false);
                }
 
@@ -284,25 +284,25 @@ public final class TankUpgradeScreen extends Form {
                // Tanks 0 and 4 never take it.
                if (unlockData[tankIndex][0] >= 0 && unlockedCount >= unlockData[tankIndex][0] && tankIndex != 0 && tankIndex != 4) {
                   buyInfo.setVisible(true);
-                  ((AnimSprite)startBar.findChild("buybtn01").content).setProperty((byte)4, new short[]{0});
-                  ((AnimSprite)buyInfo.content).setProperty((byte)4, new short[]{0});
+                  ((AnimSprite)startBar.findChild("buybtn01").content).setAttribute((byte)4, new short[]{0});
+                  ((AnimSprite)buyInfo.content).setAttribute((byte)4, new short[]{0});
                   ((TextLabel)startBar.findChild("buybtn01").findChild("buynum2").content).setText(String.valueOf(unlockData[tankIndex][1]));
                } else {
                   if (tankIndex == 1) {
                      buyInfo.setVisible(true);
-                     ((AnimSprite)buyInfo.content).setProperty((byte)4, new short[]{0});
+                     ((AnimSprite)buyInfo.content).setAttribute((byte)4, new short[]{0});
                   } else if (tankIndex == 2) {
                      buyInfo.setVisible(true);
-                     ((AnimSprite)buyInfo.content).setProperty((byte)4, new short[]{1});
+                     ((AnimSprite)buyInfo.content).setAttribute((byte)4, new short[]{1});
                   } else if (tankIndex == 3) {
                      buyInfo.setVisible(true);
-                     ((AnimSprite)buyInfo.content).setProperty((byte)4, new short[]{2});
+                     ((AnimSprite)buyInfo.content).setAttribute((byte)4, new short[]{2});
                   } else if (tankIndex == 5) {
                      buyInfo.setVisible(true);
-                     ((AnimSprite)buyInfo.content).setProperty((byte)4, new short[]{3});
+                     ((AnimSprite)buyInfo.content).setAttribute((byte)4, new short[]{3});
                   } else if (tankIndex == 6) {
                      buyInfo.setVisible(true);
-                     ((AnimSprite)buyInfo.content).setProperty((byte)4, new short[]{4});
+                     ((AnimSprite)buyInfo.content).setAttribute((byte)4, new short[]{4});
                   } else {
                      buyInfo.setVisible(false);
                   }
@@ -311,12 +311,12 @@ public final class TankUpgradeScreen extends Form {
                   if (unlockData[tankIndex][4] >= 0) {
                      startBar.findChild("buybtn01").setEnabled(true);
                      startBar.findChild("buybtn01").findChild("buynum2").setVisible(true);
-                     ((AnimSprite)startBar.findChild("buybtn01").content).setProperty((byte)4, new short[]{2});
+                     ((AnimSprite)startBar.findChild("buybtn01").content).setAttribute((byte)4, new short[]{2});
                      startBar.findChild("buybtn01").findChild("buynum2").setVisible(false);
                   } else {
                      startBar.findChild("buybtn01").setEnabled(false);
                      startBar.findChild("buybtn01").findChild("buynum2").setVisible(false);
-                     ((AnimSprite)startBar.findChild("buybtn01").content).setProperty((byte)4, new short[]{1});
+                     ((AnimSprite)startBar.findChild("buybtn01").content).setAttribute((byte)4, new short[]{1});
                   }
                }
 
@@ -351,10 +351,10 @@ public final class TankUpgradeScreen extends Form {
       // a side effect of this refresh.
       GameData.tankUpgradeLevels[tankIndex] = powerLevel + armorLevel + moveLevel + reloadLevel;
       GameData.saveTankUpgradeLevels();
-      ((AnimSprite)upgradeBarGroup.findChild("powerup").content).setProperty((byte)4, new short[]{(short)powerLevel});
-      ((AnimSprite)upgradeBarGroup.findChild("armorup").content).setProperty((byte)4, new short[]{(short)armorLevel});
-      ((AnimSprite)upgradeBarGroup.findChild("moveup").content).setProperty((byte)4, new short[]{(short)moveLevel});
-      ((AnimSprite)upgradeBarGroup.findChild("reloadup").content).setProperty((byte)4, new short[]{(short)reloadLevel});
+      ((AnimSprite)upgradeBarGroup.findChild("powerup").content).setAttribute((byte)4, new short[]{(short)powerLevel});
+      ((AnimSprite)upgradeBarGroup.findChild("armorup").content).setAttribute((byte)4, new short[]{(short)armorLevel});
+      ((AnimSprite)upgradeBarGroup.findChild("moveup").content).setAttribute((byte)4, new short[]{(short)moveLevel});
+      ((AnimSprite)upgradeBarGroup.findChild("reloadup").content).setAttribute((byte)4, new short[]{(short)reloadLevel});
       if (powerLevel >= 5) {
          powerAfter.setVisible(false);
          upgradeBarGroup.findChild("uppowerarrow").setVisible(false);
@@ -363,7 +363,7 @@ public final class TankUpgradeScreen extends Form {
          powerAfter.setVisible(true);
          upgradeBarGroup.findChild("uppowerarrow").setVisible(true);
          upgradeBarGroup.findChild("powerupbtn").setVisible(true);
-         ((AnimSprite)upgradeBarGroup.findChild("powerupbtn").content).setProperty((byte)4, new short[]{(short)(upgradeCosts[tankIndex][powerLevel] < 1000 ? 1 : 0)});
+         ((AnimSprite)upgradeBarGroup.findChild("powerupbtn").content).setAttribute((byte)4, new short[]{(short)(upgradeCosts[tankIndex][powerLevel] < 1000 ? 1 : 0)});
       }
 
       if (armorLevel >= 5) {
@@ -420,7 +420,7 @@ public final class TankUpgradeScreen extends Form {
       // at 0.
       tankData = (JSONObject)JsonTable.getEntry(tankIndex + 1);
       extraCoin = tankData.getJSONArray("extraCoin").getIntValue(0);
-      ((AnimSprite)instance.findChild("bt0skillinfo").content).setProperty((byte)4, new short[]{(short)(extraCoin < 10 ? 1 : 0)});
+      ((AnimSprite)instance.findChild("bt0skillinfo").content).setAttribute((byte)4, new short[]{(short)(extraCoin < 10 ? 1 : 0)});
       ((TextLabel)instance.findChild("bt0skillinfo").findChild("skillnum").content).setText(String.valueOf(extraCoin));
       if (extraCoin == 0) {
          instance.findChild("bt0skillinfo").setVisible(false);
@@ -465,7 +465,7 @@ public final class TankUpgradeScreen extends Form {
             // the current tank.
             GameData.tankUpgradeLevels[tankIndex] = powerLevel + armorLevel + moveLevel + reloadLevel;
             GameData.saveTankUpgradeLevels();
-            ((AnimSprite)upgradeBarGroup.findChild("powerup").content).setProperty((byte)4, new short[]{(short)powerLevel});
+            ((AnimSprite)upgradeBarGroup.findChild("powerup").content).setAttribute((byte)4, new short[]{(short)powerLevel});
             if (powerLevel >= 5) {
                powerAfter.setVisible(false);
                upgradeBarGroup.findChild("uppowerarrow").setVisible(false);
@@ -480,10 +480,10 @@ public final class TankUpgradeScreen extends Form {
                powerAfter.setVisible(true);
                upgradeBarGroup.findChild("uppowerarrow").setVisible(true);
                upgradeBarGroup.findChild("powerupbtn").setVisible(true);
-               ((AnimSprite)upgradeBarGroup.findChild("powerupbtn").content).setProperty((byte)4, new short[]{0});
+               ((AnimSprite)upgradeBarGroup.findChild("powerupbtn").content).setAttribute((byte)4, new short[]{0});
             }
 
-            ((AnimSprite)upgradeBarGroup.findChild("powerupbtn").content).setProperty((byte)4, new short[]{(short)(upgradeCosts[tankIndex][powerLevel] < 1000 ? 1 : 0)});
+            ((AnimSprite)upgradeBarGroup.findChild("powerupbtn").content).setAttribute((byte)4, new short[]{(short)(upgradeCosts[tankIndex][powerLevel] < 1000 ? 1 : 0)});
             // Uses the same bar placement formula as onInit(), recomputed from the raised stat
             // before tweening.
             powerBarX = (int)(powerLabel.x - powerBar.width + GameData.tankInfoArr[tankIndex][0] * powerScale);
@@ -514,7 +514,7 @@ public final class TankUpgradeScreen extends Form {
             ((TextLabel)armorCoinLabel.content).setText(String.valueOf(upgradeCosts[tankIndex][armorLevel + 5]));
             GameData.tankUpgradeLevels[tankIndex] = powerLevel + armorLevel + moveLevel + reloadLevel;
             GameData.saveTankUpgradeLevels();
-            ((AnimSprite)upgradeBarGroup.findChild("armorup").content).setProperty((byte)4, new short[]{(short)armorLevel});
+            ((AnimSprite)upgradeBarGroup.findChild("armorup").content).setAttribute((byte)4, new short[]{(short)armorLevel});
             if (armorLevel >= 5) {
                armorAfter.setVisible(false);
                upgradeBarGroup.findChild("uparomrarrow").setVisible(false);
@@ -527,7 +527,7 @@ public final class TankUpgradeScreen extends Form {
                armorAfter.setVisible(true);
                upgradeBarGroup.findChild("uparomrarrow").setVisible(true);
                upgradeBarGroup.findChild("armorupbtn").setVisible(true);
-               ((AnimSprite)upgradeBarGroup.findChild("armorupbtn").content).setProperty((byte)4, new short[]{0});
+               ((AnimSprite)upgradeBarGroup.findChild("armorupbtn").content).setAttribute((byte)4, new short[]{0});
             }
 
             ((AnimSprite)upgradeBarGroup.findChild("armorupbtn").content).setAttribute((byte)4, new short[]{(short)(upgradeCosts[tankIndex][armorLevel + 5] < 1000 ? 1 : 0)});
@@ -559,7 +559,7 @@ public final class TankUpgradeScreen extends Form {
             ((TextLabel)moveCoinLabel.content).setText(String.valueOf(upgradeCosts[tankIndex][moveLevel + 10]));
             GameData.tankUpgradeLevels[tankIndex] = powerLevel + armorLevel + moveLevel + reloadLevel;
             GameData.saveTankUpgradeLevels();
-            ((AnimSprite)upgradeBarGroup.findChild("moveup").content).setProperty((byte)4, new short[]{(short)moveLevel});
+            ((AnimSprite)upgradeBarGroup.findChild("moveup").content).setAttribute((byte)4, new short[]{(short)moveLevel});
             if (moveLevel >= 5) {
                moveAfter.setVisible(false);
                upgradeBarGroup.findChild("upmovearrow").setVisible(false);
@@ -572,7 +572,7 @@ public final class TankUpgradeScreen extends Form {
                moveAfter.setVisible(true);
                upgradeBarGroup.findChild("upmovearrow").setVisible(true);
                upgradeBarGroup.findChild("moveupbtn").setVisible(true);
-               ((AnimSprite)upgradeBarGroup.findChild("moveupbtn").content).setProperty((byte)4, new short[]{0});
+               ((AnimSprite)upgradeBarGroup.findChild("moveupbtn").content).setAttribute((byte)4, new short[]{0});
             }
 
             ((AnimSprite)upgradeBarGroup.findChild("moveupbtn").content).setAttribute((byte)4, new short[]{(short)(upgradeCosts[tankIndex][moveLevel + 10] < 1000 ? 1 : 0)});
@@ -608,7 +608,7 @@ public final class TankUpgradeScreen extends Form {
 
             GameData.tankUpgradeLevels[tankIndex] = powerLevel + armorLevel + moveLevel + reloadLevel;
             GameData.saveTankUpgradeLevels();
-            ((AnimSprite)upgradeBarGroup.findChild("reloadup").content).setProperty((byte)4, new short[]{(short)reloadLevel});
+            ((AnimSprite)upgradeBarGroup.findChild("reloadup").content).setAttribute((byte)4, new short[]{(short)reloadLevel});
             if (reloadLevel >= 5) {
                reloadAfter.setVisible(false);
                upgradeBarGroup.findChild("upreloadarrow").setVisible(false);
@@ -621,7 +621,7 @@ public final class TankUpgradeScreen extends Form {
                reloadAfter.setVisible(true);
                upgradeBarGroup.findChild("upreloadarrow").setVisible(true);
                upgradeBarGroup.findChild("reloadupbtn").setVisible(true);
-               ((AnimSprite)upgradeBarGroup.findChild("reloadupbtn").content).setProperty((byte)4, new short[]{0});
+               ((AnimSprite)upgradeBarGroup.findChild("reloadupbtn").content).setAttribute((byte)4, new short[]{0});
             }
 
             ((AnimSprite)upgradeBarGroup.findChild("reloadupbtn").content).setAttribute((byte)4, new short[]{(short)(reloadLevel < 5 && upgradeCosts[tankIndex][reloadLevel + 15] < 1000 ? 1 : 0)});
@@ -650,10 +650,10 @@ public final class TankUpgradeScreen extends Form {
          ((AnimSprite)this.findChild("tanklabelshow").content).setAction((short)(tankIndex + 3));
          Tween.to(this.findChild("tanklabelshow"), 0, 0.3F).target(this.findChild("tanklabelshow").x + 300.0F, this.findChild("tanklabelshow").y).start(Engine.tweenManager);
          Tween.to(this.findChild("background"), 0, 0.5F).target(-320.0F, 0.0F).start(Engine.tweenManager);
-         ((AnimSprite)upgradeBarGroup.findChild("powerupbtn").content).setProperty((byte)4, new short[]{(short)(powerLevel == 1 ? 1 : 0)});
-         ((AnimSprite)upgradeBarGroup.findChild("armorupbtn").content).setProperty((byte)4, new short[]{(short)(armorLevel == 1 ? 1 : 0)});
-         ((AnimSprite)upgradeBarGroup.findChild("moveupbtn").content).setProperty((byte)4, new short[]{(short)(moveLevel == 1 ? 1 : 0)});
-         ((AnimSprite)upgradeBarGroup.findChild("reloadupbtn").content).setProperty((byte)4, new short[]{(short)(reloadLevel == 1 ? 1 : 0)});
+         ((AnimSprite)upgradeBarGroup.findChild("powerupbtn").content).setAttribute((byte)4, new short[]{(short)(powerLevel == 1 ? 1 : 0)});
+         ((AnimSprite)upgradeBarGroup.findChild("armorupbtn").content).setAttribute((byte)4, new short[]{(short)(armorLevel == 1 ? 1 : 0)});
+         ((AnimSprite)upgradeBarGroup.findChild("moveupbtn").content).setAttribute((byte)4, new short[]{(short)(moveLevel == 1 ? 1 : 0)});
+         ((AnimSprite)upgradeBarGroup.findChild("reloadupbtn").content).setAttribute((byte)4, new short[]{(short)(reloadLevel == 1 ? 1 : 0)});
          refreshUpgradeLevels();
          if (powerLevel == 5 && armorLevel == 5 && moveLevel == 5 && reloadLevel == 5) {
             actionBar.findChild("onbtnup").setVisible(false);
@@ -682,12 +682,12 @@ public final class TankUpgradeScreen extends Form {
       if (powerLevel == 5 && armorLevel == 5 && moveLevel == 5 && reloadLevel == 5) {
          actionBar.findChild("onbtnup").setVisible(false);
          GameData.tankStats[tankIndex] = 2;
-         ((AnimSprite)actionBar.content).setProperty((byte)4, new short[]{(short)GameData.tankStats[tankIndex]});
+         ((AnimSprite)actionBar.content).setAttribute((byte)4, new short[]{(short)GameData.tankStats[tankIndex]});
       }
 
       tankData = (JSONObject)JsonTable.getEntry(tankIndex + 1);
       extraCoin = tankData.getJSONArray("extraCoin").getIntValue(0);
-      ((AnimSprite)instance.findChild("bt0skillinfo").content).setProperty((byte)4, new short[]{(short)(extraCoin < 10 ? 1 : 0)});
+      ((AnimSprite)instance.findChild("bt0skillinfo").content).setAttribute((byte)4, new short[]{(short)(extraCoin < 10 ? 1 : 0)});
       ((TextLabel)instance.findChild("bt0skillinfo").findChild("skillnum").content).setText(String.valueOf(extraCoin));
       if (extraCoin == 0) {
          instance.findChild("bt0skillinfo").setVisible(false);
@@ -829,8 +829,8 @@ public final class TankUpgradeScreen extends Form {
       diaBar = this.findChild("diabar");
       buyInfo = this.findChild("bt0buyinfo");
       background = this.findChild("background");
-      ((AnimSprite)startBar.content).setProperty((byte)4, new short[]{(short)(GameData.tankStats[tankIndex] == 1 ? 0 : 1)});
-      ((AnimSprite)actionBar.content).setProperty((byte)4, new short[]{(short)GameData.tankStats[tankIndex]});
+      ((AnimSprite)startBar.content).setAttribute((byte)4, new short[]{(short)(GameData.tankStats[tankIndex] == 1 ? 0 : 1)});
+      ((AnimSprite)actionBar.content).setAttribute((byte)4, new short[]{(short)GameData.tankStats[tankIndex]});
       if (GameData.tankUpgradeLevels[tankIndex] == 20) {
          actionBar.findChild("upgradeinfo").setVisible(false);
          actionBar.findChild("intoupgrade").findChild("c0upnum").setVisible(false);
@@ -869,9 +869,9 @@ public final class TankUpgradeScreen extends Form {
       reloadBarX = (int)(reloadLabel.x - reloadBar.width + (29 - GameData.tankInfoArr[tankIndex][3]) * reloadScale);
       this.refreshButtons();
       this.animateUpgradeBars();
-      ((AnimSprite)this.findChild("bt0buyinfo").content).setProperty((byte)4, new short[]{0});
-      ((AnimSprite)tankNameLabel.content).setProperty((byte)4, new short[]{tankIndex});
-      ((AnimSprite)pageBar.content).setProperty((byte)4, new short[]{tankIndex});
+      ((AnimSprite)this.findChild("bt0buyinfo").content).setAttribute((byte)4, new short[]{0});
+      ((AnimSprite)tankNameLabel.content).setAttribute((byte)4, new short[]{tankIndex});
+      ((AnimSprite)pageBar.content).setAttribute((byte)4, new short[]{tankIndex});
       FormController.inputLocked = true;
       this.findChild("help").setVisible(false);
       this.findChild("clip1").setVisible(false);

@@ -122,7 +122,7 @@ public final class UpgradeMenuForm extends Form {
 							(byte) 4, new short[] { 0 });
 				}
 				((AnimSprite) upgradeBar.findChild("powerupbtn").content)
-						.setProperty((byte) 4,
+						.setAttribute((byte) 4,
 								new short[] { (short) (powerLevel == 1 ? 1 : 0) });
 				((TextLabel) powerBefore.content)
 						.setText(String
@@ -168,7 +168,7 @@ public final class UpgradeMenuForm extends Form {
 							(byte) 4, new short[] { 0 });
 				}
 				((AnimSprite) upgradeBar.findChild("armorupbtn").content)
-						.setProperty((byte) 4,
+						.setAttribute((byte) 4,
 								new short[] { (short) (armorLevel == 1 ? 1 : 0) });
 				((TextLabel) armorBefore.content)
 						.setText(String
