@@ -78,8 +78,8 @@ public final class UpgradeMenuForm extends Form {
 	 * opens through MainMenuForm and nothing is charged. On a purchase, coins are deducted and
 	 * saved before the stat changes.
 	 */
-	public static void onClick(Widget component) {
-		if (component.name.equals("powerupbtn")) {
+	public static void onClick(Widget widget) {
+		if (widget.name.equals("powerupbtn")) {
 			// Power costs sit at indexes 0-4, so this reads the price of the next level.
 			if (GameData.gameCoin < TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][powerLevel]) {
 				PopupPanel.currentPage = 5;
@@ -132,7 +132,7 @@ public final class UpgradeMenuForm extends Form {
 								.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][0]
 										+ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][0]));
 			}
-		} else if (component.name.equals("armorupbtn")) {
+		} else if (widget.name.equals("armorupbtn")) {
 			// Armor costs start at index 5, so armor level 2 reads index 7.
 			if (GameData.gameCoin < TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][armorLevel + 5]) {
 				PopupPanel.currentPage = 5;
@@ -178,7 +178,7 @@ public final class UpgradeMenuForm extends Form {
 								.valueOf(TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][1]
 										+ GameData.tankInfoArr[TankUpgradeScreen.tankIndex][1]));
 			}
-		} else if (component.name.equals("moveupbtn")) {
+		} else if (widget.name.equals("moveupbtn")) {
 			if (GameData.gameCoin < TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][moveLevel + 10]) {
 				PopupPanel.currentPage = 5;
 				FormManager.show("MainMenuForm", "mainmenu");
@@ -223,7 +223,7 @@ public final class UpgradeMenuForm extends Form {
 								.valueOf(GameData.tankInfoArr[TankUpgradeScreen.tankIndex][2]
 										+ TankUpgradeScreen.upgradeSteps[TankUpgradeScreen.tankIndex][2]));
 			}
-		} else if (component.name.equals("reloadupbtn")) {
+		} else if (widget.name.equals("reloadupbtn")) {
 			// Reload costs start at index 15.
 			if (GameData.gameCoin < TankUpgradeScreen.upgradeCosts[TankUpgradeScreen.tankIndex][reloadLevel + 15]) {
 				PopupPanel.currentPage = 5;
@@ -304,7 +304,7 @@ public final class UpgradeMenuForm extends Form {
 
 	/**
 	 * Rederives every level from tankInfoArr for the current tank and redraws the screen. A zero
-	 * step for that tank throws ArithmeticException. The component fields set in onInit must
+	 * step for that tank throws ArithmeticException. The widget fields set in onInit must
 	 * already exist.
 	 */
 	private static void refreshUpgradeUi() {
