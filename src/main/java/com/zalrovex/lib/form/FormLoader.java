@@ -7,19 +7,17 @@ package com.zalrovex.lib.form;
 final class FormLoader extends Thread {
 
     /** The bundle the form is loaded from. */
+    final String bundleName;
+    /** The form's name. */
     final String formName;
-    /**
-     * formName is passed to replaceForm as the bundle, and formId as the form name.
-     */
-    final String formId;
     final Object argv[];
 
 	/**
 	 * Keeps the caller's array itself, so later changes to it are seen by run.
 	 */
-	FormLoader(String aFormName, String aID, Object[] argv){
-        this.formName = aFormName;
-        this.formId = aID;
+	FormLoader(String bundleName, String formName, Object[] argv){
+        this.bundleName = bundleName;
+        this.formName = formName;
         this.argv = argv;
     }
 
@@ -28,7 +26,7 @@ final class FormLoader extends Thread {
      */
     @Override
     public final void run() {
-        FormManager.replaceForm(formName, formId, argv);
+        FormManager.replaceForm(bundleName, formName, argv);
 	}
 
 }

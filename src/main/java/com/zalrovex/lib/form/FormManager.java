@@ -37,18 +37,18 @@ public final class FormManager {
     /**
      * Replaces the whole stack with the given form, either right away or on a background thread.
      *
-     * @param className the bundle the form is loaded from, or {@code null} for the default one
+     * @param bundleName the bundle the form is loaded from, or {@code null} for the default one
      * @param formName  the form's name
      * @param force     {@code true} to replace on the calling thread
      * @param argv      arguments; when not empty, {@link Form#handleArguments()} is called
      */
-    public static void showForm(String className, String formName, boolean force, Object... argv) {
+    public static void showForm(String bundleName, String formName, boolean force, Object... argv) {
         // A forced call replaces the stack before returning. Otherwise each call starts its own
         // loader thread and returns at once; replaceForm lets one replacement run at a time.
         if (force) {
-            replaceForm(className, formName, argv);
+            replaceForm(bundleName, formName, argv);
         } else {
-            FormLoader loader = new FormLoader(className, formName, argv);
+            FormLoader loader = new FormLoader(bundleName, formName, argv);
             loader.start();
         }
     }
@@ -57,12 +57,12 @@ public final class FormManager {
      * Shows a form synchronously. If a form with the same name is already on the stack,
      * every form above it is popped; otherwise the form is created and pushed.
      *
-     * @param className the bundle the form is loaded from, or {@code null} for the default one
+     * @param bundleName the bundle the form is loaded from, or {@code null} for the default one
      * @param formName  the form's name
      * @param argv      arguments; when not empty, {@link Form#handleArguments()} is called
      * @return the shown form
      */
-    public static Form show(String className, String formName, Object... argv) {
+    public static Form show(String bundleName, String formName, Object... argv) {
         int loc = -1;
         Form form = null;
         // The search runs from the top, so when names repeat the highest form with that name is
@@ -82,15 +82,15 @@ public final class FormManager {
         } else {
             // The form is created before the current top is paused, so if loading throws, the
             // stack is unchanged.
-            form = createForm(className, formName);
+            form = createForm(bundleName, formName);
             if (count > 0) {
-                Form top_form = stack[count - 1];
+                Form topForm = stack[count - 1];
 
                 if (form.popup) {
-                    boolean topPopup = top_form.popup;
+                    boolean topPopup = topForm.popup;
                 }
                 // Only the form directly under the new one is paused here.
-                top_form.pause();
+                topForm.pause();
             }
 
             // The array grows by two each time it fills, for example 5 to 7 to 9.
@@ -121,15 +121,15 @@ public final class FormManager {
      * Creates a form from the default resources or from the given bundle.
      *
      * @param bundleName the bundle to load from, or {@code null} for the default resources
-     * @param form_name  the form's name
+     * @param formName  the form's name
      * @return the created form
      */
-    private static Form createForm(String bundleName, String form_name) {
+    private static Form createForm(String bundleName, String formName) {
         Form form = null;
         if (bundleName == null)
-            form = (Form) ResourceLoader.loadDefault(form_name);
+            form = (Form) ResourceLoader.loadDefault(formName);
         else {
-			form = (Form) ResourceLoader.loadFrom(ResourceLoader.openBundle(null, bundleName), form_name);
+			form = (Form) ResourceLoader.loadFrom(ResourceLoader.openBundle(null, bundleName), formName);
         }
         // A form is a dialog when either side is more than 60 smaller than the screen. With a
         // width of 1280, a form 1219 wide qualifies (1279 < 1280) and one 1220 wide does not.
@@ -156,11 +156,11 @@ public final class FormManager {
      * Removes every form from the stack and shows the given one.
      * While this runs, only the loading form is rendered.
      *
-     * @param className the bundle the form is loaded from, or {@code null} for the default one
+     * @param bundleName the bundle the form is loaded from, or {@code null} for the default one
      * @param formName  the form's name
      * @param argv      arguments passed on to {@link #show}
      */
-    public static synchronized void replaceForm(String className, String formName, Object... argv) {
+    public static synchronized void replaceForm(String bundleName, String formName, Object... argv) {
         // This is set before removal, so render never draws a half-emptied stack.
         switching = true;
         synchronized (lock) {
@@ -171,7 +171,7 @@ public final class FormManager {
         }
         // The switch ends even when loading the form throws.
         try {
-            show(className, formName, argv);
+            show(bundleName, formName, argv);
         } finally {
             switching = false;
         }
@@ -262,7 +262,7 @@ public final class FormManager {
     }
 
     /** Whether the last render pass drew the loading form. */
-    public static boolean renderEnabled = true;
+    public static boolean drewLoadingForm = true;
 
     /**
      * Renders the loading form while switching, otherwise every visible form from bottom to top.
@@ -272,10 +272,10 @@ public final class FormManager {
         int i = 0;
 
         if (switching) {
-            renderEnabled = true;
+            drewLoadingForm = true;
             loadingForm.render(g, loadingForm.x, loadingForm.y);
         } else {
-            renderEnabled = false;
+            drewLoadingForm = false;
             // Holding the lock keeps popTo from clearing slots in the middle of this loop.
             synchronized (lock) {
                 for (; i < count; i++) {
