@@ -86,9 +86,6 @@ public final class FormManager {
             if (count > 0) {
                 Form topForm = stack[count - 1];
 
-                if (form.popup) {
-                    boolean topPopup = topForm.popup;
-                }
                 // Only the form directly under the new one is paused here.
                 topForm.pause();
             }
@@ -279,7 +276,7 @@ public final class FormManager {
             // Holding the lock keeps popTo from clearing slots in the middle of this loop.
             synchronized (lock) {
                 for (; i < count; i++) {
-                    if ((stack[i]).isVisible())
+                    if (stack[i].isVisible())
                     stack[i].render(g, stack[i].x, stack[i].y);
                 }
             }
@@ -297,8 +294,7 @@ public final class FormManager {
      */
     public static void refreshTop() {
         if (count - 1 >= 0) {
-            int i = count - 1;
-            stack[i].refresh();
+            stack[count - 1].refresh();
         }
     }
 }
