@@ -12,7 +12,7 @@ public class PageView extends Widget {
 
     private int current;
     /** Pages per box width. */
-    private int mode = 1;
+    private int pagesPerBox = 1;
     private PageListener listener;
     private boolean dragging;
     private int downX;
@@ -32,7 +32,7 @@ public class PageView extends Widget {
 
     /** Sets how many pages fit in the box (1 = one page at a time). */
     public void setMode(int m) {
-        mode = Math.max(1, m);
+        pagesPerBox = Math.max(1, m);
     }
 
     /** Turns to the page; the listener hears of a change, as after a swipe. */
@@ -56,7 +56,7 @@ public class PageView extends Widget {
     }
 
     private float step() {
-        return width / mode;
+        return width / pagesPerBox;
     }
 
     @Override
