@@ -47,7 +47,7 @@ public class BaseController {
     }
 
     /** Makes the node of a custom layout type; null = a plain node. */
-    public Widget createForm(Widget prev, String type) {
+    public Widget createForm(Widget parent, String type) {
         return null;
     }
 
