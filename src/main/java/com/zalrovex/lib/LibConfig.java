@@ -8,7 +8,7 @@ public final class LibConfig {
     /** Set bits turn on the matching debug output. */
     public static int flags = 0;
 
-    /** Whether every bit of {@code flag} is set. */
+    /** Whether any bit of {@code flag} is set. */
     public static boolean isFlagOn(int flag) {
         return (flags & flag) != 0;
     }
