@@ -18,10 +18,10 @@ public final class GameData {
 	public static short callPlaneLevel;
 	public static short lifeRegenLevel;
 	private static String lastSavedStageKey = "lastSavedStage";
-	public static short reserved1;
-	public static short reserved2;
-	public static short reserved3;
-	public static short reserved4;
+	public static short powerStep;
+	public static short armorStep;
+	public static short moveStep;
+	public static short reloadStep;
 	public static int[] tankStats = new int[tankCount];
 	public static int[][] tankUpgradeInfo;
 	public static short[][] tankInfoArr = new short[tankCount][upgradeLevelCount];

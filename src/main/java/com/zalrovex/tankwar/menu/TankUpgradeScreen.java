@@ -194,12 +194,12 @@ public final class TankUpgradeScreen extends Form {
          }
       }
 
-      // reserved1 to reserved4 hold the selected tank's four steps, so this must run after
+      // powerStep to reloadStep hold the selected tank's four steps, so this must run after
       // tankIndex is set.
-      GameData.reserved1 = (short)upgradeSteps[tankIndex][0];
-      GameData.reserved2 = (short)upgradeSteps[tankIndex][1];
-      GameData.reserved3 = (short)upgradeSteps[tankIndex][2];
-      GameData.reserved4 = (short)upgradeSteps[tankIndex][3];
+      GameData.powerStep = (short)upgradeSteps[tankIndex][0];
+      GameData.armorStep = (short)upgradeSteps[tankIndex][1];
+      GameData.moveStep = (short)upgradeSteps[tankIndex][2];
+      GameData.reloadStep = (short)upgradeSteps[tankIndex][3];
    }
 
    // Stops a running total-power counter, so it does not write the previous tank's value.
