@@ -850,7 +850,7 @@ public class FormController extends BaseController implements ITimerCallback {
 					// The chosen tank is recorded both in CGame and in the saved data before the
 					// game form is preloaded.
 					CGame.tankIndex = TankUpgradeScreen.tankIndex;
-					GameData.setLastSavedStage(TankUpgradeScreen.tankIndex);
+					GameData.setLastSelectedTank(TankUpgradeScreen.tankIndex);
 					preload("CGame", "game");
 					break;
 
@@ -866,7 +866,7 @@ public class FormController extends BaseController implements ITimerCallback {
 						TankUpgradeScreen.instance.upgradeOpen = false;
 						TankUpgradeScreen.instance.onButtonClick((Widget) pressedItem);
 					}
-					GameData.setLastSavedStage(TankUpgradeScreen.tankIndex);
+					GameData.setLastSelectedTank(TankUpgradeScreen.tankIndex);
 					break;
 
 				default:

@@ -13,11 +13,11 @@ public final class GameData {
 	 */
 	public static int[] stageLevels = new int[stageCount];
 	public static short currentLevel = 1;
-	public static short lastSavedStage = 0;
+	public static short lastSelectedTank = 0;
 	public static short stagePageSaveCount = 0;
 	public static short callPlaneLevel;
 	public static short lifeRegenLevel;
-	private static String lastSavedStageKey = "lastSavedStage";
+	private static String lastSelectedTankKey = "lastSavedStage";
 	public static short powerStep;
 	public static short armorStep;
 	public static short moveStep;
@@ -127,11 +127,11 @@ public final class GameData {
 			Prefs.putShort("currentLevel", currentLevel);
 			Prefs.flush();
 		}
-		if (Prefs.hasShort(lastSavedStageKey)) {
-			lastSavedStage = Prefs.getShort(lastSavedStageKey);
+		if (Prefs.hasShort(lastSelectedTankKey)) {
+			lastSelectedTank = Prefs.getShort(lastSelectedTankKey);
 		} else {
-			lastSavedStage = 0;
-			Prefs.putShort(lastSavedStageKey, lastSavedStage);
+			lastSelectedTank = 0;
+			Prefs.putShort(lastSelectedTankKey, lastSelectedTank);
 			Prefs.flush();
 		}
 		if (Prefs.hasShort("stagepagesavecount")) {
@@ -184,9 +184,9 @@ public final class GameData {
 		return Prefs.getByte("play_mode");
 	}
 
-	public static void setLastSavedStage(short value) {
-		lastSavedStage = value;
-		Prefs.putShort(lastSavedStageKey, lastSavedStage);
+	public static void setLastSelectedTank(short value) {
+		lastSelectedTank = value;
+		Prefs.putShort(lastSelectedTankKey, lastSelectedTank);
 		Prefs.flush();
 	}
 

@@ -727,8 +727,8 @@ public final class TankUpgradeScreen extends Form {
       isReady = true;
       GameData.loadSavedData();
       // tankIndex follows the last saved selection, which buyTank() updates.
-      if (tankIndex != GameData.lastSavedStage) {
-         tankIndex = GameData.lastSavedStage;
+      if (tankIndex != GameData.lastSelectedTank) {
+         tankIndex = GameData.lastSelectedTank;
       }
 
       loadTankData();
@@ -975,7 +975,7 @@ public final class TankUpgradeScreen extends Form {
     */
    public final void buyTank() {
       GameData.tankStats[tankIndex] = 1;
-      GameData.setLastSavedStage(tankIndex);
+      GameData.setLastSelectedTank(tankIndex);
 
       for(int i = 0; i < tankPages.size(); ++i) {
          ((TankLockPage)tankPages.elementAt(i)).setTank(i + 1, GameData.tankStats[i]);
