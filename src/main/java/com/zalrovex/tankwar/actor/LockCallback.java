@@ -5,7 +5,7 @@ import com.zalrovex.lib.util.Prefs;
 import com.zalrovex.tankwar.data.GameData;
 
 /**
- * Saves GameData.tankStats under "tankLockArr" and flushes it immediately; always returns false.
+ * Saves GameData.tankStates under "tankLockArr" and flushes it immediately; always returns false.
  */
 final class LockCallback implements UiAction {
     final CGame owner;
@@ -16,7 +16,7 @@ final class LockCallback implements UiAction {
 
     @Override
     public final boolean execute() {
-        Prefs.putObject("tankLockArr", GameData.tankStats);
+        Prefs.putObject("tankLockArr", GameData.tankStates);
         Prefs.flush();
         return false;
     }

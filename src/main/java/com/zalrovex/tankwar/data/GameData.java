@@ -22,7 +22,7 @@ public final class GameData {
 	public static short armorStep;
 	public static short moveStep;
 	public static short reloadStep;
-	public static int[] tankStats = new int[tankCount];
+	public static int[] tankStates = new int[tankCount];
 	public static int[][] tankUpgradeInfo;
 	public static short[][] tankInfoArr = new short[tankCount][upgradeLevelCount];
 	public static int[] tankUpgradeLevels = new int[tankCount];

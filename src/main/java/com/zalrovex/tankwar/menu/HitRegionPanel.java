@@ -15,7 +15,7 @@ public final class HitRegionPanel extends Form {
 	@Override
 	public final com.zalrovex.lib.ui.Widget hit(float x, float y) {
 		// until the condition is met, only touches inside HIT_RECT reach the children
-		if (GameData.tankStats[1] < 2 && CGame.tutorialStep == 0) {
+		if (GameData.tankStates[1] < 2 && CGame.tutorialStep == 0) {
 			// Returning the panel itself keeps a touch outside HIT_RECT from reaching any child.
 			return Geometry.pointInRect((int) x, (int) y, HIT_RECT) ? super.hit(x, y) : this;
 		}
@@ -27,7 +27,7 @@ public final class HitRegionPanel extends Form {
 		super.onInit();
 		// This is the exact negation of the hit() test, so the label shows only while touches are
 		// limited to HIT_RECT.
-		if (GameData.tankStats[1] > 1 || CGame.tutorialStep > 0) {
+		if (GameData.tankStates[1] > 1 || CGame.tutorialStep > 0) {
 			findChild("label").setVisible(false);
 		}
 	}

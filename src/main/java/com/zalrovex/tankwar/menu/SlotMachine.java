@@ -156,7 +156,7 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
                 // Once the spent total reaches the threshold, the top result is forced
                 // and the total is parked far below it so this happens only once.
                 if ((com.zalrovex.tankwar.data.GameData.score >= com.zalrovex.tankwar.data.GameData.maxCoin) &&
-                    (com.zalrovex.tankwar.data.GameData.tankStats[4] != 1))
+                    (com.zalrovex.tankwar.data.GameData.tankStates[4] != 1))
                   {
                     this.slotResults[i] = 7;
                     com.zalrovex.tankwar.data.GameData.score = -9999999;

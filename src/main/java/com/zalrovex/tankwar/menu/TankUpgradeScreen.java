@@ -224,8 +224,8 @@ public final class TankUpgradeScreen extends Form {
       }
 
       if (actionBar != null) {
-         ((AnimSprite)actionBar.content).setAttribute((byte)4, new short[]{(short)GameData.tankStats[tankIndex]});
-         if (GameData.tankStats[tankIndex] > 0) {
+         ((AnimSprite)actionBar.content).setAttribute((byte)4, new short[]{(short)GameData.tankStates[tankIndex]});
+         if (GameData.tankStates[tankIndex] > 0) {
             if (tankIndex == 0) {
                buyInfo.setVisible(false);
             }
@@ -266,7 +266,7 @@ public final class TankUpgradeScreen extends Form {
                startBar.findChild("startgame").setVisible(false);
                this.findChild("tanktotalpower").setVisible(false);
                startBar.findChild("buybtn01").findChild("buynum2").setVisible(true);
-               ((AnimSprite)startBar.content).setAttribute((byte)4, new short[]{(short)(GameData.tankStats[tankIndex] == 1 ? 0 : 1)});
+               ((AnimSprite)startBar.content).setAttribute((byte)4, new short[]{(short)(GameData.tankStates[tankIndex] == 1 ? 0 : 1)});
                ((TextLabel)startBar.findChild("buybtn01").findChild("buynum2").content).setText(String.valueOf(unlockData[tankIndex][2]));
                // The buy button appears only when unlock entries 2 and 3 are both non-negative. A
                // negative entry hides it.
@@ -681,8 +681,8 @@ public final class TankUpgradeScreen extends Form {
       // state above 0 as owned.
       if (powerLevel == 5 && armorLevel == 5 && moveLevel == 5 && reloadLevel == 5) {
          actionBar.findChild("onbtnup").setVisible(false);
-         GameData.tankStats[tankIndex] = 2;
-         ((AnimSprite)actionBar.content).setAttribute((byte)4, new short[]{(short)GameData.tankStats[tankIndex]});
+         GameData.tankStates[tankIndex] = 2;
+         ((AnimSprite)actionBar.content).setAttribute((byte)4, new short[]{(short)GameData.tankStates[tankIndex]});
       }
 
       tankData = (JSONObject)JsonTable.getEntry(tankIndex + 1);
@@ -776,14 +776,14 @@ public final class TankUpgradeScreen extends Form {
       // Tank states are 0 for not owned, 1 for owned and 2 for fully upgraded. A fresh save owns
       // only tank 0.
       if (Prefs.has("tankLockArr")) {
-         GameData.tankStats = (int[])Prefs.getObject("tankLockArr");
+         GameData.tankStates = (int[])Prefs.getObject("tankLockArr");
       } else {
          for(int i = 0; i < GameData.tankCount; ++i) {
-            GameData.tankStats[i] = 0;
+            GameData.tankStates[i] = 0;
          }
 
-         GameData.tankStats[0] = 1;
-         Prefs.putObject("tankLockArr", GameData.tankStats);
+         GameData.tankStates[0] = 1;
+         Prefs.putObject("tankLockArr", GameData.tankStates);
          Prefs.flush();
       }
 
@@ -829,8 +829,8 @@ public final class TankUpgradeScreen extends Form {
       diaBar = this.findChild("diabar");
       buyInfo = this.findChild("bt0buyinfo");
       background = this.findChild("background");
-      ((AnimSprite)startBar.content).setAttribute((byte)4, new short[]{(short)(GameData.tankStats[tankIndex] == 1 ? 0 : 1)});
-      ((AnimSprite)actionBar.content).setAttribute((byte)4, new short[]{(short)GameData.tankStats[tankIndex]});
+      ((AnimSprite)startBar.content).setAttribute((byte)4, new short[]{(short)(GameData.tankStates[tankIndex] == 1 ? 0 : 1)});
+      ((AnimSprite)actionBar.content).setAttribute((byte)4, new short[]{(short)GameData.tankStates[tankIndex]});
       if (GameData.tankUpgradeLevels[tankIndex] == 20) {
          actionBar.findChild("upgradeinfo").setVisible(false);
          actionBar.findChild("intoupgrade").findChild("c0upnum").setVisible(false);
@@ -922,7 +922,7 @@ public final class TankUpgradeScreen extends Form {
          for(byte i = 0; i < GameData.tankCount; ++i) {
             TankLockPage newLockPage = new TankLockPage(null);
             newLockPage.copyFrom(tankLabelItem);
-            newLockPage.setTank(i + 1, GameData.tankStats[i]);
+            newLockPage.setTank(i + 1, GameData.tankStates[i]);
             tankList.addChild(newLockPage);
             tankPages.add(newLockPage);
          }
@@ -974,11 +974,11 @@ public final class TankUpgradeScreen extends Form {
     * before opening PopupPanel page 1.
     */
    public final void buyTank() {
-      GameData.tankStats[tankIndex] = 1;
+      GameData.tankStates[tankIndex] = 1;
       GameData.setLastSelectedTank(tankIndex);
 
       for(int i = 0; i < tankPages.size(); ++i) {
-         ((TankLockPage)tankPages.elementAt(i)).setTank(i + 1, GameData.tankStats[i]);
+         ((TankLockPage)tankPages.elementAt(i)).setTank(i + 1, GameData.tankStates[i]);
       }
 
       this.refreshButtons();
@@ -992,7 +992,7 @@ public final class TankUpgradeScreen extends Form {
     */
    public final void upgradeAllTank() {
       AudioManager.playSound("upgrade.ogg");
-      GameData.tankStats[tankIndex] = 2;
+      GameData.tankStates[tankIndex] = 2;
       GameData.tankInfoArr[tankIndex][0] = (short)(baseStats[tankIndex][0] + upgradeSteps[tankIndex][0] * 5);
       GameData.tankInfoArr[tankIndex][1] = (short)(baseStats[tankIndex][1] + upgradeSteps[tankIndex][1] * 5);
       GameData.tankInfoArr[tankIndex][2] = (short)(baseStats[tankIndex][2] + upgradeSteps[tankIndex][2] * 5);
@@ -1116,7 +1116,7 @@ public final class TankUpgradeScreen extends Form {
    public final boolean touchUp(int x, int y, int pointer, int button) {
       // Releasing a tap opens the upgrade panel, but only for an owned tank.
       if (this.touchPressed) {
-         if (GameData.tankStats[tankIndex] > 0) {
+         if (GameData.tankStates[tankIndex] > 0) {
             this.onButtonClick(actionBar.findChild("intoupgrade"));
          }
 

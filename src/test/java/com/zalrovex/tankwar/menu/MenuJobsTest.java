@@ -251,7 +251,7 @@ public class MenuJobsTest {
         TestGame.tap("buybtn01");
         assertEquals(85000, GameData.gameCoin);
         assertEquals(85000, Prefs.getInt("gameCoin"));
-        assertEquals(1, GameData.tankStats[1]);
+        assertEquals(1, GameData.tankStates[1]);
         assertEquals("mainmenu", TestGame.top().name);
         assertEquals(1, PopupPanel.currentPage);
         TestGame.frames(1);
@@ -263,7 +263,7 @@ public class MenuJobsTest {
         assertEquals(2, TankUpgradeScreen.tankIndex);
         assertTrue("why tank 2 is locked", child("bt0buyinfo").isVisible());
         TestGame.tap("buybtn01");
-        assertEquals("too few stages for tank 2", 0, GameData.tankStats[2]);
+        assertEquals("too few stages for tank 2", 0, GameData.tankStates[2]);
         assertEquals(85000, GameData.gameCoin);
         swipe(500, 800, 300);
 
@@ -288,7 +288,7 @@ public class MenuJobsTest {
         GameData.gameCoin = 60000;
         TestGame.tap("onbtnup");
         assertEquals(0, GameData.gameCoin);
-        assertEquals(2, GameData.tankStats[1]);
+        assertEquals(2, GameData.tankStates[1]);
         assertArrayEquals(new short[] {55, 375, 45, 15}, GameData.tankInfoArr[1]);
         assertEquals(2, PopupPanel.currentPage);
         TestGame.frames(1);
@@ -308,7 +308,7 @@ public class MenuJobsTest {
         restart();
         toShop(159, 99);
         assertEquals("the last tank comes back", 1, TankUpgradeScreen.tankIndex);
-        assertEquals(2, GameData.tankStats[1]);
+        assertEquals(2, GameData.tankStates[1]);
         assertEquals("55", text("pbefore"));
         assertEquals(20, GameData.tankUpgradeLevels[1]);
         assertEquals(3, GameData.stageLevels[1]);
@@ -346,7 +346,7 @@ public class MenuJobsTest {
             assertEquals(repairs + wonRepairs, GameData.lifeRegenLevel);
             if (n == 2) {
                 assertEquals(7, SlotMachine.instance.slotResults[0]);
-                assertEquals("tank 4 won", 1, GameData.tankStats[4]);
+                assertEquals("tank 4 won", 1, GameData.tankStates[4]);
                 assertEquals("mainmenu", TestGame.top().name);
                 TestGame.frames(1);
                 TestGame.tap("okbtn");
