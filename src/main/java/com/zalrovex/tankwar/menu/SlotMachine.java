@@ -38,8 +38,8 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
     public int slotMode = 0;
     public static int currentSlot;
     /**
-     * One result per slot, where -1 means no result and any other value indexes upgradeCosts and
-     * upgradeTiers. applyResults reads slots 0 to 4.
+     * One result per slot, where -1 means no result and any other value indexes prizeAmounts and
+     * prizeKinds. applyResults reads slots 0 to 4.
      */
     public int[] slotResults = { -1, -1, -1, -1, -1 };
     public static com.zalrovex.lib.ui.Widget labelPanel;
@@ -59,9 +59,9 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
       }
 
     /**
-     * Fills the three price buttons from coinRewards. Mode 0 reads rows 0-2 and any other mode
+     * Fills the three price buttons from spinOffers. Mode 0 reads rows 0-2 and any other mode
      * reads rows 3-5. Column 0 goes to modenum and column 1 to pricenum, so mode 1 with j=2 reads
-     * coinRewards[5].
+     * spinOffers[5].
      */
     private void setSlotLabels(int mode)
       {
@@ -73,9 +73,9 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
         for (int j = 0; j < 3; j++)
           {
             ((com.zalrovex.lib.ui.TextLabel)findChild("slotbtn" + (1 + j)).findChild("modenum" + (1 + j)).content).
-              setText(String.valueOf(com.zalrovex.tankwar.data.GameData.coinRewards[offset + j][0]));
+              setText(String.valueOf(com.zalrovex.tankwar.data.GameData.spinOffers[offset + j][0]));
             ((com.zalrovex.lib.ui.TextLabel)findChild("slotbtn" + (1 + j)).findChild("pricenum" + (1 + j)).content).
-              setText(String.valueOf(com.zalrovex.tankwar.data.GameData.coinRewards[offset + j][1]));
+              setText(String.valueOf(com.zalrovex.tankwar.data.GameData.spinOffers[offset + j][1]));
           }
       }
 
@@ -109,13 +109,13 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
             if (count >= 8)
               {
                 bar.setItemCount(com.zalrovex.tankwar.data.GameData.
-                    upgradeCosts[(7 - index)], com.zalrovex.tankwar.data.GameData.upgradeTiers[(7 - index)]);
+                    prizeAmounts[(7 - index)], com.zalrovex.tankwar.data.GameData.prizeKinds[(7 - index)]);
               }
             else if (this.slotResults[index] >= 0)
               {
                 bar.setItemCount(com.zalrovex.tankwar.data.GameData.
-                    upgradeCosts[this.slotResults[index]], com.zalrovex.tankwar.data.GameData.
-                    upgradeTiers[this.slotResults[index]]);
+                    prizeAmounts[this.slotResults[index]], com.zalrovex.tankwar.data.GameData.
+                    prizeKinds[this.slotResults[index]]);
               }
             slotRow.addChild(bar);
             slotViews.add(bar);
@@ -155,52 +155,52 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
               {
                 // Once the spent total reaches the threshold, the top result is forced
                 // and the total is parked far below it so this happens only once.
-                if ((com.zalrovex.tankwar.data.GameData.score >= com.zalrovex.tankwar.data.GameData.maxCoin) &&
+                if ((com.zalrovex.tankwar.data.GameData.slotTotalCoin >= com.zalrovex.tankwar.data.GameData.topPrizeSpend) &&
                     (com.zalrovex.tankwar.data.GameData.tankStates[4] != 1))
                   {
                     this.slotResults[i] = 7;
-                    com.zalrovex.tankwar.data.GameData.score = -9999999;
+                    com.zalrovex.tankwar.data.GameData.slotTotalCoin = -9999999;
                     com.zalrovex.lib.util.Prefs.putInt("slotTotalCoin",
-                        com.zalrovex.tankwar.data.GameData.score);
+                        com.zalrovex.tankwar.data.GameData.slotTotalCoin);
                     com.zalrovex.lib.util.Prefs.flush();
                   }
                 else
                   {
                     // Pick a result from the cumulative probability thresholds.
                     double roll = Math.random();
-                    // difficultyScales must hold ascending cumulative thresholds in [0,1]. With
+                    // prizeChances must hold ascending cumulative thresholds in [0,1]. With
                     // {0.5, 0.8, ...}, a roll below 0.5 gives 0 and a roll from 0.5 up to 0.8
-                    // gives 1. A roll at or above difficultyScales[7] leaves the slot at -1, which
+                    // gives 1. A roll at or above prizeChances[7] leaves the slot at -1, which
                     // applyResults skips.
-                    if (roll < com.zalrovex.tankwar.data.GameData.difficultyScales[0])
+                    if (roll < com.zalrovex.tankwar.data.GameData.prizeChances[0])
                       {
                         this.slotResults[i] = 0;
                       }
-                    else if (roll < com.zalrovex.tankwar.data.GameData.difficultyScales[1])
+                    else if (roll < com.zalrovex.tankwar.data.GameData.prizeChances[1])
                       {
                         this.slotResults[i] = 1;
                       }
-                    else if (roll < com.zalrovex.tankwar.data.GameData.difficultyScales[2])
+                    else if (roll < com.zalrovex.tankwar.data.GameData.prizeChances[2])
                       {
                         this.slotResults[i] = 2;
                       }
-                    else if (roll < com.zalrovex.tankwar.data.GameData.difficultyScales[3])
+                    else if (roll < com.zalrovex.tankwar.data.GameData.prizeChances[3])
                       {
                         this.slotResults[i] = 3;
                       }
-                    else if (roll < com.zalrovex.tankwar.data.GameData.difficultyScales[4])
+                    else if (roll < com.zalrovex.tankwar.data.GameData.prizeChances[4])
                       {
                         this.slotResults[i] = 4;
                       }
-                    else if (roll < com.zalrovex.tankwar.data.GameData.difficultyScales[5])
+                    else if (roll < com.zalrovex.tankwar.data.GameData.prizeChances[5])
                       {
                         this.slotResults[i] = 5;
                       }
-                    else if (roll < com.zalrovex.tankwar.data.GameData.difficultyScales[6])
+                    else if (roll < com.zalrovex.tankwar.data.GameData.prizeChances[6])
                       {
                         this.slotResults[i] = 6;
                       }
-                    else if (roll < com.zalrovex.tankwar.data.GameData.difficultyScales[7])
+                    else if (roll < com.zalrovex.tankwar.data.GameData.prizeChances[7])
                       {
                         this.slotResults[i] = 7;
                       }
@@ -218,7 +218,7 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
 
     /**
      * Switches the widgets to the coin look: frame 0 on the bar and buttons, the coin count shown,
-     * and the row rebuilt with maxTankCount bars. The caller sets slotMode afterwards.
+     * and the row rebuilt with prizeCount bars. The caller sets slotMode afterwards.
      */
     private void showCoinMode()
       {
@@ -235,7 +235,7 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
         savedSlots.clear();
         removeChild(slotRow);
         slotRow = null;
-        buildSlots(com.zalrovex.tankwar.data.GameData.maxTankCount);
+        buildSlots(com.zalrovex.tankwar.data.GameData.prizeCount);
       }
 
     /**
@@ -276,17 +276,17 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
             // Price buttons act only in mode 1.
             if (this.slotMode != 0)
               {
-                // The price is coinRewards[n][1] and the spin count is coinRewards[n][0]. The
-                // price is also added to score, the running total that forces the top result in
+                // The price is spinOffers[n][1] and the spin count is spinOffers[n][0]. The
+                // price is also added to slotTotalCoin, the running total that forces the top result in
                 // startSpin. When coins fall short, MainMenuForm opens on PopupPanel page 5.
                 if (com.zalrovex.tankwar.data.GameData.gameCoin >= com.zalrovex.tankwar.data.GameData.
-                    coinRewards[0][1])
+                    spinOffers[0][1])
                   {
                     com.zalrovex.tankwar.data.GameData.gameCoin -= com.zalrovex.tankwar.data.GameData.
-                      coinRewards[0][1];
-                    com.zalrovex.tankwar.data.GameData.score += com.zalrovex.tankwar.data.GameData.
-                      coinRewards[0][1];
-                    startSpin(com.zalrovex.tankwar.data.GameData.coinRewards[0][0]);
+                      spinOffers[0][1];
+                    com.zalrovex.tankwar.data.GameData.slotTotalCoin += com.zalrovex.tankwar.data.GameData.
+                      spinOffers[0][1];
+                    startSpin(com.zalrovex.tankwar.data.GameData.spinOffers[0][0]);
                   }
                 else
                   {
@@ -300,13 +300,13 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
             if (this.slotMode != 0)
               {
                 if (com.zalrovex.tankwar.data.GameData.gameCoin >= com.zalrovex.tankwar.data.GameData.
-                    coinRewards[1][1])
+                    spinOffers[1][1])
                   {
                     com.zalrovex.tankwar.data.GameData.gameCoin -= com.zalrovex.tankwar.data.GameData.
-                      coinRewards[1][1];
-                    com.zalrovex.tankwar.data.GameData.score += com.zalrovex.tankwar.data.GameData.
-                      coinRewards[1][1];
-                    startSpin(com.zalrovex.tankwar.data.GameData.coinRewards[1][0]);
+                      spinOffers[1][1];
+                    com.zalrovex.tankwar.data.GameData.slotTotalCoin += com.zalrovex.tankwar.data.GameData.
+                      spinOffers[1][1];
+                    startSpin(com.zalrovex.tankwar.data.GameData.spinOffers[1][0]);
                   }
                 else
                   {
@@ -320,13 +320,13 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
             if (this.slotMode != 0)
               {
                 if (com.zalrovex.tankwar.data.GameData.gameCoin >= com.zalrovex.tankwar.data.GameData.
-                    coinRewards[2][1])
+                    spinOffers[2][1])
                   {
                     com.zalrovex.tankwar.data.GameData.gameCoin -= com.zalrovex.tankwar.data.GameData.
-                      coinRewards[2][1];
-                    com.zalrovex.tankwar.data.GameData.score += com.zalrovex.tankwar.data.GameData.
-                      coinRewards[2][1];
-                    startSpin(com.zalrovex.tankwar.data.GameData.coinRewards[2][0]);
+                      spinOffers[2][1];
+                    com.zalrovex.tankwar.data.GameData.slotTotalCoin += com.zalrovex.tankwar.data.GameData.
+                      spinOffers[2][1];
+                    startSpin(com.zalrovex.tankwar.data.GameData.spinOffers[2][0]);
                   }
                 else
                   {
@@ -366,7 +366,7 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
         super.onInit();
         if (com.zalrovex.lib.util.Prefs.has("slotTotalCoin"))
           {
-            com.zalrovex.tankwar.data.GameData.score = com.zalrovex.lib.util.Prefs.getInt("slotTotalCoin");
+            com.zalrovex.tankwar.data.GameData.slotTotalCoin = com.zalrovex.lib.util.Prefs.getInt("slotTotalCoin");
           }
         this.slotMode = 1;
         this.slotBar = ((SlotBar)findChild("SlotBar"));
@@ -419,14 +419,14 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
           start(Engine.tweenManager);
         Tween.to(findChild("slotdown"), 0, 0.5f).target(findChild("slotdown").x, findChild("slotdown").y - 400.0f).
           start(Engine.tweenManager).setCallback(new SlotSoundTween(this));
-        buildSlots(com.zalrovex.tankwar.data.GameData.maxTankCount);
+        buildSlots(com.zalrovex.tankwar.data.GameData.prizeCount);
         // Listener 4 saves the spend total and coins through SlotSaveHandler.
         setListener(4, new SlotSaveHandler(this));
       }
 
     /**
      * Pays each stored result by its tier. Tier 0 buys tank index 4 through TankUpgradeScreen, and
-     * tier 2 adds upgradeCosts as coins. Tiers 3 and 4 add it to the life-regen or call-plane
+     * tier 2 adds prizeAmounts as coins. Tiers 3 and 4 add it to the life-regen or call-plane
      * level and save that level. Tier 1 and other values give nothing. Nothing is paid in mode 0
      * or for -1 slots. canSpin is set again first.
      */
@@ -439,7 +439,7 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
               {
                 continue;
               }
-            switch (com.zalrovex.tankwar.data.GameData.upgradeTiers[this.slotResults[slot]]) {
+            switch (com.zalrovex.tankwar.data.GameData.prizeKinds[this.slotResults[slot]]) {
             case 0: 
               TankUpgradeScreen.tankIndex = 4;
               TankUpgradeScreen.instance.buyTank();
@@ -449,17 +449,17 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
               break;
             case 3: 
               com.zalrovex.tankwar.data.GameData.lifeRegenLevel +=
-                com.zalrovex.tankwar.data.GameData.upgradeCosts[this.slotResults[slot]];
+                com.zalrovex.tankwar.data.GameData.prizeAmounts[this.slotResults[slot]];
               com.zalrovex.tankwar.data.GameData.saveLifeRegen();
               break;
             case 4: 
               com.zalrovex.tankwar.data.GameData.callPlaneLevel +=
-                com.zalrovex.tankwar.data.GameData.upgradeCosts[this.slotResults[slot]];
+                com.zalrovex.tankwar.data.GameData.prizeAmounts[this.slotResults[slot]];
               com.zalrovex.tankwar.data.GameData.saveCallPlane();
               break;
             case 2: 
               com.zalrovex.tankwar.data.GameData.gameCoin +=
-                com.zalrovex.tankwar.data.GameData.upgradeCosts[this.slotResults[slot]];
+                com.zalrovex.tankwar.data.GameData.prizeAmounts[this.slotResults[slot]];
             }
           }
         com.zalrovex.tankwar.data.FormController.updateCoinDisplays();

@@ -17,7 +17,7 @@ final class SlotSaveHandler
     @Override
     public final boolean execute()
       {
-        com.zalrovex.lib.util.Prefs.putInt("slotTotalCoin", com.zalrovex.tankwar.data.GameData.score);
+        com.zalrovex.lib.util.Prefs.putInt("slotTotalCoin", com.zalrovex.tankwar.data.GameData.slotTotalCoin);
         com.zalrovex.lib.util.Prefs.putInt("gameCoin", com.zalrovex.tankwar.data.GameData.gameCoin);
         com.zalrovex.lib.util.Prefs.flush();
         return false;

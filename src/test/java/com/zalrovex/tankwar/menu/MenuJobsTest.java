@@ -42,7 +42,7 @@ public class MenuJobsTest {
     /** What a new process starts from: the store is read again and the menus' statics hold defaults. */
     private static void newProcess() throws Exception {
         TestGame.newProcess();
-        GameData.score = 0;
+        GameData.slotTotalCoin = 0;
         StageSelectForm.unlockPending = false;
         StageSelectForm.pendingStage = -1;
         StageSelectForm.currentPage = 0;
@@ -323,7 +323,7 @@ public class MenuJobsTest {
         int[][] spins = {{1, 2000}, {3, 5000}, {5, 8000}};
         for (int n = 0; n < 3; n++) {
             if (n == 2) {
-                GameData.score = GameData.maxCoin; // the spend that forces the top prize, tank 4
+                GameData.slotTotalCoin = GameData.topPrizeSpend; // the spend that forces the top prize, tank 4
             }
             int coins = GameData.gameCoin;
             int planes = GameData.callPlaneLevel, repairs = GameData.lifeRegenLevel;
@@ -333,10 +333,10 @@ public class MenuJobsTest {
             for (int r : SlotMachine.instance.slotResults) {
                 if (r < 0) continue;
                 results++;
-                int tier = GameData.upgradeTiers[r];
-                won += tier == 2 ? GameData.upgradeCosts[r] : 0;
-                wonRepairs += tier == 3 ? GameData.upgradeCosts[r] : 0;
-                wonPlanes += tier == 4 ? GameData.upgradeCosts[r] : 0;
+                int tier = GameData.prizeKinds[r];
+                won += tier == 2 ? GameData.prizeAmounts[r] : 0;
+                wonRepairs += tier == 3 ? GameData.prizeAmounts[r] : 0;
+                wonPlanes += tier == 4 ? GameData.prizeAmounts[r] : 0;
             }
             assertEquals(spins[n][0], results);
             TestGame.frames(1);
@@ -355,7 +355,7 @@ public class MenuJobsTest {
         TestGame.tap("slotclose");
         settle("buytank");
         assertEquals(GameData.gameCoin, Prefs.getInt("gameCoin"));
-        assertEquals(GameData.score, Prefs.getInt("slotTotalCoin"));
+        assertEquals(GameData.slotTotalCoin, Prefs.getInt("slotTotalCoin"));
         assertEquals(GameData.callPlaneLevel, Prefs.getShort("call_Plane"));
     }
 
