@@ -81,10 +81,10 @@ public class FormController extends BaseController implements ITimerCallback {
 	 * Both arguments are kept only in preloadArgs, so a second call before the preloading form is
 	 * used overwrites the first.
 	 */
-	public static void preload(String loadForm, String copyText)
+	public static void preload(String className, String formName)
 	{
-		preloadArgs[0] = loadForm;
-		preloadArgs[1] = copyText;
+		preloadArgs[0] = className;
+		preloadArgs[1] = formName;
 		FormManager.show(null, "preloading");
 	}
 
@@ -113,12 +113,12 @@ public class FormController extends BaseController implements ITimerCallback {
 	 * Input is locked before the slide, so presses during the 1 second move of 600 upward are
 	 * dropped. Null nodes are ignored.
 	 */
-	private void slideOutAndSwitch(Widget bar, String copyText)
+	private void slideOutAndClose(Widget bar, String buttonName)
 	{
 		if (bar != null)
 		{
 			inputLocked = true;
-			Tween.to(bar, 0, 1.0f).target(bar.x, bar.y - 600.0f).start(Engine.tweenManager).setCallback(new BackButtonCallback(this, copyText));
+			Tween.to(bar, 0, 1.0f).target(bar.x, bar.y - 600.0f).start(Engine.tweenManager).setCallback(new BackButtonCallback(this, buttonName));
 		}
 	}
 
@@ -338,7 +338,7 @@ public class FormController extends BaseController implements ITimerCallback {
 						{
 							AudioManager.playMusic("main.ogg", true);
 						}
-						FormManager.showForm("StageSelectForm", "stageselect", false, new Object[0]);
+						FormManager.showForm("StageSelectForm", "stageselect", false);
 						return false;
 
 					case 7:
@@ -429,9 +429,9 @@ public class FormController extends BaseController implements ITimerCallback {
 					// when no plane is launched.
 					if (Turret.turrets != null && !Turret.turrets.isEmpty())
 					{
-						for (Turret locked : (Vector<Turret>) Turret.turrets)
+						for (Turret turret : (Vector<Turret>) Turret.turrets)
 						{
-							locked.onAirStrike();
+							turret.onAirStrike();
 						}
 					}
 
@@ -523,10 +523,9 @@ public class FormController extends BaseController implements ITimerCallback {
 					// result is applied first.
 					if (!SlotMachine.canSpin)
 					{
-						SlotMachine s = SlotMachine.instance;
-						s.applyResults();
+						SlotMachine.instance.applyResults();
 					}
-					slideOutAndSwitch(SlotMachine.instance, "slotclose");
+					slideOutAndClose(SlotMachine.instance, "slotclose");
 					break;
 
 				case 72:
@@ -735,7 +734,7 @@ public class FormController extends BaseController implements ITimerCallback {
 					{
 						AudioManager.playMusic("main.ogg", true);
 					}
-					FormManager.showForm("StageSelectForm", "stageselect", false, new Object[0]);
+					FormManager.showForm("StageSelectForm", "stageselect", false);
 					break;
 
 				default:
@@ -924,7 +923,7 @@ public class FormController extends BaseController implements ITimerCallback {
 					break;
 
 				case 88:
-					slideOutAndSwitch(UpgradeMenuForm.instance, "upbarback");
+					slideOutAndClose(UpgradeMenuForm.instance, "upbarback");
 					break;
 
 				default:
@@ -936,7 +935,7 @@ public class FormController extends BaseController implements ITimerCallback {
 				switch (key)
 				{
 				case 13:
-					slideOutAndSwitch(currentForm, "aboutback");
+					slideOutAndClose(currentForm, "aboutback");
 					break;
 
 				default:
@@ -948,7 +947,7 @@ public class FormController extends BaseController implements ITimerCallback {
 				switch (key)
 				{
 				case 49:
-					slideOutAndSwitch(currentForm, "helpback");
+					slideOutAndClose(currentForm, "helpback");
 					break;
 
 				default:
@@ -1029,8 +1028,6 @@ public class FormController extends BaseController implements ITimerCallback {
 	@Override
 	public final void onFormShown(Widget form)
 	{
-		int v;
-
 		switch (form.kind)
 		{
 		case 11:
@@ -1040,11 +1037,11 @@ public class FormController extends BaseController implements ITimerCallback {
 			uiLayer = form;
 
 			// An extra particle sprite is added at screen center each time the cover is shown.
-			Widget temp = new Widget(null);
-			temp.setAnimation(AnimSprite.load("particle", 0));
-			((AnimSprite) temp.content).setAttribute((byte) 1, new short[] { 1 });
-			temp.setPosition(Screen.centerX, Screen.centerY);
-			form.addChild(temp);
+			Widget particle = new Widget(null);
+			particle.setAnimation(AnimSprite.load("particle", 0));
+			((AnimSprite) particle.content).setAttribute((byte) 1, new short[] { 1 });
+			particle.setPosition(Screen.centerX, Screen.centerY);
+			form.addChild(particle);
 
 			AudioManager.playMusic("main.ogg", true);
 
@@ -1092,7 +1089,7 @@ public class FormController extends BaseController implements ITimerCallback {
 			form.findChild("covertitle").setVisible(false);
 
 			// Only hole1 to hole7 are expected to exist, and all of them start hidden.
-			for (v = 0; v < 7; v++)
+			for (int v = 0; v < 7; v++)
 			{
 				form.findChild("hole" + (v + 1)).setVisible(false);
 			}
@@ -1143,7 +1140,7 @@ public class FormController extends BaseController implements ITimerCallback {
 			HualeActivity.hideAds();
 			if (form != null)
 			{
-				// About and help drop in from 600 above. slideOutAndSwitch later moves them back
+				// About and help drop in from 600 above. slideOutAndClose later moves them back
 				// up by the same amount.
 				form.setPosition(form.x, form.y - 600);
 				Tween.to(form, 0, 1.0f).target(form.x, form.y + 600).start(Engine.tweenManager);

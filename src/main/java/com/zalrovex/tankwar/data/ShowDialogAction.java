@@ -13,7 +13,7 @@ final class ShowDialogAction implements UiAction {
 	@Override
 	public final boolean execute() {
 		// Reads the first two preloadArgs entries, so the array must hold at least two.
-		FormManager.showForm(FormController.preloadArgs[0], FormController.preloadArgs[1], false, new Object[0]);
+		FormManager.showForm(FormController.preloadArgs[0], FormController.preloadArgs[1], false);
 		return false;
 	}
 }
