@@ -53,7 +53,7 @@ public class FormController extends BaseController implements ITimerCallback {
 	private Widget coverOptionButton;
 
 	boolean optionBarBusy = false;
-	static Widget uiLayer;
+	static Widget coverForm;
 
 	/**
 	 * Coin reward for a cleared stage. The caller passes the stage's stored level from before this
@@ -1034,7 +1034,7 @@ public class FormController extends BaseController implements ITimerCallback {
 			HualeActivity.showBanner(IAd.AD_POS.MIDDLE_TOP);
 			GameData.loadSavedData();
 			inputLocked = true;
-			uiLayer = form;
+			coverForm = form;
 
 			// An extra particle sprite is added at screen center each time the cover is shown.
 			Widget particle = new Widget(null);

@@ -14,7 +14,7 @@ final class HideOptionBarCallback implements TweenCallback {
 	public final void onEvent(int type, BaseTween<?> source) {
 		FormController.inputLocked = false;
 		// Only the bar is hidden here; button visibility is left to refreshCoverButtons.
-		FormController.uiLayer.findChild("coveroptionbar").setVisible(false);
+		FormController.coverForm.findChild("coveroptionbar").setVisible(false);
 		FormController.refreshCoverButtons(this.screen);
 	}
 }

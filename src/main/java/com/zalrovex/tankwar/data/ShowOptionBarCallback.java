@@ -13,7 +13,7 @@ final class ShowOptionBarCallback implements TweenCallback {
 	@Override
 	public final void onEvent(int type, BaseTween<?> source) {
 		FormController.inputLocked = false;
-		FormController.uiLayer.findChild("coveroptionbar").setVisible(true);
+		FormController.coverForm.findChild("coveroptionbar").setVisible(true);
 		// The three buttons are made visible before the refresh, so refreshCoverButtons sees them
 		// shown.
 		this.screen.coverSoundButton.setVisible(true);
