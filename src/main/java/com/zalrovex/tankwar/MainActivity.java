@@ -39,14 +39,14 @@ public class MainActivity extends HualeActivity {
     /**
      * Adds the earned gold and closes the form of kind 12 if it is open.
      *
-     * @param Points the gold earned
+     * @param points the gold earned
      */
     @Override
-    public void onResult(int Points) {
+    public void onResult(int points) {
         // Zero or negative results are ignored: nothing is shown, added or saved.
-        if (Points > 0) {
-            Notifier.show("You've just earned " + Points + " gold!");
-            GameData.gameCoin += Points;
+        if (points > 0) {
+            Notifier.show("You've just earned " + points + " gold!");
+            GameData.gameCoin += points;
             // The coin total is saved before the displays are refreshed.
             GameData.saveGameCoin();
             FormController.updateCoinDisplays();
