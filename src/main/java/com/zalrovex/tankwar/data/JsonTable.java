@@ -1,6 +1,7 @@
 package com.zalrovex.tankwar.data;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zalrovex.lib.util.FileUtil;
 
 import java.util.HashMap;
@@ -15,13 +16,13 @@ public final class JsonTable {
 	}
 
 	// Loads a JSON array from the given file and indexes its objects by "id".
-	public static final void loadTable(String json) {
-		String jsonStr = FileUtil.readText(json);
+	public static final void loadTable(String fileName) {
+		String jsonStr = FileUtil.readText(fileName);
 		// Each call replaces the previous table; when two objects share an id, the later one wins.
 		entries = new HashMap();
 		for (Object obj : JSON.parseArray(jsonStr)) {
-			com.alibaba.fastjson.JSONObject obj1 = (com.alibaba.fastjson.JSONObject) obj;
-			entries.put(obj1.getInteger("id"), obj1);
+			JSONObject entry = (JSONObject) obj;
+			entries.put(entry.getInteger("id"), entry);
 		}
 	}
 }
