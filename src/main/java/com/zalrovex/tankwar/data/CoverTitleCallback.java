@@ -14,9 +14,9 @@ final class CoverTitleCallback implements TweenCallback {
 	final FormController screen;
 	final Widget panel;
 
-	CoverTitleCallback(FormController parent, Widget layer) {
+	CoverTitleCallback(FormController parent, Widget panel) {
 		this.screen = parent;
-		this.panel = layer;
+		this.panel = panel;
 	}
 
 	@Override

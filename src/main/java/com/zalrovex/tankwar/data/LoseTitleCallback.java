@@ -11,9 +11,9 @@ final class LoseTitleCallback implements TweenCallback {
 	final FormController screen;
 	final Widget panel;
 
-	LoseTitleCallback(FormController parent, Widget layer) {
+	LoseTitleCallback(FormController parent, Widget panel) {
 		this.screen = parent;
-		this.panel = layer;
+		this.panel = panel;
 	}
 
 	@Override

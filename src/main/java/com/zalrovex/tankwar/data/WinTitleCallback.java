@@ -11,9 +11,9 @@ final class WinTitleCallback implements TweenCallback {
 	final FormController screen;
 	final Widget panel;
 
-	WinTitleCallback(FormController parent, Widget layer) {
+	WinTitleCallback(FormController parent, Widget panel) {
 		this.screen = parent;
-		this.panel = layer;
+		this.panel = panel;
 	}
 
 	@Override
