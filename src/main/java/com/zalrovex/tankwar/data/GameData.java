@@ -5,7 +5,7 @@ import com.zalrovex.lib.util.Prefs;
 public final class GameData {
 	public static int stageCount = 15;
 	public static int tankCount = 7;
-	public static int upgradeLevelCount = 4;
+	public static int statCount = 4;
 	public static byte playMode;
 	/**
 	 * Sized from stageCount once, when the class loads; changing stageCount later resizes neither
@@ -24,7 +24,7 @@ public final class GameData {
 	public static short reloadStep;
 	public static int[] tankStates = new int[tankCount];
 	public static int[][] tankUpgradeInfo;
-	public static short[][] tankInfoArr = new short[tankCount][upgradeLevelCount];
+	public static short[][] tankInfoArr = new short[tankCount][statCount];
 	public static int[] tankUpgradeLevels = new int[tankCount];
 	public static int gameCoin = 0;
 	public static int slotTotalCoin = 0;
@@ -91,7 +91,7 @@ public final class GameData {
 			// stored data, not tankCount or stageCount.
 			tankUpgradeInfo = (int[][]) Prefs.getObject("tankUpgradeInfo");
 		} else {
-			tankUpgradeInfo = new int[tankCount][4];
+			tankUpgradeInfo = new int[tankCount][statCount];
 			for (int i = 0; i < tankUpgradeInfo.length; i++) {
 				for (int j = 0; j < tankUpgradeInfo[i].length; j++) {
 					tankUpgradeInfo[i][j] = 0;

@@ -178,7 +178,7 @@ public final class TankUpgradeScreen extends Form {
       for(int i = 0; i < GameData.tankCount; ++i) {
          tankData = (JSONObject)JsonTable.getEntry(i + 1);
 
-         for(int k = 0; k < GameData.upgradeLevelCount; ++k) {
+         for(int k = 0; k < GameData.statCount; ++k) {
             upgradeSteps[i][k] = tankData.getJSONArray("tankUpgradeArr").getIntValue(k);
          }
 
@@ -807,7 +807,7 @@ public final class TankUpgradeScreen extends Form {
          for(int i = 0; i < GameData.tankCount; ++i) {
             tankData = (JSONObject)JsonTable.getEntry(i + 1);
 
-            for(int k = 0; k < GameData.upgradeLevelCount; ++k) {
+            for(int k = 0; k < GameData.statCount; ++k) {
                baseStats[i][k] = (short)tankData.getJSONArray("tankBaseArr").getIntValue(k);
                GameData.tankInfoArr[i][k] = (short)tankData.getJSONArray("tankBaseArr").getIntValue(k);
             }
@@ -957,7 +957,7 @@ public final class TankUpgradeScreen extends Form {
       unlockedCount = 1;
       tankPages = new Vector();
       upgradeCosts = new int[GameData.tankCount][20];
-      upgradeSteps = new int[GameData.tankCount][GameData.upgradeLevelCount];
+      upgradeSteps = new int[GameData.tankCount][GameData.statCount];
       powerLevel = 0;
       armorLevel = 0;
       moveLevel = 0;
