@@ -237,7 +237,7 @@ public class FormController extends BaseController implements ITimerCallback {
 	}
 
 	@Override
-	public void onTimesUp(short count, Object arg1, int container) {
+	public void onTimesUp(short count, Object arg, int container) {
 	}
 
 	@Override
