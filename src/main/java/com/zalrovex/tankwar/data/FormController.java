@@ -1315,7 +1315,7 @@ public class FormController extends BaseController implements ITimerCallback {
 			}
 
 			// Stored stars only ever go up. A worse run leaves the old rating and
-			// lastImprovedStage unchanged.
+			// StageSelectForm.pendingStage unchanged.
 			if (GameData.stageLevels[CGame.stage] < starNum)
 			{
 				StageSelectForm.pendingStage = CGame.stage;
@@ -1361,8 +1361,8 @@ public class FormController extends BaseController implements ITimerCallback {
 				GameData.tankUpgradeLevels = (int[]) Prefs.getObject("tankUpgradeLevelArr");
 			}
 
-			// The maximum check here reads selectedTank, while the remaining count below reads
-			// CGame.tankIndex.
+			// The maximum check here reads TankUpgradeScreen.tankIndex, while the remaining count
+			// below reads CGame.tankIndex.
 			if ((GameData.tankUpgradeLevels[TankUpgradeScreen.tankIndex] == 20))
 			{
 				form.findChild("c0downside").findChild("c0upgrade").findChild("c0upnum").setVisible(false);
