@@ -176,7 +176,7 @@ public class FormController extends BaseController implements ITimerCallback {
 	}
 
 	@Override
-	public final Widget createForm(Widget prev, String type)
+	public final Widget createForm(Widget parent, String type)
 	{
 		try
 		{
@@ -186,47 +186,47 @@ public class FormController extends BaseController implements ITimerCallback {
 			}
 			else if (type.equals("StageSelectForm"))
 			{
-				return new StageSelectForm(prev);
+				return new StageSelectForm(parent);
 			}
 			else if (type.equals("BuyTankForm"))
 			{
-				return new TankUpgradeScreen(prev);
+				return new TankUpgradeScreen(parent);
 			}
 			else if (type.equals("BuyTankBar"))
 			{
-				return new TankLockPage(prev);
+				return new TankLockPage(parent);
 			}
 			else if (type.equals("HeroInfoBar"))
 			{
-				return new StatusBars(prev);
+				return new StatusBars(parent);
 			}
 			else if (type.equals("UpgradeTankForm"))
 			{
-				return new UpgradeScreen(prev);
+				return new UpgradeScreen(parent);
 			}
 			else if (type.equals("SlotForm"))
 			{
-				return new SlotMachine(prev);
+				return new SlotMachine(parent);
 			}
 			else if (type.equals("SlotBar"))
 			{
-				return new SlotBar(prev);
+				return new SlotBar(parent);
 			}
 			else if (type.equals("UpBarForm"))
 			{
-				return new UpgradeMenuForm(prev);
+				return new UpgradeMenuForm(parent);
 			}
 			else if (type.equals("MainMenuForm"))
 			{
-				return new PopupPanel(prev);
+				return new PopupPanel(parent);
 			}
 			else if (type.equals("StoryForm"))
 			{
-				return new StoryScreen(prev);
+				return new StoryScreen(parent);
 			}
 			else if (type.equals("ClearForm"))
 			{
-				return new HitRegionPanel(prev);
+				return new HitRegionPanel(parent);
 			}
 		}
 		catch (Exception e)

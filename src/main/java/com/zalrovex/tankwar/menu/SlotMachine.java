@@ -425,9 +425,9 @@ public final class SlotMachine extends com.zalrovex.lib.form.Form
       }
 
     /**
-     * Pays each stored result by its tier. Tier 0 buys tank index 4 through TankUpgradeScreen, and
-     * tier 2 adds prizeAmounts as coins. Tiers 3 and 4 add it to the life-regen or call-plane
-     * level and save that level. Tier 1 and other values give nothing. Nothing is paid in mode 0
+     * Pays each stored result by its prize kind. Kind 0 buys tank index 4 through TankUpgradeScreen, and
+     * kind 2 adds prizeAmounts as coins. Kinds 3 and 4 add it to the life-regen or call-plane
+     * level and save that level. Kind 1 and other values give nothing. Nothing is paid in mode 0
      * or for -1 slots. canSpin is set again first.
      */
     public final void applyResults()

@@ -333,10 +333,10 @@ public class MenuJobsTest {
             for (int r : SlotMachine.instance.slotResults) {
                 if (r < 0) continue;
                 results++;
-                int tier = GameData.prizeKinds[r];
-                won += tier == 2 ? GameData.prizeAmounts[r] : 0;
-                wonRepairs += tier == 3 ? GameData.prizeAmounts[r] : 0;
-                wonPlanes += tier == 4 ? GameData.prizeAmounts[r] : 0;
+                int kind = GameData.prizeKinds[r];
+                won += kind == 2 ? GameData.prizeAmounts[r] : 0;
+                wonRepairs += kind == 3 ? GameData.prizeAmounts[r] : 0;
+                wonPlanes += kind == 4 ? GameData.prizeAmounts[r] : 0;
             }
             assertEquals(spins[n][0], results);
             TestGame.frames(1);
