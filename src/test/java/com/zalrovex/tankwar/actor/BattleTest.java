@@ -296,7 +296,7 @@ public class BattleTest {
         Actor ground = CGame.actors[1]; // a gun enemy made a ground actor, checked before the tank
         ground.removeFlag(128 | 256);
         ground.addFlag(32);
-        TestGame.frames(0.05f);
+        CGame.rebuildLists(); // as each tick does: the lists now hold it as a ground actor
         spawner.setPosition(ground.attrs[8], ground.attrs[9]);
         spawner.setState((short) 1);
         int health = ground.stats[0];
