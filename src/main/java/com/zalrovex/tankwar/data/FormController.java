@@ -1004,7 +1004,7 @@ public class FormController extends BaseController implements ITimerCallback {
 						currentForm.findChild("continue").setVisible(false);
 						((AnimSprite) currentForm.findChild("movie01").content).setAttribute((byte) 4, new short[] { 1 });
 						((AnimSprite) currentForm.findChild("movie01").content).setAttribute((byte) 2, new short[] { 1 });
-						currentForm.findChild("movie01").setListener(2, new OpenStageSelectMenuAction(this));
+						currentForm.findChild("movie01").setListener(2, new OpenStageSelectAction(this));
 						break;
 
 					default:
