@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5's and issue 10's jobs, each from the start command with taps: the battle of stage 1. */
+/** The battle's jobs, each from the start command with taps: the battle of stage 1. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 

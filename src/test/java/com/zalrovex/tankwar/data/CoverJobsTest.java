@@ -25,20 +25,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs of the cover "main" (issue 3), each through MainActivity's own start and taps. */
+/** The jobs of the cover "main", each through MainActivity's own start and taps. */
 @RunWith(RobolectricTestRunner.class)
 public class CoverJobsTest {
 
     /** A fresh install: the store is read again from its (deleted) file, sound and music are on. */
     @Before
     public void freshInstall() throws Exception {
-        newProcess();
-        new File(RuntimeEnvironment.getApplication().getFilesDir(), "Tank").delete();
-    }
-
-    /** What a new process starts from: the store's map is dropped, the statics hold their defaults. */
-    private static void newProcess() throws Exception {
         TestGame.newProcess();
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "Tank").delete();
     }
 
     /** Starts the game and waits until the cover's title chain is over. */
@@ -233,7 +228,7 @@ public class CoverJobsTest {
         TestGame.tap("coversound");
         TestGame.activity.onResult(700);
         TestGame.activity.finish();
-        newProcess();
+        TestGame.newProcess();
         cover();
         assertEquals(700, GameData.gameCoin);
         assertFalse(AudioManager.musicOn);
@@ -248,7 +243,7 @@ public class CoverJobsTest {
         openOptionBar();
         TestGame.tap("covermusic");
         TestGame.activity.finish();
-        newProcess();
+        TestGame.newProcess();
         cover();
         assertEquals(null, AudioManager.currentMusic());
         openOptionBar();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The menu jobs of issues 4 and 9: stage select, tank shop and its help, slots, upgrade bar, popups; each from the start. */
+/** The menu jobs: stage select, tank shop and its help, slots, upgrade bar, popups; each from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 
@@ -71,6 +71,16 @@ public class MenuJobsTest {
     /** Runs the clock until the named form is on top, then lets its entry tweens end. */
     private static void settle(String name) {
         TestGame.settle(name, 4);
+    }
+
+    /** A fresh install's first Play: the story, skipped, then stage select. */
+    private static void firstPlayToStageSelect() {
+        TestGame.start();
+        settle("main");
+        TestGame.tap("cover_play");
+        settle("story");
+        TestGame.tap("skip");
+        settle("stageselect");
     }
 
     private static void toShop(float stageX, float stageY) {
@@ -187,12 +197,7 @@ public class MenuJobsTest {
 
     @Test
     public void firstVisitHelpLetsOnlyStartThrough() {
-        TestGame.start();
-        settle("main");
-        TestGame.tap("cover_play");
-        settle("story");
-        TestGame.tap("skip");
-        settle("stageselect");
+        firstPlayToStageSelect();
         assertTrue(child("help").isVisible());
         TestGame.tap("lefthint");
         TestGame.frames(2);
@@ -403,12 +408,7 @@ public class MenuJobsTest {
 
     @Test
     public void upgradeHelpOfTheSecondStageOpensTheBarBuysAndStartsOnce() throws Exception {
-        TestGame.start();
-        settle("main");
-        TestGame.tap("cover_play");
-        settle("story");
-        TestGame.tap("skip");
-        settle("stageselect");
+        firstPlayToStageSelect();
         TestGame.tap(159, 99);
         TestGame.frames(1);
         TestGame.tap("ssstart");
